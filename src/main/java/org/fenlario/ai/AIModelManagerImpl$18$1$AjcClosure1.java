@@ -1,0 +1,18 @@
+package org.fenlario.ai;
+
+import java.util.List;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs success_aroundBody0 for the single-call advice; state[1] holds the returned instance
+ * bundles.
+ */
+public class AIModelManagerImpl$18$1$AjcClosure1 extends AroundClosure {
+  public AIModelManagerImpl$18$1$AjcClosure1(Object[] args) { super(args); }
+  public Object run(Object[] args) {
+    Object[] state = (Object[]) this.state;
+    AIModelManagerImpl$18$1.success_aroundBody0((AIModelManagerImpl$18$1)args[0],(List)state[1]);
+    return null;
+  }
+}

@@ -1,0 +1,17 @@
+package org.fenlario.ai;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+/**
+ * Proceeding runs fail_aroundBody6, which adds the single-call advice. The error code is in
+ * state[1].
+ */
+public class AIModelManagerImpl$30$1$AjcClosure7 extends AroundClosure {
+    public AIModelManagerImpl$30$1$AjcClosure7(Object[] args) { super(args); }
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AIModelManagerImpl$30$1.fail_aroundBody6((AIModelManagerImpl$30$1)args[0], (ErrorCode)state[1]);
+        return null;
+    }
+}

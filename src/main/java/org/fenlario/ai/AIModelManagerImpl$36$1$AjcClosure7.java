@@ -1,0 +1,21 @@
+package org.fenlario.ai;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+public
+class AIModelManagerImpl$36$1$AjcClosure7
+extends AroundClosure {
+
+    public AIModelManagerImpl$36$1$AjcClosure7(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = super.state;
+        // Runs fail_aroundBody6 with the error held in captured state slot 1.
+        AIModelManagerImpl$36$1.fail_aroundBody6((AIModelManagerImpl$36$1)args[0], (ErrorCode)state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,92 @@
+package org.fenlario.ai;
+
+import java.util.List;
+
+import org.fenlario.core.aspect.AsyncBackupAspect;
+import org.fenlario.core.aspect.CompletionSingleCallAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
+import org.fenlario.header.HasThreadContextAspect;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.Completion;
+import org.fenlario.header.core.WhileCompletion;
+import org.fenlario.header.errorcode.ErrorCode;
+import org.fenlario.header.message.APIBatchRequest;
+
+/**
+ * Completion for one task in a batch delete of evaluation tasks. It records one result and signals
+ * the while loop, whichever way the task ends.
+ */
+class AIModelManagerImpl$49$1 extends Completion {
+    final AIModelManagerImpl$49 this$1;
+    private final APIBatchRequest.BatchOperationResult val$result;
+    private final String val$taskUuid;
+    private final List val$results;
+    private final WhileCompletion val$whileCompletion;
+
+    AIModelManagerImpl$49$1(AIModelManagerImpl$49 this$1, AsyncBackup core, AsyncBackup[] chainTasks, APIBatchRequest.BatchOperationResult batchOperationResult, String str, List list, WhileCompletion whileCompletion) {
+        super(core, chainTasks);
+        this.this$1 = this$1;
+        this.val$result = batchOperationResult;
+        this.val$taskUuid = str;
+        this.val$results = list;
+        this.val$whileCompletion = whileCompletion;
+        HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
+    }
+
+    /**
+     * Success runs through thread-context setup, then AsyncBackup, then the single-call guard, and
+     * only then reaches the body.
+     */
+    @Override
+    public void success() {
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$2$dd2b97fc(this);
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
+                new AIModelManagerImpl$49$1$AjcClosure3(new Object[]{this}));
+    }
+
+    /**
+     * Fail follows the same order as success, so a task reports either success or fail, and each
+     * at most once.
+     */
+    @Override
+    public void fail(ErrorCode errorCode) {
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
+                new AIModelManagerImpl$49$1$AjcClosure7(new Object[]{this, errorCode}));
+    }
+
+    // body of success, invoked through the single-call aspect
+    static final void success_aroundBody0(AIModelManagerImpl$49$1 completion) {
+        // The task uuid is set only on success. A failed result carries the error instead.
+        completion.val$result.setUuid(completion.val$taskUuid);
+        // results is shared by every task in the batch, and each completion adds one entry to it.
+        completion.val$results.add(completion.val$result);
+        // done() is called on both paths so the while loop counts this task as finished.
+        completion.val$whileCompletion.done();
+    }
+
+    // guards success so it runs at most once
+    static final void success_aroundBody2(AIModelManagerImpl$49$1 completion) {
+        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(completion,
+                new AIModelManagerImpl$49$1$AjcClosure1(new Object[]{completion}));
+    }
+
+    // body of fail, invoked through the single-call aspect
+    static final void fail_aroundBody4(AIModelManagerImpl$49$1 completion, ErrorCode errorCode) {
+        // A failed task still adds its result and calls done(), so one failure does not stop the
+        // batch from finishing.
+        completion.val$result.setError(errorCode);
+        completion.val$results.add(completion.val$result);
+        completion.val$whileCompletion.done();
+    }
+
+    // guards fail so it runs at most once
+    static final void fail_aroundBody6(AIModelManagerImpl$49$1 completion, ErrorCode errorCode) {
+        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(completion,
+                new AIModelManagerImpl$49$1$AjcClosure5(new Object[]{completion, errorCode}));
+    }
+}

@@ -1,0 +1,18 @@
+package org.fenlario.ai;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AIModelManagerImpl$75$1$AjcClosure3 extends AroundClosure {
+  public AIModelManagerImpl$75$1$AjcClosure3(Object[] args) {
+    super(args);
+  }
+
+  /**
+   * Takes the completion from args[0] and calls success_aroundBody2. Always returns null.
+   */
+  public Object run(Object[] args) {
+    Object[] state = ((Object[])this.state);
+    AIModelManagerImpl$75$1.success_aroundBody2((AIModelManagerImpl$75$1)args[0]);
+    return null;
+  }
+}

@@ -1,0 +1,17 @@
+package org.fenlario.ai;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BentoBasedModelStorageBackend$11$1$AjcClosure1 extends AroundClosure {
+    public BentoBasedModelStorageBackend$11$1$AjcClosure1(Object[] args) {
+      super(args);
+    }
+
+    public Object run(Object[] args) {
+      Object[] state = this.state;
+      // Runs successBody0 under the single-call guard; the response comes from captured state, not
+      // args.
+      BentoBasedModelStorageBackend$11$1.successBody0((BentoBasedModelStorageBackend$11$1) args[0], (BentoBasedModelStorageBackend.UploadProgressResponse) state[1]);
+      return null;
+    }
+}

@@ -1,0 +1,20 @@
+package org.fenlario.ai;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+public class DeleteDatasetFailSingleCallClosure extends AroundClosure {
+    public DeleteDatasetFailSingleCallClosure(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] params) {
+        // The error code comes from state[1], matching the args array {self, errorCode} built by
+        // the caller.
+        Object[] state = super.state;
+		DeleteDatasetCompletion.failSingleCall((DeleteDatasetCompletion) params[0], (ErrorCode) state[1]);
+
+        Object ret = null;
+        return ret;
+    }
+}

@@ -1,0 +1,56 @@
+package org.fenlario.ai.container;
+
+import java.util.Map;
+
+import org.fenlario.ai.AIConfigYaml;
+import org.fenlario.ai.entity.ModelServiceInstanceGroupVO;
+import org.fenlario.ai.entity.ModelServiceInstanceVO;
+import org.fenlario.core.Platform;
+import org.fenlario.header.core.Completion;
+import org.fenlario.header.core.workflow.FlowTrigger;
+import org.fenlario.header.core.workflow.NoRollbackFlow;
+
+/**
+ * Flow step that picks the AI config YAML from the group's instances and stores the parsed config
+ * in the flow data under val$aiConfigYamlKey for later steps.
+ */
+class ContainerModelServiceBackend$13 extends NoRollbackFlow {
+    String __name__ = "get-ai-config";
+    final /* synthetic */ ContainerModelServiceBackend backend;
+    private final /* synthetic */ ModelServiceInstanceGroupVO val$group;
+    private final /* synthetic */ Completion val$completion;
+    private final /* synthetic */ String val$aiConfigYamlKey;
+
+    ContainerModelServiceBackend$13(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, Completion completion, String aiConfigYamlKey) {
+        this.backend = backend;
+        this.val$group = group;
+        this.val$completion = completion;
+        this.val$aiConfigYamlKey = aiConfigYamlKey;
+    }
+
+    public void run(FlowTrigger trigger, Map data) {
+        AIConfigYaml aiConfigYaml;
+        String aiConfigYamlStr = null;
+        // Only instances with a k8s resource YAML count; the first of those with a non-null yaml
+        // wins and ends the loop.
+        for (ModelServiceInstanceVO instance : this.val$group.getInstances()) {
+            if (instance.getK8sResourceYaml() == null) {
+                ContainerModelServiceBackend.logger.warn(String.format("k8sResourceYaml is null, skip restart model service group %s", this.val$group.getUuid()));
+                continue;
+            }
+            if (instance.getYaml() != null) {
+                aiConfigYamlStr = instance.getYaml();
+                break;
+            }
+            ContainerModelServiceBackend.logger.warn(String.format("yaml is null, skip restart model service group %s", this.val$group.getUuid()));
+        }
+        // With no qualifying instance the string stays null and still goes to fromYaml. A null
+        // result is reported on val$completion, not on the trigger.
+        if ((aiConfigYaml = AIConfigYaml.fromYaml(aiConfigYamlStr)) == null) {
+            this.val$completion.fail(Platform.operr("invalid yaml format: %s", aiConfigYamlStr));
+            return;
+        }
+        data.put(this.val$aiConfigYamlKey, aiConfigYaml);
+        trigger.next();
+    }
+}

@@ -1,0 +1,20 @@
+package org.fenlario.ai.vm;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCodeList;
+
+public class ProcessInstanceDoneCompletion$AjcClosure1 extends AroundClosure {
+    public ProcessInstanceDoneCompletion$AjcClosure1(Object[] args) {
+        super(args);
+    }
+    
+    /**
+     * Called by the around advice. The completion comes from args[0] and the error list from state
+     * slot 1.
+     */
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        ProcessInstanceDoneCompletion.done_aroundBody0((ProcessInstanceDoneCompletion)args[0], (ErrorCodeList)state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,48 @@
+package org.fenlario.ai.vm;
+
+import org.fenlario.core.aspect.AsyncBackupAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
+import org.fenlario.core.cloudbus.CloudBusCallBack;
+import org.fenlario.header.HasThreadContextAspect;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.WhileCompletion;
+import org.fenlario.header.message.MessageReply;
+
+/**
+ * Bus callback for one stop request. It turns the reply into the result of that While item.
+ */
+class StopVmCallBack extends CloudBusCallBack {
+    private final WhileCompletion whileCompletion;
+
+    StopVmCallBack(AsyncBackup back, AsyncBackup[] backs, final WhileCompletion whileCompletion) {
+        super(back, backs);
+        this.whileCompletion = whileCompletion;
+        HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
+    }
+
+    @Override
+    public void run(MessageReply reply) {
+        // This before advice runs ahead of the around advice, so the body runs with that thread
+        // context.
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
+        // the body runs inside the async backup advice
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
+        // The slot order this, reply must match the indexes the closure reads.
+        Object[] os = new Object[2];
+        os[0] = this;
+        os[1] = reply;
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new StopVmCallBack$AjcClosure1(os));
+    }
+
+    static final void run_aroundBody0(StopVmCallBack callBack, MessageReply reply) {
+        // A failed stop records the error and calls allDone rather than done. The done completion
+        // then sees the error and fails the flow.
+        if (!reply.isSuccess()) {
+            callBack.whileCompletion.addError(reply.getError());
+            callBack.whileCompletion.allDone();
+        } else {
+            callBack.whileCompletion.done();
+        }
+    }
+}

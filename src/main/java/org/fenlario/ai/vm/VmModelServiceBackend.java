@@ -1,0 +1,370 @@
+package org.fenlario.ai.vm;
+
+import com.google.gson.JsonSyntaxException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.fenlario.ai.AIConfigYaml;
+import org.fenlario.ai.ModelServiceBackend;
+import org.fenlario.ai.ModelServiceBackendType;
+import org.fenlario.ai.entity.ModelCenterVO;
+import org.fenlario.ai.entity.ModelEvaluationTaskStatus;
+import org.fenlario.ai.entity.ModelEvaluationTaskVO;
+import org.fenlario.ai.entity.ModelEvaluationTaskVO_;
+import org.fenlario.ai.entity.ModelServiceInstanceGroupVO;
+import org.fenlario.ai.entity.ModelServiceInstanceVO;
+import org.fenlario.ai.entity.ModelServiceInventory;
+import org.fenlario.ai.evaluation.ModelEvaluationTaskProgress;
+import org.fenlario.ai.evaluation.ModelEvaluationTaskTracker;
+import org.fenlario.ai.message.ModelService;
+import org.fenlario.ai.service.ModelEvaluationClient;
+import org.fenlario.ai.service.ModelEvaluationCommands;
+import org.fenlario.core.CoreGlobalProperty;
+import org.fenlario.core.Platform;
+import org.fenlario.core.cloudbus.CloudBus;
+import org.fenlario.core.db.DatabaseFacade;
+import org.fenlario.core.db.Q;
+import org.fenlario.core.workflow.FlowChainBuilder;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.Completion;
+import org.fenlario.header.core.ReturnValueCompletion;
+import org.fenlario.header.core.workflow.FlowChain;
+import org.fenlario.header.errorcode.ErrorCode;
+import org.fenlario.header.errorcode.OperationFailureException;
+import org.fenlario.header.image.ImageVO;
+import org.fenlario.header.rest.RESTFacade;
+import org.fenlario.header.vm.VmInstanceInventory;
+import org.fenlario.header.vm.VmNicInventory;
+import org.fenlario.header.vo.ResourceVO_;
+import org.fenlario.tag.TagManager;
+import org.fenlario.utils.CollectionUtils;
+import org.fenlario.utils.Utils;
+import org.fenlario.utils.gson.JSONObjectUtil;
+import org.fenlario.utils.logging.CLogger;
+
+/**
+ * Model service backend that runs models inside VMs: it deploys, deletes and restarts instance
+ * groups through flow chains and talks to the evaluation agent over HTTP.
+ */
+public class VmModelServiceBackend implements ModelServiceBackend {
+    protected static final CLogger logger = Utils.getLogger(VmModelServiceBackend.class);
+
+    @Autowired
+    DatabaseFacade dbf;
+    @Autowired
+    CloudBus bus;
+    @Autowired
+    private RESTFacade restf;
+    @Autowired
+    TagManager tagMgr;
+
+    @Override
+    public ModelServiceBackendType getType() {
+        return ModelServiceBackendType.VirtualMachine;
+    }
+
+    /**
+     * Returns null when the image exists, otherwise an error that the first deployment flow passes
+     * to trigger.fail.
+     */
+    final ErrorCode validateServiceVmImageBeforeDeployment(ModelService modelService, ModelServiceInventory service) {
+        String imageUuid;
+        String defaultValue = modelService.getVmImageUuid();
+        defaultValue = StringUtils.strip(defaultValue, " \t\n\r");
+        imageUuid = defaultValue;
+        if (!StringUtils.isBlank(modelService.getVmImageUuid())) {
+            imageUuid = modelService.getVmImageUuid();
+        }
+
+        if (!Q.New(ImageVO.class).eq(ResourceVO_.uuid, imageUuid).isExists()) {
+            return Platform.operr("cannot find image [uuid: %s]", imageUuid);
+        }
+
+        if (imageUuid == null) {
+            return Platform.operr("cannot get imageUuid from yaml: %s", service.getYaml());
+        }
+
+        return null;
+    }
+
+    /**
+     * Fills configYaml with startup parameters, environment variables and distributed inference
+     * parameters. Throws OperationFailureException when a distributed service has no init address
+     * and no NIC on the default L3 network.
+     */
+    final void prepareYamlFormatServiceMetadata(AIConfigYaml configYaml, ModelService modelService, VmInstanceInventory vm) {
+        // environment variable from yaml
+        final List<String> environmentValuesFromYaml = (List<String>) configYaml.getEnv();
+        if (logger.isTraceEnabled()) {
+            logger.trace(String.format("environmentValues from model service yaml: %s", JSONObjectUtil.dumpPretty(environmentValuesFromYaml)));
+        }
+        Map<String, String> environmentToService = new HashMap<>();
+        if (!CollectionUtils.isEmpty(environmentValuesFromYaml)) {
+            for (String env : environmentValuesFromYaml) {
+                if (env == null) {
+                    continue;
+                }
+
+                final String[] envParts = env.split(":", 2);
+                if (envParts.length != 2) {
+                    if (logger.isTraceEnabled()) {
+                        logger.trace(String.format("invalid env format: %s", env));
+                    }
+                    continue;
+                }
+                environmentToService.put(envParts[0], envParts[1]);
+            }
+        }
+
+        // environment variable from msg
+        if (modelService.getEnvironmentVariables() != null) {
+            if (logger.isTraceEnabled()) {
+                logger.trace(String.format("environmentValues from msg: %s", JSONObjectUtil.dumpPretty(modelService.getEnvironmentVariables())));
+            }
+            // Message variables are merged after the yaml ones, so the same key from the message
+            // overrides the yaml value.
+            environmentToService.putAll(modelService.getEnvironmentVariables());
+            if (logger.isTraceEnabled()) {
+                logger.trace(String.format("environmentValues after merge: %s", JSONObjectUtil.dumpPretty(environmentToService)));
+            }
+        }
+
+        // startup parameters from msg
+        if (modelService.getStartupParameters() != null && !modelService.getStartupParameters().isEmpty()) {
+            for (Map.Entry<String, String> entry : modelService.getStartupParameters().entrySet()) {
+                configYaml.addStartupParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        if (!environmentToService.isEmpty()) {
+            // The merged map is a HashMap, so environment parameters reach configYaml in no
+            // particular order.
+            for (Map.Entry<String, String> entry : environmentToService.entrySet()) {
+                configYaml.addEnvironmentParameter(entry.getKey(), entry.getValue());
+            }
+        }
+
+        // Handle distributed inference parameters
+        if (modelService.getNodeNumber() != null) {
+            configYaml.addInferenceParam("nodeNumber", String.valueOf(modelService.getNodeNumber()));
+            configYaml.addInferenceParam("nodeRank", String.valueOf(modelService.getNodeRank()));
+            configYaml.addInferenceParam("tensorParallelSize", String.valueOf(modelService.getTensorParallelSize()));
+            if (modelService.getInitialAddress() != null) {
+                configYaml.addInferenceParam("distributeInitAddress", modelService.getInitialAddress());
+            } else {
+                // Without an explicit init address, the IP of the first NIC on the default L3
+                // network is used. Checking first keeps the get() below from failing on an empty
+                // Optional.
+                if (vm.getVmNics().stream().noneMatch(nic -> nic.getL3NetworkUuid().equals(vm.getDefaultL3NetworkUuid()))) {
+                    throw new OperationFailureException(Platform.operr("Cannot find vm nic's ip in default l3 network[uuid: %s] which is required for distributed model service", vm.getDefaultL3NetworkUuid()));
+                }
+                configYaml.addInferenceParam("distributeInitAddress", vm.getVmNics().stream().filter(nic -> nic.getL3NetworkUuid().equals(vm.getDefaultL3NetworkUuid())).findFirst().get().getIp());
+            }
+        }
+    }
+
+    @Override
+    public void deployModelService(ModelService modelService, String groupUuid, ModelCenterVO modelCenter, ModelServiceInventory service, ReturnValueCompletion<String> completion) {
+        // Steps run in the listed order, and the first step validates the image. A failing step
+        // stops the chain and goes to the error handler, which fails the completion.
+        FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
+        chain.setName(String.format("deploy-model-service-%s", service.getName()));
+        chain.then(new VmModelServiceBackend$1(this, modelService, service))
+                .then(new VmModelServiceBackend$2(this, modelService, service, modelCenter))
+                .then(new VmModelServiceBackend$3(this, service, modelService))
+                .then(new VmModelServiceBackend$4(this))
+                .then(new VmModelServiceBackend$5(this, modelCenter, groupUuid, modelService))
+                .done(new VmModelServiceBackend$6(this, completion, new AsyncBackup[0], completion))
+                .error(new VmModelServiceBackend$7(this, completion, new AsyncBackup[0], completion)).start();
+    }
+
+    final String getInternalUrl(VmInstanceInventory inventory, String networkUuid, Integer port) {
+        String storageIP = getIpAccordingNetworkUuid(inventory, networkUuid);
+        if (StringUtils.isEmpty(storageIP)) {
+            storageIP = "";
+        } else {
+            storageIP = storageIP + ":" + port;
+        }
+
+        return storageIP;
+    }
+
+    final String getUrl(VmInstanceInventory inventory, Integer port) {
+        String defaultIP = getIpAccordingNetworkUuid(inventory, inventory.getDefaultL3NetworkUuid());
+        String ip = defaultIP;
+
+        if (StringUtils.isEmpty(ip)) {
+            // fall back to the first nic
+            ip = inventory.getVmNics().get(0).getIp();
+        }
+
+        ip = ip + ":" + port;
+        return ip;
+    }
+
+    /**
+     * Returns "" rather than null when no NIC is attached to networkUuid.
+     */
+    private String getIpAccordingNetworkUuid(VmInstanceInventory inventory, String networkUuid) {
+        String ip = "";
+
+        VmNicInventory vmNicInventory = inventory.getVmNics().stream()
+                .filter(nic -> nic.getL3NetworkUuid().equals(networkUuid))
+                .findFirst()
+                .orElse(null);
+
+        if (vmNicInventory != null) {
+            ip = vmNicInventory.getIp();
+        }
+
+        return ip;
+    }
+
+    /**
+     * Runs two instance flows in order, then reports to the completion through the error or done
+     * handler.
+     */
+    @Override
+    public void deleteModelServiceInstance(ModelServiceInstanceVO instance, Completion completion) {
+        FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
+        chain.setName(String.format("delete-model-service-instance-group-%s", instance.getUuid()));
+
+        chain.then(new VmModelServiceBackend$8(this, instance))
+                .then(new VmModelServiceBackend$9(this, instance))
+                .error(new VmModelServiceBackend$10(this, completion, new AsyncBackup[0], completion))
+                .done(new VmModelServiceBackend$11(this, completion, new AsyncBackup[0], completion)).start();
+    }
+
+    @Override
+    public void cancelTask(ModelServiceInstanceVO instance, String taskUuid, Completion completion) {
+        ModelEvaluationClient client = createModelEvaluationClient(instance);
+        try {
+            ModelEvaluationCommands.CancelTaskResponse response = client.cancelEvaluation(taskUuid);
+            if (logger.isTraceEnabled()) {
+                logger.trace(String.format("cancel task response: %s", JSONObjectUtil.dumpPretty(response)));
+            }
+            if (!response.isSuccess()) {
+                completion.fail(Platform.operr("failed to cancel task, %s", response.getError()));
+                return;
+            }
+        } catch (Exception e) {
+            logger.warn(String.format("failed to cancel task, %s", e.getMessage()));
+            completion.fail(Platform.operr("failed to cancel task, %s", e.getMessage()));
+            return;
+        }
+        completion.success();
+    }
+
+    private ModelEvaluationClient createModelEvaluationClient(ModelServiceInstanceVO instance) {
+        ModelEvaluationClient client;
+        // Unit tests always use the fixed local endpoint and ignore the instance URL.
+        if (CoreGlobalProperty.UNIT_TEST_ON) {
+            client = new ModelEvaluationClient("http://127.0.0.1:8989", restf);
+        } else {
+            String instanceUrl = instance.getUrl();
+            if (!instanceUrl.startsWith("http://") && !instanceUrl.startsWith("https://")) {
+                instanceUrl = "http://" + instanceUrl;
+            }
+            client = new ModelEvaluationClient(instanceUrl, restf);
+        }
+        return client;
+    }
+
+    @Override
+    public void getTaskProgress(ModelServiceInstanceVO instance, ReturnValueCompletion<List<ModelEvaluationTaskProgress>> completion) {
+        // Fails early, because building the client reads the instance URL.
+        if (instance.getUrl() == null) {
+            completion.fail(Platform.operr("cannot get status from instance with empty url, report failed"));
+            return ;
+        }
+
+        ModelEvaluationClient client = createModelEvaluationClient(instance);
+
+        // Only tasks of this group whose status is in the agent-tracked set are polled, one
+        // request per task.
+        List<String> taskUuids = Q.New(ModelEvaluationTaskVO.class)
+                .select(ResourceVO_.uuid)
+                .eq(ModelEvaluationTaskVO_.modelServiceGroupUuid, instance.getModelServiceGroupUuid())
+                .in(ModelEvaluationTaskVO_.status, ModelEvaluationTaskTracker.agentStatus)
+                .listValues();
+
+        if (logger.isTraceEnabled()) {
+            logger.debug(String.format("getTaskProgress, taskUuids: %s", taskUuids));
+        }
+
+        List<ModelEvaluationTaskProgress> progressList = new ArrayList<>();
+        for (String taskUuid : taskUuids) {
+            ModelEvaluationCommands.TaskStatusResponse response = client.getTaskStatus(taskUuid);
+            ModelEvaluationTaskProgress progress = new ModelEvaluationTaskProgress();
+
+            // map the agent status to the task status
+            if ("running".equals(response.getStatus()) ||
+                    "pending".equals(response.getStatus())) {
+                progress.setStatus(ModelEvaluationTaskStatus.Running);
+            } else if ("completed".equals(response.getStatus())) {
+                progress.setStatus(ModelEvaluationTaskStatus.Completed);
+            } else if ("partial_completed".equals(response.getStatus())) {
+                progress.setStatus(ModelEvaluationTaskStatus.PartialCompleted);
+            } else if ("idle".equals(response.getStatus())) {
+                progress.setStatus(ModelEvaluationTaskStatus.Failed);
+            } else if ("failed".equals(response.getStatus())) {
+                progress.setStatus(ModelEvaluationTaskStatus.Failed);
+            } else {
+                progress.setStatus(ModelEvaluationTaskStatus.Failed);
+            }
+
+            // 进度设置
+            if (response.getProgress() != null && response.getProgress().getPercentage() != null) {
+                // The agent reports a fraction, and the cast truncates it, so 0.457 becomes 45.
+                progress.setPercentage((int) (response.getProgress().getPercentage() * 100));
+            }
+
+            // handle result path
+            if (StringUtils.isNotEmpty(response.getResultPath())) {
+                if (!StringUtils.startsWith(response.getResultPath(), "file://")) {
+                    response.setResultPath(String.format("file://%s", response.getResultPath()));
+                }
+            }
+
+            try {
+                // The whole response, with the normalized result path, becomes the opaque map.
+                // Failed tasks also get the agent logs under "logs".
+                progress.setOpaque((JSONObjectUtil.rehashObject(response, LinkedHashMap.class)));
+                // handle failed opaque
+                if (ModelEvaluationTaskStatus.Failed.equals(progress.getStatus())) {
+                    // handle logs
+                    ModelEvaluationCommands.LogResponse log = client.getLog();
+                    progress.getOpaque().put("logs", log.getLogs());
+                }
+            } catch (JsonSyntaxException e) {
+                logger.debug("Failed to parse response and save to opaque");
+            }
+            progress.setTaskUuid(taskUuid);
+            progressList.add(progress);
+        }
+
+        completion.success(progressList);
+    }
+
+    @Override
+    public void restartModelServiceGroup(ModelServiceInstanceGroupVO group, Completion completion) {
+        // An empty group succeeds at once without running any flow.
+        if (CollectionUtils.isEmpty(group.getInstances())) {
+            completion.success();
+            return;
+        }
+
+        FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
+        // Three group flows run in the listed order before done or error fires.
+        chain.then(new VmModelServiceBackend$12(this, group))
+                .then(new VmModelServiceBackend$13(this, group))
+                .then(new VmModelServiceBackend$14(this, group))
+                .error(new VmModelServiceBackend$15(this, completion, new AsyncBackup[0], completion))
+                .done(new VmModelServiceBackend$16(this, completion, new AsyncBackup[0], completion)).start();
+    }
+}
