@@ -1,0 +1,11 @@
+/* Stand-in for the platform's completion of a whole While loop, with the errors its items added. */
+package org.fenlario.header.core;
+
+import org.fenlario.header.errorcode.ErrorCodeList;
+
+public abstract class WhileDoneCompletion implements AsyncBackup {
+    public WhileDoneCompletion(AsyncBackup one, AsyncBackup... others) {
+    }
+
+    public abstract void done(ErrorCodeList errorCodeList);
+}
