@@ -2,6 +2,7 @@
 package org.fenlario.header.message;
 
 import java.util.List;
+import java.util.UUID;
 
 import org.fenlario.header.identity.SessionInventory;
 
@@ -9,6 +10,11 @@ public abstract class APIMessage extends NeedReplyMessage {
     private SessionInventory session;
     private List<String> systemTags;
     private List<String> userTags;
+
+    /** A fresh uuid, as the messages' documentation samples use it. */
+    public static String uuid() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
 
     public SessionInventory getSession() {
         return session;

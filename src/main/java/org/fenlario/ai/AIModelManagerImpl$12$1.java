@@ -10,7 +10,7 @@ import org.fenlario.header.core.workflow.FlowTrigger;
 import org.fenlario.header.errorcode.ErrorCode;
 
 /**
- * Feeds the result of addModelToStorage back into the flow. It copies the returned bundle into
+ * Feeds the result of doAddModel back into the flow. It copies the returned bundle into
  * this flow's bundle, then advances or fails the trigger.
  */
 class AIModelManagerImpl$12$1 extends ReturnValueCompletion<AIModelManagerImpl.ModelBundle> {

@@ -27,7 +27,7 @@ class AIModelManagerImpl$12 extends NoRollbackFlow {
     @Override
     public void run(final FlowTrigger trigger, Map data) {
         // The trigger also serves as the completion's async backup.
-        manager.addModelToStorage(addModelMsg,
+        manager.doAddModel(addModelMsg,
                 new AIModelManagerImpl$12$1(this, trigger, new AsyncBackup[0], bundle, trigger));
     }
 }

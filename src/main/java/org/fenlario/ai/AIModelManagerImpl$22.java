@@ -23,11 +23,11 @@ private final List val$instanceBundles;
 private final WhileCompletion val$whileCompletion;
 
 AIModelManagerImpl$22(AIModelManagerImpl arg0, AsyncBackup $parent0, AsyncBackup[] $parent1, ModelServiceInstanceVO val$ivo, List val$instanceBundles, WhileCompletion val$whileCompletion) {
+super($parent0, $parent1);
 this.this$0 = arg0;
 this.val$ivo = val$ivo;
 this.val$instanceBundles = val$instanceBundles;
 this.val$whileCompletion = val$whileCompletion;
-super($parent0, $parent1);
 // Captures the caller's thread context at construction so the callbacks can restore it later.
 HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 }

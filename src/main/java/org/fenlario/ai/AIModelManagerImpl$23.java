@@ -19,10 +19,10 @@ private final ReturnValueCompletion val$completion;
 private final List val$instanceBundles;
 
 AIModelManagerImpl$23(AIModelManagerImpl arg0, AsyncBackup $parent0, AsyncBackup[] $parent1, ReturnValueCompletion val$completion, List val$instanceBundles) {
+super($parent0, $parent1);
 this.this$0 = arg0;
 this.val$completion = val$completion;
 this.val$instanceBundles = val$instanceBundles;
-super($parent0, $parent1);
 HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 }
 

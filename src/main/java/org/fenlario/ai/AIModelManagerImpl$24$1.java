@@ -21,11 +21,11 @@ private final DeployModelServiceReply val$reply;
 private final SyncTaskChain val$chain;
 
 AIModelManagerImpl$24$1(AIModelManagerImpl$24 arg0, AsyncBackup $parent0, AsyncBackup[] $parent1, DeployModelServiceMsg val$msg, DeployModelServiceReply val$reply, SyncTaskChain val$chain) {
+super($parent0, $parent1);
 this.this$0 = arg0;
 this.val$msg = val$msg;
 this.val$reply = val$reply;
 this.val$chain = val$chain;
-super($parent0, $parent1);
 HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 }
 

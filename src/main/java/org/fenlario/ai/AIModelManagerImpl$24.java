@@ -19,9 +19,9 @@ final AIModelManagerImpl manager;
 private final DeployModelServiceMsg val$msg;
 
 AIModelManagerImpl$24(AIModelManagerImpl arg0, AsyncBackup $parent0, AsyncBackup[] $parent1, DeployModelServiceMsg val$msg) {
+super($parent0, $parent1);
 this.manager = arg0;
 this.val$msg = val$msg;
-super($parent0, $parent1);
 try {
 			HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 		} finally {
@@ -51,7 +51,7 @@ static final void run_aroundBody0(org.fenlario.ai.AIModelManagerImpl$24 ajc$this
 final DeployModelServiceReply reply = new DeployModelServiceReply();
 // A fresh reply per run. msg and chain are passed as AsyncBackup so a failure escaping the
 // callback is still routed back to them.
-ajc$this.manager.deployModelServiceGroup(ajc$this.val$msg, new org.fenlario.ai.AIModelManagerImpl$24$1(ajc$this, ajc$this.val$msg, new AsyncBackup[]{ chain } , ajc$this.val$msg, reply, chain));
+ajc$this.manager.doDeployModelServices(ajc$this.val$msg, new org.fenlario.ai.AIModelManagerImpl$24$1(ajc$this, ajc$this.val$msg, new AsyncBackup[]{ chain } , ajc$this.val$msg, reply, chain));
 }
 
 static final void run_aroundBody2(org.fenlario.ai.AIModelManagerImpl$24 ajc$this, SyncTaskChain chain) {

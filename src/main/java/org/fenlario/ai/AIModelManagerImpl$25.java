@@ -45,7 +45,7 @@ class AIModelManagerImpl$25 extends NoRollbackFlow {
 
         // trigger is passed both as the completion's backup and as the flow trigger. The empty
         // array adds no other backups.
-        manager.checkModelServiceInstanceState(livezUrl,
+        manager.checkService(livezUrl,
                 new AIModelManagerImpl$25$1(this, trigger, new AsyncBackup[0], result, trigger, errorCodeList, instance));
     }
 }

@@ -44,7 +44,7 @@ class AIModelManagerImpl$26 extends NoRollbackFlow {
         String readyzUrl = manager.buildHealthCheckUrl(redirectIP, instance.getUuid(), instance.getReadyPath());
 
         // trigger doubles as the completion's backup. The empty array adds no other backups.
-        manager.checkModelServiceInstanceState(readyzUrl,
+        manager.checkService(readyzUrl,
                 new AIModelManagerImpl$26$1(this, trigger, new AsyncBackup[0], result, trigger, errorCodeList, instance));
     }
 }

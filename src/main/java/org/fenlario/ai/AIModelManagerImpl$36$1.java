@@ -27,9 +27,9 @@ class AIModelManagerImpl$36$1 extends Completion {
      * and super state are set.
      */
     AIModelManagerImpl$36$1(AIModelManagerImpl$36 aIModelManagerImpl$36, AsyncBackup $super, AsyncBackup[] $completions, WhileCompletion whileCompletion) {
+        super($super, $completions);
         this.flow = aIModelManagerImpl$36;
         this.val$whileCompletion = whileCompletion;
-        super($super, $completions);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

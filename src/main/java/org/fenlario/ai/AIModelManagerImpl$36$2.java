@@ -18,9 +18,9 @@ class AIModelManagerImpl$36$2 extends WhileDoneCompletion {
     final AIModelManagerImpl$36 flow;
 
     AIModelManagerImpl$36$2(AIModelManagerImpl$36 aIModelManagerImpl$36, AsyncBackup $super, AsyncBackup[] $completions, FlowTrigger flowTrigger) {
+        super($super, $completions);
         this.flow = aIModelManagerImpl$36;
         this.val$trigger = flowTrigger;
-        super($super, $completions);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

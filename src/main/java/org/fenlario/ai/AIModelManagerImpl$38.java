@@ -24,10 +24,10 @@ class AIModelManagerImpl$38 extends FlowErrorHandler {
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$38(AIModelManagerImpl manager, AsyncBackup $super, AsyncBackup[] $completions, ModelServiceInstanceGroupVO modelServiceInstanceGroupVO, Completion completion) {
+        super($super, $completions);
         this.manager = manager;
         this.val$groupVO = modelServiceInstanceGroupVO;
         this.val$completion = completion;
-        super($super, $completions);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

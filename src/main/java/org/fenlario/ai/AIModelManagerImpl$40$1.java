@@ -18,9 +18,9 @@ class AIModelManagerImpl$40$1 extends Completion {
     private final FlowTrigger val$trigger;
 
     AIModelManagerImpl$40$1(AIModelManagerImpl$40 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+        super(backup, backups);
         this.this$1 = outer;
         this.val$trigger = trigger;
-        super(backup, backups);
         // Captures the thread context at construction so it can be restored in success and fail.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }

@@ -20,9 +20,9 @@ class AIModelManagerImpl$40 extends NoRollbackFlow {
     private final RestartModelServiceGroupMsg val$msg;
 
     AIModelManagerImpl$40(AIModelManagerImpl impl, RestartModelServiceGroupMsg msg) {
+        super();
         this.impl = impl;
         this.val$msg = msg;
-        super();
     }
 
     public void run(FlowTrigger trigger, Map data) {

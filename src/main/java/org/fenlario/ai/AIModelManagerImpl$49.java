@@ -57,10 +57,10 @@ class AIModelManagerImpl$49 extends ChainTask {
      * advice below sees this object.
      */
     AIModelManagerImpl$49(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, APIDeleteModelEvaluationTasksMsg msg, APIDeleteModelEvaluationTasksEvent event) {
+        super(backup, backups);
         this.this$0 = impl;
         this.val$msg = msg;
         this.val$event = event;
-        super(backup, backups);
         try {
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
         } finally {

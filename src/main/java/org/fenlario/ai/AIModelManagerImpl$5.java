@@ -24,11 +24,11 @@ class AIModelManagerImpl$5 extends WhileDoneCompletion {
     private final SyncAINginxConfigurationMsg val$msg;
 
     AIModelManagerImpl$5(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, SyncAINginxConfigurationReply reply, List unSyncedRules, SyncAINginxConfigurationMsg msg) {
+        super(backup, backups);
         this.this$0 = impl;
         this.val$reply = reply;
         this.val$unSyncedRules = unSyncedRules;
         this.val$msg = msg;
-        super(backup, backups);
         // Thread-context advice runs after construction, so the later done call can restore that
         // context.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);

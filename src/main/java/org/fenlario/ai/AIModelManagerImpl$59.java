@@ -25,12 +25,12 @@ class AIModelManagerImpl$59 extends CloudBusCallBack {
 
     AIModelManagerImpl$59(AIModelManagerImpl aIModelManagerImpl, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                           APIBatchRequest.BatchOperationResult batchOperationResult, DeleteModelServiceInstanceGroupMsg deleteModelServiceInstanceGroupMsg, List list, WhileCompletion whileCompletion) {
+        super(asyncBackup, asyncBackupArray);
         this.this$0 = aIModelManagerImpl;
         this.val$result = batchOperationResult;
         this.val$dmsg = deleteModelServiceInstanceGroupMsg;
         this.val$results = list;
         this.val$whileCompletion = whileCompletion;
-        super(asyncBackup, asyncBackupArray);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

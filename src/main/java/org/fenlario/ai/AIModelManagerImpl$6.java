@@ -33,11 +33,11 @@ class AIModelManagerImpl$6 extends ReturnValueCompletion<List<BentoBasedModelSto
 
     AIModelManagerImpl$6(AIModelManagerImpl aIModelManagerImpl, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                          ModelServiceVO modelServiceVO, APIAddModelServiceMsg aPIAddModelServiceMsg, ReturnValueCompletion returnValueCompletion) {
+        super(asyncBackup, asyncBackupArray);
         this.this$0 = aIModelManagerImpl;
         this.val$modelServiceVO = modelServiceVO;
         this.val$msg = aPIAddModelServiceMsg;
         this.val$completion = returnValueCompletion;
-        super(asyncBackup, asyncBackupArray);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

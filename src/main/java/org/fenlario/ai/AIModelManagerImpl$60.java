@@ -21,10 +21,10 @@ class AIModelManagerImpl$60 extends WhileDoneCompletion {
 
     AIModelManagerImpl$60(AIModelManagerImpl aIModelManagerImpl, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                           APIDeleteModelServiceInstanceGroupsMsg aPIDeleteModelServiceInstanceGroupsMsg, List list) {
+        super(asyncBackup, asyncBackupArray);
         this.this$0 = aIModelManagerImpl;
         this.val$msg = aPIDeleteModelServiceInstanceGroupsMsg;
         this.val$results = list;
-        super(asyncBackup, asyncBackupArray);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -18,9 +18,9 @@ class AIModelManagerImpl$75$1 extends Completion {
     private final FlowTrigger val$trigger;
 
     AIModelManagerImpl$75$1(AIModelManagerImpl$75 flow, AsyncBackup backup, AsyncBackup[] asyncBackupArr, FlowTrigger trigger) {
+        super(backup, asyncBackupArr);
         this.flow = flow;
         this.val$trigger = trigger;
-        super(backup, asyncBackupArr);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -24,11 +24,11 @@ class AIModelManagerImpl$76$1 extends CloudBusCallBack {
     private final FlowTrigger val$trigger;
 
     AIModelManagerImpl$76$1(AIModelManagerImpl$76 flow, AsyncBackup backup, AsyncBackup[] asyncBackupArr, FlowTrigger flowTrigger, NeedReplyMessage needReplyMessage, ModelCenterVO modelCenterVO) {
+        super(backup, asyncBackupArr);
         this.flow = flow;
         this.val$trigger = flowTrigger;
         this.val$msg = needReplyMessage;
         this.val$modelCenterVO = modelCenterVO;
-        super(backup, asyncBackupArr);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -22,11 +22,11 @@ class AIModelManagerImpl$77 extends FlowDoneHandler {
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$77(AIModelManagerImpl aIModelManagerImpl, AsyncBackup backup, AsyncBackup[] asyncBackupArr, ModelCenterVO modelCenterVO, ConnectModelCenterMsg connectModelCenterMsg, ConnectModelCenterReply connectModelCenterReply) {
+        super(backup, asyncBackupArr);
         this.manager = aIModelManagerImpl;
         this.val$modelCenterVO = modelCenterVO;
         this.val$msg = connectModelCenterMsg;
         this.val$reply = connectModelCenterReply;
-        super(backup, asyncBackupArr);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

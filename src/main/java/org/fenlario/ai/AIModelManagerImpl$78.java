@@ -23,11 +23,11 @@ class AIModelManagerImpl$78 extends FlowErrorHandler {
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$78(AIModelManagerImpl aIModelManagerImpl, AsyncBackup backup, AsyncBackup[] asyncBackupArr, ModelCenterVO modelCenterVO, ConnectModelCenterMsg connectModelCenterMsg, ConnectModelCenterReply connectModelCenterReply) {
+        super(backup, asyncBackupArr);
         this.manager = aIModelManagerImpl;
         this.val$modelCenterVO = modelCenterVO;
         this.val$msg = connectModelCenterMsg;
         this.val$reply = connectModelCenterReply;
-        super(backup, asyncBackupArr);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

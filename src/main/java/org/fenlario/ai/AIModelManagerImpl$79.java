@@ -19,10 +19,10 @@ class AIModelManagerImpl$79 extends CloudBusCallBack {
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$79(AIModelManagerImpl aIModelManagerImpl, AsyncBackup backup, AsyncBackup[] asyncBackupArr, ModelCenterVO modelCenterVO, APIAddModelCenterEvent aPIAddModelCenterEvent) {
+        super(backup, asyncBackupArr);
         this.manager = aIModelManagerImpl;
         this.val$modelCenterVO = modelCenterVO;
         this.val$event = aPIAddModelCenterEvent;
-        super(backup, asyncBackupArr);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

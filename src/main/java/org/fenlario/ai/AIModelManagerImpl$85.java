@@ -26,11 +26,11 @@ class AIModelManagerImpl$85 extends FlowErrorHandler {
     private final APIUpdateModelCenterEvent event;
 
     AIModelManagerImpl$85(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, ModelCenterVO vo, APIUpdateModelCenterEvent event) {
+        super(backup, backups);
         this.outer = impl;
 
         this.originCopy = vo;
         this.event = event;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -20,10 +20,10 @@ class AIModelManagerImpl$86$1 extends CloudBusCallBack {
     private final FlowTrigger trigger;
 
     AIModelManagerImpl$86$1(AIModelManagerImpl$86 flow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+        super(backup, backups);
         this.outer = flow;
 
         this.trigger = trigger;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

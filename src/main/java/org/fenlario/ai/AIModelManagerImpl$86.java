@@ -39,9 +39,9 @@ class AIModelManagerImpl$86 extends NoRollbackFlow {
     }
 
     AIModelManagerImpl$86(AIModelManagerImpl impl, ModelCenterVO vo) {
+        super();
         this.outer = impl;
 
         this.modelCenterVO = vo;
-        super();
     }
 }

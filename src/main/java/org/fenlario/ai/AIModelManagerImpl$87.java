@@ -29,10 +29,10 @@ class AIModelManagerImpl$87 extends NoRollbackFlow {
     }
 
     AIModelManagerImpl$87(AIModelManagerImpl impl, ModelCenterVO vo, APIDeleteModelCenterMsg msg) {
+        super();
         this.outer = impl;
 
         this.modelCenterVO = vo;
         this.msg = msg;
-        super();
     }
 }

@@ -28,12 +28,12 @@ class AIModelManagerImpl$9 extends FlowDoneHandler {
     private final AddModelServiceMsg addModelServiceMsg;
 
     AIModelManagerImpl$9(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, AIModelManagerImpl.ModelServiceBundle bundle, AddModelServiceReply reply, AddModelServiceMsg msg) {
+        super(backup, backups);
         this.outer = impl;
 
         this.bundle = bundle;
         this.reply = reply;
         this.addModelServiceMsg = msg;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -23,11 +23,11 @@ class BentoBasedModelStorageBackend$6 extends JsonAsyncRESTCallback {
     private final Class returnClass;
 
     BentoBasedModelStorageBackend$6(BentoBasedModelStorageBackend backend, AsyncBackup parent, AsyncBackup[] parents, ReturnValueCompletion completion, boolean statusUpdate, Class returnClass) {
+        super(parent, parents);
         this.backend = backend;
         this.completion = completion;
         this.statusUpdate = statusUpdate;
         this.returnClass = returnClass;
-        super(parent, parents);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -543,12 +543,12 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
                 @Override
                 public void run(FlowTrigger trigger, Map data) {
                     UploadModelServiceCmd cmd = new UploadModelServiceCmd();
-                    cmd.url = imageMapping.imageUrl;
+                    cmd.url = imageMapping.getImageUrl();
                     cmd.uuid = msg.getResourceUuid();
                     cmd.timeoutInSeconds = apiTimeoutManager.getTimeoutSeconds();
-                    cmd.source = msg.getServiceBackend();
+                    cmd.source = msg.getSource();
                     cmd.repository = repository;
-                    cmd.dockerImage = imageMapping.dockerImage;
+                    cmd.dockerImage = imageMapping.getDockerImage();
 
                     httpCallAgent(UPLOAD_MODEL_SERVICE, cmd, UploadModelServiceResponse.class, new ReturnValueCompletion<UploadModelServiceResponse>(trigger) {
                         @Override

@@ -24,11 +24,11 @@ class ContainerModelServiceBackend$7$1 extends CloudBusCallBack {
 
     ContainerModelServiceBackend$7$1(ContainerModelServiceBackend$7 o, AsyncBackup backup,
             AsyncBackup[] backups, FlowTrigger trigger, Map map, String s) {
+        super(backup, backups);
         this.flow = o;
         this.trigger = trigger;
         this.data = map;
         this.nativeHostUuidsToken = s;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

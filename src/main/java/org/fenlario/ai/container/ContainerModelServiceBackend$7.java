@@ -21,11 +21,11 @@ class ContainerModelServiceBackend$7 extends NoRollbackFlow {
 
     ContainerModelServiceBackend$7(ContainerModelServiceBackend backend, DeleteDeploymentMsg msg,
             ModelServiceInstanceVO vo, String s) {
+        super();
         this.backend = backend;
         this.deleteDeploymentMsg = msg;
         this.instance = vo;
         this.nativeHostUuidsToken = s;
-        super();
     }
 
     public void run(FlowTrigger trigger, Map data) {

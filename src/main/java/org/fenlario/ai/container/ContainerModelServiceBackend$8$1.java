@@ -18,9 +18,9 @@ class ContainerModelServiceBackend$8$1 extends CloudBusCallBack {
 
     ContainerModelServiceBackend$8$1(ContainerModelServiceBackend$8 o, AsyncBackup backup,
             AsyncBackup[] backups, WhileCompletion completion) {
+        super(backup, backups);
         this.flow = o;
         this.completion = completion;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

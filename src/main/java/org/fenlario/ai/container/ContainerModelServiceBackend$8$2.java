@@ -16,9 +16,9 @@ class ContainerModelServiceBackend$8$2 extends WhileDoneCompletion {
 
     ContainerModelServiceBackend$8$2(ContainerModelServiceBackend$8 o, AsyncBackup backup,
             AsyncBackup[] backups, FlowTrigger trigger) {
+        super(backup, backups);
         this.flow = o;
         this.trigger = trigger;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

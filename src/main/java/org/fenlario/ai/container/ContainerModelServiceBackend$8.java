@@ -28,9 +28,9 @@ class ContainerModelServiceBackend$8 extends NoRollbackFlow {
     }
 
     ContainerModelServiceBackend$8(ContainerModelServiceBackend backend, List list) {
+        super();
         this.backend = backend;
         this.deleteKubernetesServiceMsgs = list;
-        super();
     }
 
     public void run(FlowTrigger trigger, Map data) {

@@ -15,8 +15,8 @@ class ContainerModelServiceBackend$9$1 extends WhileDoneCompletion {
 
     ContainerModelServiceBackend$9$1(ContainerModelServiceBackend$9 o, AsyncBackup backup,
             AsyncBackup... backups) {
-        this.flow = o;
         super(backup, backups);
+        this.flow = o;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

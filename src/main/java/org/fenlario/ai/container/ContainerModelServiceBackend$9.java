@@ -34,9 +34,9 @@ class ContainerModelServiceBackend$9 extends NoRollbackFlow {
     }
 
     ContainerModelServiceBackend$9(ContainerModelServiceBackend backend, String s) {
+        super();
         this.backend = backend;
         this.nativeHostUuidsToken = s;
-        super();
     }
 
     /**

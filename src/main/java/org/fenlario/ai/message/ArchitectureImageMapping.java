@@ -27,6 +27,11 @@ public class ArchitectureImageMapping {
     private String dockerImage;
 
     /**
+     * Where the model center downloads this architecture's service package from.
+     */
+    private String imageUrl;
+
+    /**
      * Nothing here checks the architecture string, and nothing requires either image field to be
      * set or both.
      */
@@ -52,5 +57,13 @@ public class ArchitectureImageMapping {
 
     public void setDockerImage(String dockerImage) {
         this.dockerImage = dockerImage;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

@@ -1,0 +1,23 @@
+/* Stand-in helper for the platform's aspects: an around advice of the stand-in runs the advised body and nothing else. */
+package org.fenlario.core.aspect;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+final class Proceed {
+    private Proceed() {
+    }
+
+    // Runs the woven body with the state it was built with; whatever it throws goes on unchanged.
+    static Object run(AroundClosure closure) {
+        try {
+            return closure.run(closure.getState());
+        } catch (Throwable t) {
+            throw Proceed.<RuntimeException>rethrow(t);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E rethrow(Throwable t) throws E {
+        throw (E) t;
+    }
+}

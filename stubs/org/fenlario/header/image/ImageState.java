@@ -1,0 +1,6 @@
+/* Stand-in for the platform's image states. */
+package org.fenlario.header.image;
+
+public enum ImageState {
+    Enabled, Disabled
+}

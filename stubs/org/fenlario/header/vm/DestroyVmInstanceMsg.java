@@ -1,0 +1,25 @@
+/* Stand-in for the VM service's message that destroys a VM. */
+package org.fenlario.header.vm;
+
+import org.fenlario.header.message.NeedReplyMessage;
+
+public class DestroyVmInstanceMsg extends NeedReplyMessage {
+    private String vmInstanceUuid;
+    private VmInstanceDeletionPolicyManager.VmInstanceDeletionPolicy deletionPolicy;
+
+    public String getVmInstanceUuid() {
+        return vmInstanceUuid;
+    }
+
+    public void setVmInstanceUuid(String vmInstanceUuid) {
+        this.vmInstanceUuid = vmInstanceUuid;
+    }
+
+    public VmInstanceDeletionPolicyManager.VmInstanceDeletionPolicy getDeletionPolicy() {
+        return deletionPolicy;
+    }
+
+    public void setDeletionPolicy(VmInstanceDeletionPolicyManager.VmInstanceDeletionPolicy deletionPolicy) {
+        this.deletionPolicy = deletionPolicy;
+    }
+}

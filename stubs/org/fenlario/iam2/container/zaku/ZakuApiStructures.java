@@ -1,0 +1,20 @@
+/* Stand-in for the data a container management endpoint returns. */
+package org.fenlario.iam2.container.zaku;
+
+public class ZakuApiStructures {
+    public static class ZakuCluster {
+        private Long id;
+
+        public Long getId() {
+            return id;
+        }
+    }
+
+    public static class ClusterConfigView {
+        private String kubeConfig;
+
+        public String getKubeConfig() {
+            return kubeConfig;
+        }
+    }
+}

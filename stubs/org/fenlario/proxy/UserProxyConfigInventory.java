@@ -1,0 +1,35 @@
+/* Stand-in for the proxy service's view of a proxy configuration. */
+package org.fenlario.proxy;
+
+public class UserProxyConfigInventory {
+    private String proxyType;
+    private String proxyHost;
+    private Integer proxyPort;
+    private String proxyUsername;
+    private String proxyPassword;
+    private String noProxy;
+
+    public String getProxyType() {
+        return proxyType;
+    }
+
+    public String getProxyHost() {
+        return proxyHost;
+    }
+
+    public Integer getProxyPort() {
+        return proxyPort;
+    }
+
+    public String getProxyUsername() {
+        return proxyUsername;
+    }
+
+    public String getProxyPassword() {
+        return proxyPassword;
+    }
+
+    public String getNoProxy() {
+        return noProxy;
+    }
+}
