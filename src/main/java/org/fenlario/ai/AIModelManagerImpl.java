@@ -31,27 +31,19 @@ import org.apache.commons.lang.StringUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.fenlario.ai.entity.*;
-import org.fenlario.ai.entity.AIDatasetState;
 import org.fenlario.ai.entity.DatasetDataType;
 import org.fenlario.ai.entity.DatasetInventory;
-import org.fenlario.ai.entity.DatasetReferenceVO;
-import org.fenlario.ai.entity.DatasetReferenceVO_;
-import org.fenlario.ai.entity.DatasetState;
 import org.fenlario.ai.entity.DatasetVO;
 import org.fenlario.ai.entity.DatasetVO_;
-import org.fenlario.ai.entity.EvaluationDefinitionRefVO;
-import org.fenlario.ai.entity.EvaluationDefinitionRefVO_;
 import org.fenlario.ai.entity.ModelCenterInventory;
 import org.fenlario.ai.entity.ModelCenterStatus;
 import org.fenlario.ai.entity.ModelCenterVO;
 import org.fenlario.ai.entity.ModelCenterVO_;
-import org.fenlario.ai.entity.ModelDefinitionVO;
 import org.fenlario.ai.entity.ModelEvaluationTaskInventory;
 import org.fenlario.ai.entity.ModelEvaluationTaskStatus;
 import org.fenlario.ai.entity.ModelEvaluationTaskVO;
 import org.fenlario.ai.entity.ModelEvaluationTaskVO_;
 import org.fenlario.ai.entity.ModelInventory;
-import org.fenlario.ai.entity.ModelServiceCategory;
 import org.fenlario.ai.entity.ModelServiceCpuArchitectureVO;
 import org.fenlario.ai.entity.ModelServiceCpuArchitectureVO_;
 import org.fenlario.ai.entity.ModelServiceGpuVendorVO;
@@ -69,12 +61,9 @@ import org.fenlario.ai.entity.ModelServiceInstanceInventory;
 import org.fenlario.ai.entity.ModelServiceInstanceStatus;
 import org.fenlario.ai.entity.ModelServiceInstanceVO;
 import org.fenlario.ai.entity.ModelServiceInventory;
-import org.fenlario.ai.entity.ModelServiceModelRefVO;
-import org.fenlario.ai.entity.ModelServiceModelRefVO_;
 import org.fenlario.ai.entity.ModelServiceRefVO;
 import org.fenlario.ai.entity.ModelServiceRefVO_;
 import org.fenlario.ai.entity.ModelServiceSource;
-import org.fenlario.ai.entity.ModelServiceState;
 import org.fenlario.ai.entity.ModelServiceStatus;
 import org.fenlario.ai.entity.ModelServiceType;
 import org.fenlario.ai.entity.ModelServiceVO;
@@ -119,16 +108,13 @@ import org.fenlario.ai.message.APIDeleteModelsMsg;
 import org.fenlario.ai.message.APIDeployDistributedModelServiceEvent;
 import org.fenlario.ai.message.APIDeployDistributedModelServiceMsg;
 import org.fenlario.ai.message.APIDeployModelServiceEvent;
-import org.fenlario.ai.message.APIDeployModelServiceFromExternalModelCenterMsg;
 import org.fenlario.ai.message.APIDeployModelServiceMsg;
-import org.fenlario.ai.message.APIDeployModelServiceReply;
 import org.fenlario.ai.message.APIGetMaaSUsageMsg;
 import org.fenlario.ai.message.APIGetMaaSUsageReply;
 import org.fenlario.ai.message.APIGetModelCenterServicesMsg;
 import org.fenlario.ai.message.APIGetModelCenterServicesReply;
 import org.fenlario.ai.message.APIRestartModelServiceGroupsEvent;
 import org.fenlario.ai.message.APIRestartModelServiceGroupsMsg;
-import org.fenlario.ai.message.APISyncAINginxConfigurationEvent;
 import org.fenlario.ai.message.APISyncAINginxConfigurationMsg;
 import org.fenlario.ai.message.APISyncAINginxConfigurationReply;
 import org.fenlario.ai.message.APIUnbindModelFromServiceEvent;
@@ -148,7 +134,6 @@ import org.fenlario.ai.message.APIUpdateModelServiceInstanceGroupEvent;
 import org.fenlario.ai.message.APIUpdateModelServiceInstanceGroupMsg;
 import org.fenlario.ai.message.APIUpdateModelServiceMsg;
 import org.fenlario.ai.message.AbstractAPIDeployModelServiceMsg;
-import org.fenlario.ai.message.AbstractDeployModelServiceMsg;
 import org.fenlario.ai.message.AddModelMsg;
 import org.fenlario.ai.message.AddModelReply;
 import org.fenlario.ai.message.AddModelServiceMsg;
@@ -159,22 +144,16 @@ import org.fenlario.ai.message.ArchitectureImageMapping;
 import org.fenlario.ai.message.ConnectModelCenterMsg;
 import org.fenlario.ai.message.ConnectModelCenterReply;
 import org.fenlario.ai.message.CreateDatasetMsg;
-import org.fenlario.ai.message.CreateDatasetMsgReply;
 import org.fenlario.ai.message.CreateDatasetReply;
 import org.fenlario.ai.message.DeleteInstanceNginxRuleMsg;
-import org.fenlario.ai.message.DeleteInstanceNginxRuleReply;
 import org.fenlario.ai.message.DeleteModelServiceInstanceGroupMsg;
 import org.fenlario.ai.message.DeleteModelServiceInstanceGroupReply;
-import org.fenlario.ai.message.DeployDistributedModelServiceMsg;
-import org.fenlario.ai.message.DeployDistributedModelServiceReply;
 import org.fenlario.ai.message.DeployModelServiceMsg;
-import org.fenlario.ai.message.DeployModelServiceToExternalModelCenterMsg;
 import org.fenlario.ai.message.ModelCenterPingMsg;
 import org.fenlario.ai.message.ModelCenterPingReply;
 import org.fenlario.ai.message.ModelService;
 import org.fenlario.ai.message.SyncAINginxConfigurationMsg;
 import org.fenlario.ai.message.SyncAINginxConfigurationReply;
-import org.fenlario.ai.message.UpdateModelServiceMsg;
 import org.fenlario.ai.service.ModelServiceFactory;
 import org.fenlario.core.CoreGlobalProperty;
 import org.fenlario.core.Platform;
@@ -940,8 +919,7 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
         ModelServiceFactory factory = getFactoryByModelServiceType(ModelServiceType.valueOf(groupVO.getModelServiceType()));
 
         new BentoBasedModelStorageBackend(modelCenterVO);
-        // This list is shared between the flows below. The first flow fills it and the second
-        // reads it, so their order must not change.
+        // The first flow fills this list with the deleted instances.
         List<ModelInstanceBundle> instanceBundles = new ArrayList<>();
 
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
@@ -965,27 +943,8 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
             }
         });
 
-        chain.then(new NoRollbackFlow() {
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // Under unit tests there is no model storage to delete artifacts from.
-                if (CoreGlobalProperty.UNIT_TEST_ON) {
-                    trigger.next();
-                    return;
-                }
-
-                BentoBasedModelStorageBackend modelStorageBackend = new BentoBasedModelStorageBackend(modelCenterVO);
-                // Each instance UUID is used as the artifact key in model storage.
-                instanceBundles.forEach(each -> {
-                   modelStorageBackend.deleteArtifact(each.getInstanceUuid());
-                });
-
-                trigger.next();
-            }
-        });
-
-        // The factory flow is appended last, so it runs only after instance teardown and artifact
-        // deletion have succeeded.
+        // The factory flow is appended last, so it runs only after instance teardown has
+        // succeeded.
         if (factory != null) {
             Flow f = factory.createAfterServiceDeletedFlow(groupVO);
             if (f != null) {
@@ -1527,14 +1486,12 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
     }
 
     /**
-     * Both the group and its model center must exist, since neither lookup is null-checked. Each
-     * instance's VLLM config is padded before the delete is sent. The delete is routed to the node
-     * that owns the model center uuid.
+     * Both the group and its model center must exist, since neither lookup is null-checked. The
+     * delete is routed to the node that owns the model center uuid.
      */
     @AsyncSafe
     private void deleteModelServiceInQueue(APIDeleteModelServiceInstanceGroupMsg msg, Completion completion) {
         ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = Q.New(ModelServiceInstanceGroupVO.class).eq(ModelServiceInstanceGroupVO_.uuid, msg.getUuid()).find();
-        modelServiceInstanceGroupVO.getInstances().forEach(instance -> AIHelper.padVLLMInstanceConfig(instance.getUuid()));
         ModelCenterVO modelCenterVO = Q.New(ModelCenterVO.class).eq(ModelCenterVO_.uuid, modelServiceInstanceGroupVO.getModelCenterUuid()).find();
         DeleteModelServiceInstanceGroupMsg dmsg = new DeleteModelServiceInstanceGroupMsg();
         dmsg.setUuid(msg.getUuid());
@@ -2481,13 +2438,6 @@ location / {
                 point);
     }
 
-    private void _lambda$23(List instances, ModelCenterVO mc, WhileCompletion whileCompletion) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_67, this, this, new Object[]{instances, mc, whileCompletion});
-        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
-                new AIModelManagerImpl$AjcClosure133(new Object[]{this, instances, mc, whileCompletion, point}),
-                point);
-    }
-
     /**
      * Unlike the neighbouring steps, this persists directly and is not wrapped by AsyncSafeAspect.
      */
@@ -2983,7 +2933,7 @@ location / {
 
         // Synchronized because up to five restarts complete concurrently and each adds its reply
         // here.
-        List<RestartModelServiceGroupReply> results = Collections.synchronizedList(new ArrayList<>());
+        List<APIBatchRequest.BatchOperationResult<Void>> results = Collections.synchronizedList(new ArrayList<>());
         new While<RestartModelServiceGroupMsg>(rmsgs).step((item, whileCompletion) -> {
             self._lambda$6(results, item, whileCompletion);
         }, 5).run(new WhileDoneCompletion(msg) {
@@ -3317,7 +3267,7 @@ location / {
      */
     static final void handle_aroundBody54(AIModelManagerImpl self, APIUpdateDatasetsMsg msg, JoinPoint point) {
         APIUpdateDatasetsEvent event = new APIUpdateDatasetsEvent(msg.getId());
-        List<APIBatchRequest.BatchOperationResult> results = new ArrayList<>();
+        List<APIBatchRequest.BatchOperationResult<Void>> results = new ArrayList<>();
         for (APIUpdateDatasetsMsg.UpdateDatasetStruct struct : msg.getUpdateDatasetStructs()) {
             APIBatchRequest.BatchOperationResult result = new APIBatchRequest.BatchOperationResult();
             result.setUuid(struct.getUuid());
@@ -3377,22 +3327,7 @@ location / {
             return;
         }
 
-        backend.addDataset(finalDataset, apiMsg.getToken(), new Completion(msg) {
-            @Override
-            public void success() {
-                reply.setDatasetInventory(DatasetInventory.valueOf(finalDataset));
-                bus.reply(msg, reply);
-            }
-
-            @Override
-            public void fail(ErrorCode errorCode) {
-                // The backend could not store the dataset, so the row persisted above is removed
-                // to match.
-                dbf.remove(finalDataset);
-                reply.setError(errorCode);
-                bus.reply(msg, reply);
-            }
-        });
+        backend.addDataset(finalDataset, apiMsg.getToken(), new UploadDatasetCompletion(this, msg, new AsyncBackup[0], finalDataset, reply, msg));
     }
 
     public void handle(APICreateDatasetMsg msg) {
@@ -3413,7 +3348,7 @@ location / {
                 }
 
                 CreateDatasetReply acutalReply = reply.castReply();
-                event.setInventory(acutalReply.getDatasetInventory());
+                event.setInventory(acutalReply.getInventory());
                 bus.publish(event);
             }
         });
@@ -3485,10 +3420,9 @@ location / {
     }
 
     /**
-     * Deploys one group from the first entry of modelServices only. That entry supplies the model
-     * uuid, type, yaml, service uuid and boot time, and any further entries are not read here. A
-     * null or empty list is rejected before anything is persisted. Status goes Deploying, then
-     * Pending after the configs sync, then Ready when the whole chain succeeds.
+     * Deploys one group of all the entries of modelServices. The first entry supplies the group's
+     * model uuid, type, yaml, service uuid and boot time. A null or empty list is rejected before
+     * anything is persisted. The group is persisted as Deploying and settles once the chain ends.
      */
     public void handle(APIDeployDistributedModelServiceMsg msg) {
         if (msg.getModelServices() == null || msg.getModelServices().isEmpty()) {
@@ -3554,103 +3488,11 @@ location / {
 
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         chain.setName("deploy-distributed-model-service");
-        chain.then(new NoRollbackFlow() {
-            String __name__ = "sync-yaml-configs";
+        chain.then(new AIModelManagerImpl$63(this, yaml, msg, groupVO)).then(new AIModelManagerImpl$64(this, msg, groupVO))
+                .then(buildSyncGroupNginxRulesFlow(Collections.singletonList(groupVO.getUuid()))).then(buildWaitForServiceBootUpFlow(groupVO.getUuid(), serviceBootUptime, modelCenter));
 
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                NodeGroup group = new NodeGroup();
-                group.setGroupUuid(groupVO.getUuid());
-                group.setYaml(yaml);
-                // The message's whole node set is passed as the single element of the list.
-                group.setNodes(Collections.singletonList(msg.getNodes()));
-
-                group.syncConfigs(group.getYaml(), true,
-                        new ReturnValueCompletion<NodeGroup.SyncConfigsReply>(trigger) {
-                            @Override
-                            public void success(NodeGroup.SyncConfigsReply returnValue) {
-                                // The reply's failed-node list also carries successful nodes, so
-                                // it is filtered on isSuccess. The unfiltered list size is the
-                                // total node count.
-                                List<NodeGroup.GetRequestGroupFailedNode> failedNodes = returnValue.getFailedNodes().stream().filter(n -> !n.isSuccess()).collect(Collectors.toList());
-                                if (!failedNodes.isEmpty()) {
-                                    String err = String.format("failed to sync configs, there are %s errors and %s success, total %s nodes, errorDetail is %s",
-                                            failedNodes.size(), returnValue.getFailedNodes().size(), returnValue.getFailedNodes().size(), JSONObjectUtil.toJsonString(failedNodes));
-                                    trigger.fail(Platform.operr(err));
-                                    return;
-                                }
-                                // Pending means the configs reached every node but the service has
-                                // not been started yet.
-                                groupVO.setStatus(ModelServiceInstanceGroupStatus.Pending);
-                                dbf.update(groupVO);
-                                trigger.next();
-                            }
-
-                            @Override
-                            public void fail(ErrorCode errorCode) {
-                                groupVO.setStatus(ModelServiceInstanceGroupStatus.Failed);
-                                groupVO.setReason(errorCode.getDetails());
-                                dbf.update(groupVO);
-                                trigger.fail(errorCode);
-                            }
-                        });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "start";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                NodeGroup group = new NodeGroup();
-                group.setGroupUuid(groupVO.getUuid());
-                group.start(new ReturnValueCompletion<NodeGroup.StartReply>(trigger) {
-                    @Override
-                    public void success(NodeGroup.StartReply returnValue) {
-                        List<NodeGroup.GetRequestGroupFailedNode> failedNodes = returnValue.getFailedNodes().stream().filter(n -> !n.isSuccess()).collect(Collectors.toList());
-                        if (!failedNodes.isEmpty()) {
-                            String err = String.format("start model service failed, there are %s failed nodes, failed nodes are %s",
-                                    failedNodes.size(), JSONObjectUtil.toJsonString(failedNodes));
-                            trigger.fail(Platform.operr(err));
-                            return;
-                        }
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        groupVO.setStatus(ModelServiceInstanceGroupStatus.Failed);
-                        groupVO.setReason(errorCode.getDetails());
-                        dbf.update(groupVO);
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(buildSyncGroupNginxRulesFlow(Collections.singletonList(groupVO.getUuid()))).then(buildWaitForServiceBootUpFlow(groupVO.getUuid(), serviceBootUptime, modelCenter));
-
-        chain.done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                // Reason is cleared so a message left by an earlier failure does not remain on a
-                // Ready group.
-                groupVO.setStatus(ModelServiceInstanceGroupStatus.Ready);
-
-                groupVO.setReason(null);
-
-                dbf.update(groupVO);
-
-                APIDeployDistributedModelServiceEvent event = new APIDeployDistributedModelServiceEvent(msg.getId());
-                ModelServiceInstanceGroupInventory inv = ModelServiceInstanceGroupInventory.valueOf(groupVO);
-                event.setInventory(inv);
-                bus.publish(event);
-            }
-        }).error(new FlowErrorHandler(msg) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                APIDeployDistributedModelServiceEvent event = new APIDeployDistributedModelServiceEvent(msg.getId());
-
-                event.setError(Platform.operr("failed to deploy model service, because %s", errCode.getDetails()));
-                bus.publish(event);
-            }
-        }).start();
+        chain.done(new AIModelManagerImpl$65(this, msg, new AsyncBackup[0], groupVO, msg))
+                .error(new AIModelManagerImpl$66(this, msg, new AsyncBackup[0], msg)).start();
     }
 
     /**
@@ -3750,75 +3592,7 @@ location / {
             }
         }
 
-        chain.then(new NoRollbackFlow() {
-            String __name__ = "sync-yaml-configs";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                NodeGroup group = new NodeGroup();
-                group.setGroupUuid(groupVO.getUuid());
-                group.setYaml(yaml);
-                group.setNodes(Collections.singletonList(msg.getNodes()));
-
-                group.syncConfigs(group.getYaml(), true,
-                        new ReturnValueCompletion<NodeGroup.SyncConfigsReply>(trigger) {
-                            @Override
-                            public void success(NodeGroup.SyncConfigsReply returnValue) {
-                                List<NodeGroup.GetRequestGroupFailedNode> failedNodes = returnValue.getFailedNodes().stream().filter(n -> !n.isSuccess()).collect(Collectors.toList());
-                                if (!failedNodes.isEmpty()) {
-                                    String err = String.format("failed to sync configs, there are %s errors and %s success, total %s nodes, errorDetail is %s",
-                                            failedNodes.size(), returnValue.getFailedNodes().size(), returnValue.getFailedNodes().size(), JSONObjectUtil.toJsonString(failedNodes));
-                                    trigger.fail(Platform.operr(err));
-                                    return;
-                                }
-                                // preStatus is set to Deploying on every transition, so the state
-                                // before the change stays known.
-                                groupVO.setPreStatus(ModelServiceInstanceGroupStatus.Deploying);
-                                groupVO.setStatus(ModelServiceInstanceGroupStatus.Pending);
-                                dbf.update(groupVO);
-                                trigger.next();
-                            }
-
-                            @Override
-                            public void fail(ErrorCode errorCode) {
-                                groupVO.setPreStatus(ModelServiceInstanceGroupStatus.Deploying);
-                                groupVO.setStatus(ModelServiceInstanceGroupStatus.Failed);
-                                dbf.update(groupVO);
-                                trigger.fail(errorCode);
-                            }
-                        });
-
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "start";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                NodeGroup group = new NodeGroup();
-                group.setGroupUuid(groupVO.getUuid());
-                group.start(new ReturnValueCompletion<NodeGroup.StartReply>(trigger) {
-                    @Override
-                    public void success(NodeGroup.StartReply returnValue) {
-                        List<NodeGroup.GetRequestGroupFailedNode> failedNodes = returnValue.getFailedNodes().stream().filter(n -> !n.isSuccess()).collect(Collectors.toList());
-                        if (!failedNodes.isEmpty()) {
-                            String err = String.format("start model service failed, there are %s failed nodes, failed nodes are %s",
-                                    failedNodes.size(), JSONObjectUtil.toJsonString(failedNodes));
-                            trigger.fail(Platform.operr(err));
-                            return;
-                        }
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        groupVO.setPreStatus(ModelServiceInstanceGroupStatus.Deploying);
-                        groupVO.setStatus(ModelServiceInstanceGroupStatus.Failed);
-                        dbf.update(groupVO);
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        });
+        chain.then(new AIModelManagerImpl$67(this, msg, groupVO)).then(new AIModelManagerImpl$68(this, groupVO, msg));
 
         if (factory != null) {
             // The after-flow is appended only after start, so it runs only once every node
@@ -3829,27 +3603,13 @@ location / {
             }
         }
 
-        chain.done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                groupVO.setPreStatus(ModelServiceInstanceGroupStatus.Deploying);
-                groupVO.setStatus(ModelServiceInstanceGroupStatus.Running);
-                groupVO.setReason(null);
-                dbf.update(groupVO);
-                bus.publish(new APIEvent(msg.getId()));
-            }
-        }).error(new FlowErrorHandler(msg) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                // The error goes back in the reply or event type that matches this message.
-                bus.replyErrorByMessageType(msg, errCode);
-            }
-        }).start();
+        chain.done(new AIModelManagerImpl$69(this, msg, new AsyncBackup[0], factory, groupVO, msg))
+                .error(new AIModelManagerImpl$70(this, msg, new AsyncBackup[0], msg)).start();
     }
 
     /**
-     * Connects one model center and records the outcome in its status. If the connect fails, the
-     * chain stops before the second flow, so the other centers keep whatever status they had.
+     * Connects one model center: sets up its agent, then its ZDFS agent. On success the center's
+     * scrape config is written and the center tracked; on failure the reply carries the error.
      */
     public void handle(ConnectModelCenterMsg msg) {
         ModelCenterVO modelCenterVO = dbf.findByUuid(msg.getUuid(), ModelCenterVO.class);
@@ -3861,58 +3621,9 @@ location / {
 
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         chain.setName("connect-model-center-flow-chain");
-        chain.then(new NoRollbackFlow() {
-            String __name__ = "connect-model-center";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                backend.connect(new ModelStorageCompletion(trigger) {
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        modelCenterVO.setStatus(ModelCenterStatus.Disconnected);
-                        dbf.update(modelCenterVO);
-                        trigger.fail(errorCode);
-                    }
-
-                    @Override
-                    public void success(GetReply returnValue) {
-                        modelCenterVO.setStatus(ModelCenterStatus.Connected);
-                        dbf.update(modelCenterVO);
-                        trigger.next();
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "failed-other-model-centers";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // Loads every model center, not only the connected ones.
-                List<ModelCenterVO> modelCenters = Q.New(ModelCenterVO.class).list();
-                // Only the center just connected keeps a Connected status. Every other model
-                // center is set to Disconnected, so at most one is Connected after a successful
-                // connect.
-                for (ModelCenterVO mc : modelCenters) {
-                    if (!mc.getUuid().equals(modelCenterVO.getUuid())) {
-                        mc.setStatus(ModelCenterStatus.Disconnected);
-                        dbf.update(mc);
-                    }
-                }
-                trigger.next();
-            }
-        }).done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                reply.setInventory(ModelCenterInventory.valueOf(modelCenterVO));
-                bus.reply(msg, reply);
-            }
-        }).error(new FlowErrorHandler(msg) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                reply.setError(errCode);
-                bus.reply(msg, reply);
-            }
-        }).start();
+        chain.then(new AIModelManagerImpl$75(this, modelCenterVO, backend)).then(new AIModelManagerImpl$76(this, modelCenterVO))
+                .done(new AIModelManagerImpl$77(this, msg, new AsyncBackup[0], modelCenterVO, msg, reply))
+                .error(new AIModelManagerImpl$78(this, msg, new AsyncBackup[0], modelCenterVO, msg, reply)).start();
     }
 
     /**
@@ -3950,7 +3661,7 @@ location / {
     void handle(APIGetModelCenterServicesMsg msg) {
         APIGetModelCenterServicesReply reply = new APIGetModelCenterServicesReply();
 
-        List<ModelCenterService> inventories = new ArrayList<>();
+        List<ModelCenterServiceInventory> inventories = new ArrayList<>();
         List<ModelCenterVO> vos;
         if (!CollectionUtils.isEmpty(msg.getModelCenterUuids())) {
             vos = Q.New(ModelCenterVO.class).in(ResourceVO_.uuid, msg.getModelCenterUuids()).list();
@@ -3962,29 +3673,14 @@ location / {
             logger.debug(String.format("collecting model center service for model center: %s", vo.getUuid()));
 
             ModelStorageBackend backend = new BentoBasedModelStorageBackend(vo);
-            backend.getServices(new ReturnValueCompletion<List<ModelCenterService>>(whileCompletion) {
-                @Override
-                public void success(List<ModelCenterService> services) {
-                    logger.debug(String.format("collected model center service for model center: %s, result: %s", vo.getUuid(), JSONObjectUtil.toJsonString(services)));
-                    inventories.addAll(services);
-                    whileCompletion.done();
-                }
-
-                @Override
-                public void fail(ErrorCode errorCode) {
-                    // The error is recorded and done() is still called, so one unreachable center
-                    // does not stop the others.
-                    whileCompletion.addError(errorCode);
-                    whileCompletion.done();
-                }
-            });
+            backend.listServices(new AIModelManagerImpl$80(this, whileCompletion, new AsyncBackup[0], whileCompletion, inventories));
         }).run(new WhileDoneCompletion(msg) {
             @Override
             public void done(ErrorCodeList errorCodeList) {
                 if (!errorCodeList.getCauses().isEmpty()) {
                     reply.setError(errorCodeList.getCauses().get(0));
                 }
-                reply.setInventories(inventories);
+                reply.setServices(inventories);
                 bus.reply(msg, reply);
             }
         });
@@ -4108,7 +3804,7 @@ location / {
                     return;
                 }
                 AddModelReply amr = reply.castReply();
-                event.setInventory(amr.getModelInventory());
+                event.setInventory(amr.getInventory());
                 self.bus.publish(event);
             }
         });
@@ -4190,17 +3886,17 @@ location / {
     static final void handle_aroundBody84(AIModelManagerImpl self, APIDeleteDatasetsMsg msg, JoinPoint point) {
         APIDeleteDatasetsEvent event = new APIDeleteDatasetsEvent(msg.getId());
         // Per-item steps may finish on different threads, hence the synchronized list. Each
-        // per-item step receives this list. The event reports success only when the list stays
-        // empty, and it carries every collected error.
-        List<ErrorCode> results = Collections.synchronizedList(new ArrayList<>());
+        // per-item step adds its result to this list. The event reports success only when every
+        // item succeeded, and it carries every result.
+        List<APIBatchRequest.BatchOperationResult<Void>> results = Collections.synchronizedList(new ArrayList<>());
         new While<>(msg.getUuids()).each((datasetUuid, whileCompletion) -> self._lambda$25(results, (String) datasetUuid, whileCompletion))
                 .run(new WhileDoneCompletion(msg) {
                     @Override
                     public void done(ErrorCodeList errorCodeList) {
                         // The While's own ErrorCodeList is not used; the outcome comes only from
                         // the results list.
-                        event.setSuccess(results.isEmpty());
-                        event.setErrorCodes(results);
+                        event.setSuccess(results.stream().allMatch(APIBatchRequest.BatchOperationResult::isSuccess));
+                        event.setResults(results);
                         self.bus.publish(event);
                     }
                 });
@@ -4208,16 +3904,16 @@ location / {
 
     static final void handle_aroundBody86(AIModelManagerImpl self, APIDeleteModelsMsg msg, JoinPoint point) {
         APIDeleteModelsEvent event = new APIDeleteModelsEvent(msg.getId());
-        List<ErrorCode> results = Collections.synchronizedList(new ArrayList<>());
+        List<APIBatchRequest.BatchOperationResult<Void>> results = Collections.synchronizedList(new ArrayList<>());
         // Same batching as dataset deletion: all uuids are attempted, and one failure does not
         // stop the others.
         new While<>(msg.getUuids()).each((modelUuid, whileCompletion) -> self._lambda$26(results, (String) modelUuid, whileCompletion))
                 .run(new WhileDoneCompletion(msg) {
                     @Override
                     public void done(ErrorCodeList errorCodeList) {
-                        // Success only when no per-model deletion added an error.
-                        event.setSuccess(results.isEmpty());
-                        event.setErrorCodes(results);
+                        // Success only when every per-model deletion succeeded.
+                        event.setSuccess(results.stream().allMatch(APIBatchRequest.BatchOperationResult::isSuccess));
+                        event.setResults(results);
                         self.bus.publish(event);
                     }
                 });
@@ -4288,7 +3984,7 @@ location / {
                     return;
                 }
                 AddModelServiceReply amr = reply.castReply();
-                event.setInventory(amr.getModelServiceInventory());
+                event.setInventory(amr.getInventory());
                 self.bus.publish(event);
             }
         });
@@ -4624,37 +4320,10 @@ location / {
 
         // Update architecture images if provided
         ModelServiceInventory modelServiceInventory;
-        // The service update and the image updates run together in one SQLBatch. The service is
-        // then reloaded so that the returned inventory reflects the changed image rows.
+        // The service update and the image replacement run together in one SQLBatch. The service
+        // is then reloaded so that the returned inventory reflects the new image rows.
         if (msg.getArchitectureImages() != null) {
-            new SQLBatch() {
-                @Override
-                protected void scripts() {
-                    manager.dbf.update(modelServiceVO);
-                    msg.getArchitectureImages().forEach(architectureImage -> {
-                        ModelServiceImageVO imageVO = Q.New(ModelServiceImageVO.class)
-                                .eq(ModelServiceImageVO_.modelServiceUuid, modelServiceVO.getUuid())
-                                .eq(ModelServiceImageVO_.architecture, architectureImage.getArchitecture())
-                                .eq(ModelServiceImageVO_.device, architectureImage.getDevice())
-                                .find();
-                        // Only existing architecture and device pairs are updated. A pair with no
-                        // stored image row is skipped without error, and no new image row is
-                        // created here.
-                        if (imageVO == null) {
-                            return;
-                        }
-
-                        // Update the image of an existing architecture and device combination
-                        imageVO.setImageName(architectureImage.getImageName());
-                        // The image name is always overwritten with the message value, but the
-                        // file size changes only when the message supplies one.
-                        if (architectureImage.getImageFileSize() != null) {
-                            imageVO.setImageFileSize(architectureImage.getImageFileSize());
-                        }
-                        manager.dbf.update(imageVO);
-                    });
-                }
-            }.execute();
+            new AIModelManagerImpl$106(manager, modelServiceVO, msg).execute();
             // Reload modelServiceVO to get updated architecture images
             ModelServiceVO updatedModelServiceVO = manager.dbf.reload(modelServiceVO);
             modelServiceInventory = new ModelServiceInventory(updatedModelServiceVO);
@@ -4787,25 +4456,26 @@ location / {
      * is a view of configs, so configs must not be structurally changed while the backend still
      * uses it.
      */
-    static final void lambda$0_aroundBody124(AIModelManagerImpl manager, List configs, ModelStorageBackend backend, Boolean deleteOld, SyncAINginxConfigurationMsg msg, List errorCodes, Integer batchIndex, WhileCompletion whileCompletion, JoinPoint point) {
+    static final void lambda$0_aroundBody124(AIModelManagerImpl manager, List configs, ModelStorageBackend backend, Boolean deleteOld, SyncAINginxConfigurationMsg msg, List unSyncedRules, Integer batchIndex, WhileCompletion whileCompletion, JoinPoint point) {
         // configs are synced in batches of 100
         int batchSize = 100;
         int startIndex = batchIndex * batchSize;
         int endIndex = Math.min(startIndex + batchSize, configs.size());
         List batchConfigs = configs.subList(startIndex, endIndex);
 
-        backend.syncNginxRules(batchConfigs, deleteOld, new Completion(msg) {
+        backend.syncNginxRules(batchConfigs, deleteOld, new ReturnValueCompletion<List<NginxRedirectRule>>(msg) {
             @Override
-            public void success() {
+            public void success(List<NginxRedirectRule> rules) {
+                unSyncedRules.addAll(rules);
                 whileCompletion.done();
             }
 
             @Override
             public void fail(ErrorCode errorCode) {
-                // A failed batch does not stop the loop. Its error is added to the shared
-                // errorCodes list and done() is still called, so later batches run and all
-                // failures can be inspected together.
-                errorCodes.add(errorCode);
+                // A failed batch does not stop the loop. Its error is added to the loop's errors
+                // and done() is still called, so later batches run and all failures can be
+                // inspected together.
+                whileCompletion.addError(errorCode);
                 whileCompletion.done();
             }
         });
@@ -4881,25 +4551,6 @@ location / {
                 // Here the result is appended only when the reply arrives, so list order follows
                 // reply order.
                 taskList.add(deleteResult);
-                whileCompletion.done();
-            }
-        });
-    }
-
-    static final void lambda$23_aroundBody132(AIModelManagerImpl manager, List allServices, ModelCenterVO mc, WhileCompletion whileCompletion, JoinPoint point) {
-        BentoBasedModelStorageBackend backend = new BentoBasedModelStorageBackend(mc);
-        backend.listServices(new ReturnValueCompletion<List<ModelServiceVO>>(whileCompletion) {
-            @Override
-            public void success(List<ModelServiceVO> services) {
-                // Services from every model center are appended to one shared list, in whatever
-                // order the centers answer.
-                allServices.addAll(services);
-                whileCompletion.done();
-            }
-
-            @Override
-            public void fail(ErrorCode errorCode) {
-                // Non-fatal: continue with other model centers
                 whileCompletion.done();
             }
         });

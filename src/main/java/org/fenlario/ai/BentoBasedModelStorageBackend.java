@@ -22,6 +22,8 @@ import org.apache.logging.log4j.ThreadContext;
 import org.springframework.beans.factory.annotation.Autowire;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Configurable;
+import org.springframework.beans.factory.aspectj.AbstractDependencyInjectionAspect;
+import org.springframework.beans.factory.aspectj.AnnotationBeanConfigurerAspect;
 import org.fenlario.ai.entity.DatasetVO;
 import org.fenlario.ai.entity.ModelCenterStatus;
 import org.fenlario.ai.entity.ModelCenterVO;
@@ -108,6 +110,10 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
 
     public BentoBasedModelStorageBackend(ModelCenterVO vo) {
         super(vo);
+        // @Configurable dependency injection, as AspectJ weaves it into a constructor, so that a
+        // backend made with new gets restf, thdf, apiTimeoutManager and zWatchManager.
+        ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
+                .ajc$before$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$1$e854fa65(this);
     }
 
     public BentoBasedModelStorageBackend() {
@@ -837,7 +843,7 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
      * zdfs, succeeds with null rather than failing. The refresh then caches an entry whose zdfs is
      * null.
      */
-    private void setZdfsMetric(String mcUuid, ReturnValueCompletion<ModelCenterServiceInventory.ZdfsService> completion) {
+    void getZdfs(String mcUuid, ReturnValueCompletion<ModelCenterServiceInventory.ZdfsService> completion) {
         ModelCenterVO mc = Q.New(ModelCenterVO.class).eq(ResourceVO_.uuid, mcUuid).find();
         if (mc == null || mc.getZdfs() == null) {
             completion.success(null);
@@ -860,62 +866,7 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
     private void doUpdateModelCenterServiceStatus() {
         FlowChain chain = FlowChainBuilder.newShareFlowChain();
         chain.setName("update-model-center-service");
-        chain.then(new NoRollbackFlow() {
-
-            List<ModelCenterVO> modelCenters;
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                modelCenters = Q.New(ModelCenterVO.class).list();
-
-                if (logger.isTraceEnabled()) {
-                    logger.trace(String.format("%d model centers existing, to get their service status", modelCenters.size()));
-                }
-
-                // setZdfsMetric callbacks for different centers can complete on different threads,
-                // hence the synchronized list.
-                List<Map<String, Object>> results = Collections.synchronizedList(new ArrayList<>());
-
-                new While<>(modelCenters).each((mc, wcomp) -> setZdfsMetric(mc.getUuid(), new ReturnValueCompletion<ModelCenterServiceInventory.ZdfsService>(wcomp) {
-                    @Override
-                    public void success(ModelCenterServiceInventory.ZdfsService ret) {
-                        Map<String, Object> result = new HashMap<>();
-                        result.put("uuid", mc.getUuid());
-                        result.put("zdfs", ret);
-                        results.add(result);
-
-                        wcomp.done();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        // A failed center adds nothing to results. Its cache entry is not touched
-                        // and expires on its own unless a later refresh succeeds.
-                        wcomp.addError(errorCode);
-                        wcomp.done();
-                    }
-                })).run(new WhileDoneCompletion(trigger) {
-                    @Override
-                    public void done(ErrorCodeList errorCodeList) {
-                        if (logger.isTraceEnabled()) {
-                            logger.trace(String.format("update service status: %s", JSONObjectUtil.toJsonString(results)));
-                        }
-
-                        for (Map<String, Object> result : results) {
-                            String uuid = (String) result.get("uuid");
-                            ModelCenterServiceInventory service = new ModelCenterServiceInventory();
-                            service.setUuid(uuid);
-                            service.setZdfs((ModelCenterServiceInventory.ZdfsService) result.get("zdfs"));
-
-                            // A put counts as an access for expireAfterAccess, so each successful
-                            // refresh restarts the five-minute window.
-                            serviceStatusCache.put(uuid, service);
-                        }
-                        trigger.next();
-                    }
-                });
-            }
-        }).start();
+        chain.then(new BentoBasedModelStorageBackend$5(this)).start();
     }
 
     /**

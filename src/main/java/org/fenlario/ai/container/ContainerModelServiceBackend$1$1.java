@@ -25,7 +25,7 @@ class ContainerModelServiceBackend$1$1 extends CloudBusCallBack {
    private final String gpuDeviceUuidToken;
    private final String podUuidToken;
 
-   ContainerModelServiceBackend$1$1(ContainerModelServiceBackend$1 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger, Map data, String dataDeployToken, String gpuDeviceUuidToken, String podUuidToken) {
+   ContainerModelServiceBackend$1$1(ContainerModelServiceDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger, Map data, String dataDeployToken, String gpuDeviceUuidToken, String podUuidToken) {
       super(backup, backups);
       this.trigger = trigger;
       this.data = data;

@@ -15,7 +15,7 @@ import org.fenlario.header.message.MessageReply;
 class ContainerModelServiceBackend$1$2 extends CloudBusCallBack {
    private final FlowRollback trigger;
 
-   ContainerModelServiceBackend$1$2(ContainerModelServiceBackend$1 outer, AsyncBackup backup, AsyncBackup[] backups, FlowRollback rollback) {
+   ContainerModelServiceBackend$1$2(ContainerModelServiceDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, FlowRollback rollback) {
       super(backup, backups);
       this.trigger = rollback;
       HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);

@@ -22,7 +22,7 @@ class ContainerModelServiceBackend$12$1 extends CloudBusCallBack {
    private final Map data;
    private final String v1DeploymentToken;
 
-   ContainerModelServiceBackend$12$1(ContainerModelServiceBackend$12 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger, String deploymentName, Map data, String v1DeploymentToken) {
+   ContainerModelServiceBackend$12$1(ContainerModelServiceGroupGetRunningDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger, String deploymentName, Map data, String v1DeploymentToken) {
       super(backup, backups);
       this.trigger = trigger;
       this.deploymentName = deploymentName;

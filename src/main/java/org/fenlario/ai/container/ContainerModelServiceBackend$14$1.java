@@ -15,9 +15,9 @@ import org.fenlario.header.message.MessageReply;
 class ContainerModelServiceBackend$14$1
 extends CloudBusCallBack {
     private final /* synthetic */ FlowTrigger val$trigger;
-    final /* synthetic */ ContainerModelServiceBackend$14 outer$0;
+    final /* synthetic */ ContainerModelServiceGroupUpdateDeploymentSubFlow outer$0;
 
-    ContainerModelServiceBackend$14$1(ContainerModelServiceBackend$14 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
+    ContainerModelServiceBackend$14$1(ContainerModelServiceGroupUpdateDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
         super(backup, backups);
         this.outer$0 = outer;
         this.val$trigger = flowTrigger;

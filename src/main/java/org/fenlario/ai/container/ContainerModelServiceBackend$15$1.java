@@ -15,9 +15,9 @@ import org.fenlario.header.message.MessageReply;
 class ContainerModelServiceBackend$15$1
 extends CloudBusCallBack {
     private final /* synthetic */ WhileCompletion val$whileCompletion;
-    final /* synthetic */ ContainerModelServiceBackend$15 outer$0;
+    final /* synthetic */ ContainerModelServiceGroupDeleteDeploymentSubFlow outer$0;
 
-    ContainerModelServiceBackend$15$1(ContainerModelServiceBackend$15 outer, AsyncBackup backup, AsyncBackup[] backups, WhileCompletion whileCompletion) {
+    ContainerModelServiceBackend$15$1(ContainerModelServiceGroupDeleteDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, WhileCompletion whileCompletion) {
         super(backup, backups);
         this.outer$0 = outer;
         this.val$whileCompletion = whileCompletion;

@@ -13,9 +13,9 @@ import org.fenlario.header.errorcode.ErrorCodeList;
 class ContainerModelServiceBackend$15$2
 extends WhileDoneCompletion {
     private final /* synthetic */ FlowTrigger val$trigger;
-    final /* synthetic */ ContainerModelServiceBackend$15 outer$0;
+    final /* synthetic */ ContainerModelServiceGroupDeleteDeploymentSubFlow outer$0;
 
-    ContainerModelServiceBackend$15$2(ContainerModelServiceBackend$15 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
+    ContainerModelServiceBackend$15$2(ContainerModelServiceGroupDeleteDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
         super(backup, backups);
         this.outer$0 = outer;
         this.val$trigger = flowTrigger;

@@ -17,7 +17,7 @@ extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ContainerModelServiceBackend$15.lambda$0_aroundBody0((ContainerModelServiceBackend$15)state[0], (ReplaceKubernetesServiceMsg)state[1], (WhileCompletion)state[2], (JoinPoint)state[3]);
+        ContainerModelServiceGroupDeleteDeploymentSubFlow.lambda$0_aroundBody0((ContainerModelServiceGroupDeleteDeploymentSubFlow)state[0], (ReplaceKubernetesServiceMsg)state[1], (WhileCompletion)state[2], (JoinPoint)state[3]);
         return null;
     }
 }

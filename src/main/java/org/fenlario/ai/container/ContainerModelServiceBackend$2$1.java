@@ -20,8 +20,8 @@ import org.fenlario.header.message.MessageReply;
                  * caller gave, then moves the flow on.
                  */
                 class ContainerModelServiceBackend$2$1 extends CloudBusCallBack {
-                    final ContainerModelServiceBackend$2 outer;
-                    ContainerModelServiceBackend$2$1(ContainerModelServiceBackend$2 out, AsyncBackup arg0, AsyncBackup[] arg1,FlowTrigger flowTrigger0,Map map1,String string2,String string3) {
+                    final ContainerModelServiceServiceSubFlow outer;
+                    ContainerModelServiceBackend$2$1(ContainerModelServiceServiceSubFlow out, AsyncBackup arg0, AsyncBackup[] arg1,FlowTrigger flowTrigger0,Map map1,String string2,String string3) {
                         super(arg0, arg1);
                         
                         this.outer = out;

@@ -12,8 +12,8 @@ import org.fenlario.header.message.MessageReply;
                  * Reply handler for deleting the Kubernetes service while the flow rolls back.
                  */
                 class ContainerModelServiceBackend$2$2 extends CloudBusCallBack {
-                    final ContainerModelServiceBackend$2 outer;
-                    ContainerModelServiceBackend$2$2(ContainerModelServiceBackend$2 out, AsyncBackup arg0, AsyncBackup[] arg1,FlowRollback flowRollback0) {
+                    final ContainerModelServiceServiceSubFlow outer;
+                    ContainerModelServiceBackend$2$2(ContainerModelServiceServiceSubFlow out, AsyncBackup arg0, AsyncBackup[] arg1,FlowRollback flowRollback0) {
                         super(arg0, arg1);
                         
                         this.outer = out;

@@ -19,8 +19,8 @@ import org.fenlario.header.message.MessageReply;
              * dataStorageServiceToken and its URL under internalUrlToken in the flow data.
              */
             class ContainerModelServiceBackend$3$1 extends CloudBusCallBack {
-                final ContainerModelServiceBackend$3 outer;
-                ContainerModelServiceBackend$3$1(ContainerModelServiceBackend$3 out, AsyncBackup arg0, AsyncBackup[] arg1,FlowTrigger flowTrigger0,Map map1,String string2,String string3) {
+                final ContainerModelServiceStorageServiceSubFlow outer;
+                ContainerModelServiceBackend$3$1(ContainerModelServiceStorageServiceSubFlow out, AsyncBackup arg0, AsyncBackup[] arg1,FlowTrigger flowTrigger0,Map map1,String string2,String string3) {
                     super(arg0, arg1);
                     
                     this.outer = out;

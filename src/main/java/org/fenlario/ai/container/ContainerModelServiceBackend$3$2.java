@@ -12,8 +12,8 @@ import org.fenlario.header.message.MessageReply;
              * Reply handler for deleting the second Kubernetes service while the flow rolls back.
              */
             class ContainerModelServiceBackend$3$2 extends CloudBusCallBack {
-                final ContainerModelServiceBackend$3 outer;
-                ContainerModelServiceBackend$3$2(ContainerModelServiceBackend$3 out, AsyncBackup arg0, AsyncBackup[] arg1,FlowRollback flowRollback0) {
+                final ContainerModelServiceStorageServiceSubFlow outer;
+                ContainerModelServiceBackend$3$2(ContainerModelServiceStorageServiceSubFlow out, AsyncBackup arg0, AsyncBackup[] arg1,FlowRollback flowRollback0) {
                     super(arg0, arg1);
                     
                     this.outer = out;

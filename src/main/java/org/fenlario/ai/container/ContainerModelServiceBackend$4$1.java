@@ -12,9 +12,9 @@ import org.fenlario.header.message.MessageReply;
  * so a failure is only logged and never fails the chain.
  */
 class ContainerModelServiceBackend$4$1 extends CloudBusCallBack {
-    final ContainerModelServiceBackend$4 flow;
+    final ContainerModelServiceCreateEndpointSubFlow flow;
 
-    ContainerModelServiceBackend$4$1(ContainerModelServiceBackend$4 flow, AsyncBackup backup, AsyncBackup... backups) {
+    ContainerModelServiceBackend$4$1(ContainerModelServiceCreateEndpointSubFlow flow, AsyncBackup backup, AsyncBackup... backups) {
         super(backup, backups);
         this.flow = flow;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);

@@ -15,7 +15,7 @@ public class ContainerModelServiceBackend$7$1$AjcClosure1 extends AroundClosure 
     @Override
     public Object run(Object[] arguments) {
         Object[] state = this.state;
-        ContainerModelServiceBackend$7$1.run_aroundBody0((ContainerModelServiceBackend$7$1)arguments[0], (MessageReply)state[1]);
+        ContainerModelServiceBackend$7$1.runBody((ContainerModelServiceBackend$7$1)arguments[0], (MessageReply)state[1]);
         return null;
     }
 }

@@ -17,12 +17,12 @@ import org.fenlario.header.message.MessageReply;
  * the flow data and moves the flow on. On failure it fails the flow chain with the reply's error.
  */
 class ContainerModelServiceBackend$7$1 extends CloudBusCallBack {
-    final ContainerModelServiceBackend$7 flow;
+    final ContainerModelServiceDeleteDeploymentSubFlow flow;
     private final FlowTrigger trigger;
     private final Map data;
     private final String nativeHostUuidsToken;
 
-    ContainerModelServiceBackend$7$1(ContainerModelServiceBackend$7 o, AsyncBackup backup,
+    ContainerModelServiceBackend$7$1(ContainerModelServiceDeleteDeploymentSubFlow o, AsyncBackup backup,
             AsyncBackup[] backups, FlowTrigger trigger, Map map, String s) {
         super(backup, backups);
         this.flow = o;

@@ -13,10 +13,10 @@ import org.fenlario.header.message.MessageReply;
  * Reply handler for one DeleteKubernetesServiceMsg inside the While loop.
  */
 class ContainerModelServiceBackend$8$1 extends CloudBusCallBack {
-    final ContainerModelServiceBackend$8 flow;
+    final ContainerModelServiceDeleteKubernetesServiceSubFlow flow;
     private final WhileCompletion completion;
 
-    ContainerModelServiceBackend$8$1(ContainerModelServiceBackend$8 o, AsyncBackup backup,
+    ContainerModelServiceBackend$8$1(ContainerModelServiceDeleteKubernetesServiceSubFlow o, AsyncBackup backup,
             AsyncBackup[] backups, WhileCompletion completion) {
         super(backup, backups);
         this.flow = o;

@@ -11,10 +11,10 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  * Runs once, after every service delete in the loop has called done().
  */
 class ContainerModelServiceBackend$8$2 extends WhileDoneCompletion {
-    final ContainerModelServiceBackend$8 flow;
+    final ContainerModelServiceDeleteKubernetesServiceSubFlow flow;
     private final FlowTrigger trigger;
 
-    ContainerModelServiceBackend$8$2(ContainerModelServiceBackend$8 o, AsyncBackup backup,
+    ContainerModelServiceBackend$8$2(ContainerModelServiceDeleteKubernetesServiceSubFlow o, AsyncBackup backup,
             AsyncBackup[] backups, FlowTrigger trigger) {
         super(backup, backups);
         this.flow = o;

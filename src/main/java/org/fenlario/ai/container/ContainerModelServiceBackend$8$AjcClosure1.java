@@ -16,8 +16,8 @@ public class ContainerModelServiceBackend$8$AjcClosure1 extends AroundClosure {
 
     public Object run(Object[] args) {
         Object[] state = super.state;
-        ContainerModelServiceBackend$8.sendDeleteServiceMessageBody(
-                (ContainerModelServiceBackend$8) state[0],
+        ContainerModelServiceDeleteKubernetesServiceSubFlow.sendDeleteServiceMessageBody(
+                (ContainerModelServiceDeleteKubernetesServiceSubFlow) state[0],
                 (DeleteKubernetesServiceMsg) state[1],
                 (WhileCompletion) state[2],
                 (JoinPoint) state[3]);

@@ -11,9 +11,9 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  * already moved on by then.
  */
 class ContainerModelServiceBackend$9$1 extends WhileDoneCompletion {
-    final ContainerModelServiceBackend$9 flow;
+    final ContainerModelServiceDeleteContainerEndpointSubFlow flow;
 
-    ContainerModelServiceBackend$9$1(ContainerModelServiceBackend$9 o, AsyncBackup backup,
+    ContainerModelServiceBackend$9$1(ContainerModelServiceDeleteContainerEndpointSubFlow o, AsyncBackup backup,
             AsyncBackup... backups) {
         super(backup, backups);
         this.flow = o;

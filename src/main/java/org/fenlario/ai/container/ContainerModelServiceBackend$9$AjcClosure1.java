@@ -15,8 +15,8 @@ public class ContainerModelServiceBackend$9$AjcClosure1 extends AroundClosure {
 
     public Object run(Object[] args) {
         Object[] state = super.state;
-        ContainerModelServiceBackend$9.syncEndpointBody(
-                (ContainerModelServiceBackend$9) state[0],
+        ContainerModelServiceDeleteContainerEndpointSubFlow.syncEndpointBody(
+                (ContainerModelServiceDeleteContainerEndpointSubFlow) state[0],
                 (String) state[1],
                 (WhileCompletion) state[2],
                 (JoinPoint) state[3]);

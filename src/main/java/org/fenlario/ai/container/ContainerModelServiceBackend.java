@@ -68,6 +68,7 @@ import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.db.Q;
 import org.fenlario.core.workflow.FlowChainBuilder;
+import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.ReturnValueCompletion;
 import org.fenlario.header.core.workflow.FlowChain;
@@ -648,18 +649,18 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
         // Order matters: each flow reads values written by the earlier ones.
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         chain.setName("create kubernetes resource");
-        chain.then(new ContainerModelServiceDeploymentSubFlow(deployment, namespace,
+        chain.then(new ContainerModelServiceDeploymentSubFlow(this, deployment, namespace,
                         checkInterval, adjustedTimeout, msg,
                         resourceName, deploymentName,
                         clusterId,
                         DEPLOY_TOKEN,
                         GPU_DEVICE_UUID,
                         GPU_POD_UUID))
-                .then(new ContainerModelServiceServiceSubFlow(v1Service, namespace, port, msg, serviceName,
+                .then(new ContainerModelServiceServiceSubFlow(this, v1Service, namespace, port, msg, serviceName,
                         SERVICE_TOKEN, SERVICE_URL_TOKEN))
-                .then(new ContainerModelServiceStorageServiceSubFlow(v1StorageService, namespace, port, msg, storageServiceName,
+                .then(new ContainerModelServiceStorageServiceSubFlow(this, v1StorageService, namespace, port, msg, storageServiceName,
                         modelCenter, SERVICE_INTERNAL_URL_TOKEN, SERVICE_URL_TOKEN, STORAGE_SERVICE_TOKEN))
-                .then(new ContainerModelServiceCreateEndpointSubFlow(
+                .then(new ContainerModelServiceCreateEndpointSubFlow(this,
                         GPU_DEVICE_UUID, CONTAINER_ENDPOINT_UUID))
                 .error(new FlowErrorHandler(completion) {
                     @Override
@@ -667,35 +668,9 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
                         completion.fail(errCode);
                     }
                 })
-                .done(new FlowDoneHandler(completion) {
-                    @Override
-                    public void handle(Map data) {
-                        final String serviceUrl = (String) data.get(SERVICE_URL_TOKEN);
-                        final String internalServiceUrl = (String) data.get(SERVICE_INTERNAL_URL_TOKEN);
-
-                        // The stored YAML includes the port, environment and startup parameters
-                        // merged into configYaml during the build.
-                        ModelServiceInstanceVO vo = new ModelServiceInstanceVO();
-                        vo.setUuid(Platform.getUuid());
-                        vo.setModelServiceGroupUuid(groupUuid);
-                        vo.setYaml(configYaml.toYaml());
-                        vo.setAccountUuid(msg.getSession().getAccountUuid());
-                        // A null cluster id is kept when no cluster was given. Deletion passes it
-                        // on unchanged.
-                        vo.setClusterId(clusterId.get());
-                        // deployment, service and storage service documents, split again on deletion
-                        vo.setK8sResourceYaml(String.join("---",
-                                (String) data.get(DEPLOY_TOKEN),
-                                (String) data.get(SERVICE_TOKEN),
-                                (String) data.get(STORAGE_SERVICE_TOKEN)));
-                        vo.setPodUuid((String) data.get(GPU_POD_UUID));
-                        vo.setServiceUrl(serviceUrl);
-                        vo.setStorageServiceUrl(internalServiceUrl);
-                        dbf.persist(vo);
-
-                        completion.success(vo.getUuid());
-                    }
-                }).start();
+                .done(new ContainerModelServiceBackend$6(this, completion, new AsyncBackup[0], DEPLOY_TOKEN, SERVICE_TOKEN,
+                        STORAGE_SERVICE_TOKEN, SERVICE_URL_TOKEN, SERVICE_INTERNAL_URL_TOKEN, groupUuid, configYaml, msg,
+                        clusterId, GPU_POD_UUID, completion)).start();
     }
 
     /**
@@ -754,11 +729,11 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         chain.setName("delete-container-model-service-instance-group");
         chain
-                .then(new ContainerModelServiceDeleteDeploymentSubFlow(
+                .then(new ContainerModelServiceDeleteDeploymentSubFlow(this,
                         deleteDeploymentMsg, instance, CANDIDATE_NATIVE_HOST_TOKEN
                 ))
-                .then(new ContainerModelServiceDeleteKubernetesServiceSubFlow(deleteKubernetesServiceMsgList))
-                .then(new ContainerModelServiceDeleteContainerEndpointSubFlow(CANDIDATE_NATIVE_HOST_TOKEN))
+                .then(new ContainerModelServiceDeleteKubernetesServiceSubFlow(this, deleteKubernetesServiceMsgList))
+                .then(new ContainerModelServiceDeleteContainerEndpointSubFlow(this, CANDIDATE_NATIVE_HOST_TOKEN))
                 .error(new FlowErrorHandler(completion) {
                     @Override
                     public void handle(ErrorCode errCode, Map data) {
@@ -811,10 +786,10 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
 
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         chain.setName("restart-model-service-group");
-        chain.then(new ContainerModelServiceGroupGetRunningDeploymentSubFlow(group, deploymentName, namespace, V1DeploymentTargetToken))
-                .then(new ContainerModelServiceGroupGetRunningServiceYamlSubFlow(group, completion, configYamlToken))
-                .then(new ContainerModelServiceGroupUpdateDeploymentSubFlow(V1DeploymentTargetToken, completion, configYamlToken, deploymentName, namespace, group))
-                .then(new ContainerModelServiceGroupDeleteDeploymentSubFlow(group, resourceName, configYamlToken, namespace, k8sNameGetter))
+        chain.then(new ContainerModelServiceGroupGetRunningDeploymentSubFlow(this, group, deploymentName, namespace, V1DeploymentTargetToken))
+                .then(new ContainerModelServiceGroupGetRunningServiceYamlSubFlow(this, group, completion, configYamlToken))
+                .then(new ContainerModelServiceGroupUpdateDeploymentSubFlow(this, V1DeploymentTargetToken, completion, configYamlToken, deploymentName, namespace, group))
+                .then(new ContainerModelServiceGroupDeleteDeploymentSubFlow(this, group, resourceName, configYamlToken, namespace, k8sNameGetter))
                 .error(new FlowErrorHandler(completion) {
                     @Override
                     public void handle(ErrorCode errCode, Map data) {

@@ -10,5 +10,7 @@ public enum ModelServiceInstanceGroupStatus {
     ConfigSettingUp,
     ServiceBootingUp,
     Running,
-    Unknown
+    Unknown,
+    // set by the group tracker when no instance runs and one failed
+    Failed
 }

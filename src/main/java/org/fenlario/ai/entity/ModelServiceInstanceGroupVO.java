@@ -18,11 +18,14 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.PreUpdate;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.hibernate.annotations.NotFound;
+import org.hibernate.annotations.NotFoundAction;
 import org.fenlario.header.identity.OwnedByAccount;
 import org.fenlario.header.vo.NoView;
 import org.fenlario.header.vo.ResourceVO;
@@ -77,6 +80,22 @@ public class ModelServiceInstanceGroupVO extends ResourceVO implements OwnedByAc
 
     @Column
     private String modelServiceType;
+
+    /**
+     * Read-only mirrors of modelUuid and modelServiceUuid, used only to find the group's model
+     * center; a uuid naming no row loads as null.
+     */
+    @ManyToOne(fetch = FetchType.EAGER)
+    @NotFound(action = NotFoundAction.IGNORE)
+    @JoinColumn(name = "modelUuid", referencedColumnName = "uuid", insertable = false, updatable = false)
+    @NoView
+    private ModelVO model;
+
+    @ManyToOne(fetch = FetchType.EAGER)
+    @NotFound(action = NotFoundAction.IGNORE)
+    @JoinColumn(name = "modelServiceUuid", referencedColumnName = "uuid", insertable = false, updatable = false)
+    @NoView
+    private ModelServiceVO modelService;
 
     /**
      * Not persisted, so it is null on any freshly loaded row until a caller sets it.
@@ -220,5 +239,35 @@ public class ModelServiceInstanceGroupVO extends ResourceVO implements OwnedByAc
 
     public void setYaml(String yaml) {
         this.yaml = yaml;
+    }
+
+    /**
+     * The center of the group's model, or of its model service when the group has no model, as
+     * the group tracker picks it; null when neither row exists.
+     */
+    public String getModelCenterUuid() {
+        if (model != null) {
+            return model.getModelCenterUuid();
+        }
+        return modelService == null ? null : modelService.getModelCenterUuid();
+    }
+
+    /**
+     * Sets the status from the instances' probe results: Running when any instance runs, else
+     * Failed when any failed, else Unknown. A group without instances keeps its status.
+     */
+    public void calculateStatus() {
+        if (instances.isEmpty()) {
+            return;
+        }
+        boolean failed = false;
+        for (ModelServiceInstanceVO instance : instances) {
+            if (ModelServiceInstanceStatus.Running.toString().equals(instance.getStatus())) {
+                status = ModelServiceInstanceGroupStatus.Running;
+                return;
+            }
+            failed |= ModelServiceInstanceStatus.Failed.toString().equals(instance.getStatus());
+        }
+        status = failed ? ModelServiceInstanceGroupStatus.Failed : ModelServiceInstanceGroupStatus.Unknown;
     }
 }

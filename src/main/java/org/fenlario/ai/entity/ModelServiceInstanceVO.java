@@ -155,6 +155,11 @@ public class ModelServiceInstanceVO extends ResourceVO implements OwnedByAccount
         this.status = status;
     }
 
+    // stores the probe result by name, the form the group status reads
+    public void setStatus(ModelServiceInstanceStatus status) {
+        this.status = status.toString();
+    }
+
     public String getUrl() {
         return url;
     }

@@ -236,8 +236,8 @@ public class VmModelServiceBackend implements ModelServiceBackend {
 
         chain.then(new VmModelServiceBackend$8(this, instance))
                 .then(new VmModelServiceBackend$9(this, instance))
-                .error(new VmModelServiceBackend$10(this, completion, new AsyncBackup[0], completion))
-                .done(new VmModelServiceBackend$11(this, completion, new AsyncBackup[0], completion)).start();
+                .error(new FailCompletionHandler(completion, new AsyncBackup[0], completion))
+                .done(new SuccessCompletionHandler(completion, new AsyncBackup[0], completion)).start();
     }
 
     @Override
@@ -361,9 +361,9 @@ public class VmModelServiceBackend implements ModelServiceBackend {
 
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         // Three group flows run in the listed order before done or error fires.
-        chain.then(new VmModelServiceBackend$12(this, group))
-                .then(new VmModelServiceBackend$13(this, group))
-                .then(new VmModelServiceBackend$14(this, group))
+        chain.then(new StopVmInstancesFlow(this, group))
+                .then(new UpdateVmUserdataFlow(group))
+                .then(new ProcessInstancesFlow(this, group))
                 .error(new VmModelServiceBackend$15(this, completion, new AsyncBackup[0], completion))
                 .done(new VmModelServiceBackend$16(this, completion, new AsyncBackup[0], completion)).start();
     }

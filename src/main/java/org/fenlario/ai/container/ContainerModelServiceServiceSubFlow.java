@@ -17,13 +17,13 @@ import org.fenlario.header.core.workflow.FlowTrigger;
              * Flow step that creates the model's Kubernetes service from a prepared V1Service. On
              * rollback it deletes the service again by name in the same namespace.
              */
-            class ContainerModelServiceBackend$2 implements Flow {
+            class ContainerModelServiceServiceSubFlow implements Flow {
                 final ContainerModelServiceBackend backend;
                 /**
                  * serviceName must name the same service that v1Service describes, because
                  * rollback deletes by serviceName alone.
                  */
-                ContainerModelServiceBackend$2(ContainerModelServiceBackend backend, V1Service v1Service0,String string1,Integer integer2,ModelService msg3,String string4,String string5,String string6) {
+                ContainerModelServiceServiceSubFlow(ContainerModelServiceBackend backend, V1Service v1Service0,String string1,Integer integer2,ModelService msg3,String string4,String string5,String string6) {
                     this.backend = backend;
                     
                     

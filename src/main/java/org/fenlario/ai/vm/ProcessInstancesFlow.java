@@ -18,7 +18,7 @@ import org.fenlario.header.vm.StartVmInstanceMsg;
  * Starts the VM of every instance in the group. Nothing is rolled back here, so VMs already
  * started stay running if a later start fails.
  */
-class VmModelServiceBackend$14 extends NoRollbackFlow {
+class ProcessInstancesFlow extends NoRollbackFlow {
 	String __name__ = "start-vm-instances";
 
 	private final VmModelServiceBackend backend;
@@ -30,7 +30,7 @@ class VmModelServiceBackend$14 extends NoRollbackFlow {
 		initJoinPoints();
 	}
 
-	VmModelServiceBackend$14(VmModelServiceBackend backend, ModelServiceInstanceGroupVO vo) {
+	ProcessInstancesFlow(VmModelServiceBackend backend, ModelServiceInstanceGroupVO vo) {
 		this.backend = backend;
 		this.group = vo;
 	}
@@ -39,17 +39,17 @@ class VmModelServiceBackend$14 extends NoRollbackFlow {
 	public void run(FlowTrigger trigger, Map data) {
 		// The handler passed to run() gets control only after every instance has reported through
 		// its WhileCompletion.
-		new While<>(group.getInstances()).each((ModelServiceInstanceVO instance, WhileCompletion whileCompletion) -> startInstance(instance, whileCompletion))
-				.run(new VmModelServiceBackend$14$2(this, trigger, new AsyncBackup[0], trigger));
+		new While<>(group.getInstances()).each((ModelServiceInstanceVO instance, WhileCompletion whileCompletion) -> processInstance(instance, whileCompletion))
+				.run(new ProcessInstanceDoneCompletion(trigger, new AsyncBackup[0], trigger));
 	}
 
 	// starting one instance runs inside the AsyncSafeAspect around advice
-	private void startInstance(ModelServiceInstanceVO instance, WhileCompletion whileCompletion) {
+	private void processInstance(ModelServiceInstanceVO instance, WhileCompletion whileCompletion) {
 		JoinPoint point = Factory.makeJP(startInstanceJoinPoint, this, this, instance, whileCompletion);
-		AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(new VmModelServiceBackend$14$AjcClosure1(new Object[]{this, instance, whileCompletion, point}), point);
+		AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(new ProcessInstancesFlow$AjcClosure1(new Object[]{this, instance, whileCompletion, point}), point);
 	}
 
-	static final void lambda$0_aroundBody0(VmModelServiceBackend$14 flow, ModelServiceInstanceVO instance,
+	static final void processInstance_aroundBody0(ProcessInstancesFlow flow, ModelServiceInstanceVO instance,
 			WhileCompletion whileCompletion, JoinPoint point) {
 		// An instance with no VM uuid has nothing to start. It must still call done(), or the
 		// While would wait on it forever.
@@ -61,15 +61,15 @@ class VmModelServiceBackend$14 extends NoRollbackFlow {
 		msg.setVmInstanceUuid(instance.getVmInstanceUuid());
 		// Routes the start message to the node that owns this VM uuid.
 		flow.backend.bus.makeTargetServiceIdByResourceUuid(msg, "vmInstance", msg.getVmInstanceUuid());
-		flow.backend.bus.send(msg, new VmModelServiceBackend$14$1(flow, whileCompletion, new AsyncBackup[0], whileCompletion));
+		flow.backend.bus.send(msg, new ProcessInstanceCallBack(whileCompletion, new AsyncBackup[0], whileCompletion));
 	}
 
 	private static void initJoinPoints() {
-		Factory factory = new Factory("VmModelServiceBackend.java", VmModelServiceBackend$14.class);
+		Factory factory = new Factory("VmModelServiceBackend.java", ProcessInstancesFlow.class);
 		// The signature's parameter types and names must match the lambda's order: instance, then
 		// whileCompletion.
 		startInstanceJoinPoint = factory.makeSJP("method-execution",
-				factory.makeMethodSig("1002", "lambda$0", "org.fenlario.ai.vm.VmModelServiceBackend$14",
+				factory.makeMethodSig("1002", "processInstance", "org.fenlario.ai.vm.ProcessInstancesFlow",
 				"org.fenlario.ai.entity.ModelServiceInstanceVO:org.fenlario.header.core.WhileCompletion",
 				"instance:whileCompletion", "", "void"), 685);
 	}

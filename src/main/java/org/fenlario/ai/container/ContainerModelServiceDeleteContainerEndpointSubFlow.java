@@ -23,7 +23,7 @@ import org.fenlario.utils.CollectionUtils;
  * Flow step that asks each container management endpoint behind the affected native hosts to
  * resync. The host uuids come from the delete-deployment step, stored under nativeHostUuidsToken.
  */
-class ContainerModelServiceBackend$9 extends NoRollbackFlow {
+class ContainerModelServiceDeleteContainerEndpointSubFlow extends NoRollbackFlow {
     String __name__ = "sync-container-resource-to-db";
     final ContainerModelServiceBackend backend;
     private final String nativeHostUuidsToken;
@@ -33,7 +33,7 @@ class ContainerModelServiceBackend$9 extends NoRollbackFlow {
         preClinit();
     }
 
-    ContainerModelServiceBackend$9(ContainerModelServiceBackend backend, String s) {
+    ContainerModelServiceDeleteContainerEndpointSubFlow(ContainerModelServiceBackend backend, String s) {
         super();
         this.backend = backend;
         this.nativeHostUuidsToken = s;
@@ -95,7 +95,7 @@ class ContainerModelServiceBackend$9 extends NoRollbackFlow {
                         point);
     }
 
-    static final void syncEndpointBody(ContainerModelServiceBackend$9 self, String containerEndpointUuid, WhileCompletion wc,
+    static final void syncEndpointBody(ContainerModelServiceDeleteContainerEndpointSubFlow self, String containerEndpointUuid, WhileCompletion wc,
             JoinPoint point) {
         // The message is addressed by endpoint uuid and routed by that same uuid.
         SyncContainerManagementEndpointMsg syncMsg = new SyncContainerManagementEndpointMsg();
@@ -112,10 +112,10 @@ class ContainerModelServiceBackend$9 extends NoRollbackFlow {
      */
     private static void preClinit() {
         Factory factory = new Factory("ContainerModelServiceBackend.java",
-                ContainerModelServiceBackend$9.class);
+                ContainerModelServiceDeleteContainerEndpointSubFlow.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory
                 .makeMethodSig("1002", "lambda$0",
-                        "org.fenlario.ai.container.ContainerModelServiceBackend$9", "java.lang.String:org.fenlario.header.core.WhileCompletion",
+                        "org.fenlario.ai.container.ContainerModelServiceDeleteContainerEndpointSubFlow", "java.lang.String:org.fenlario.header.core.WhileCompletion",
                         "containerEndpointUuid:wc", "", "void"),
                 1019);
     }

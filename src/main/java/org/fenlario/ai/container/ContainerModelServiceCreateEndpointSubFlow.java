@@ -19,14 +19,14 @@ import org.fenlario.pciDevice.gpu.GpuDeviceVO;
  * Finds the container management endpoint behind the GPU device recorded in the flow data and asks
  * it to resync. Syncing is not undone, so this flow has no rollback.
  */
-class ContainerModelServiceBackend$4 extends NoRollbackFlow {
+class ContainerModelServiceCreateEndpointSubFlow extends NoRollbackFlow {
     String __name__ = "sync-container-resource-to-db";
 
     final ContainerModelServiceBackend backend;
     private final String gpuDeviceUuidToken;
     private final String containerEndpointUuidToken;
 
-    ContainerModelServiceBackend$4(ContainerModelServiceBackend backend, String gpuDeviceUuidToken, String containerEndpointUuidToken) {
+    ContainerModelServiceCreateEndpointSubFlow(ContainerModelServiceBackend backend, String gpuDeviceUuidToken, String containerEndpointUuidToken) {
         this.backend = backend;
         this.gpuDeviceUuidToken = gpuDeviceUuidToken;
         this.containerEndpointUuidToken = containerEndpointUuidToken;

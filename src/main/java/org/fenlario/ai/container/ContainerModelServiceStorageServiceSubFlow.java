@@ -19,7 +19,7 @@ import org.fenlario.header.core.workflow.FlowTrigger;
  * Creates a separate Kubernetes service on the storage network and records its url as the internal
  * url. Rollback deletes that service by storageServiceName.
  */
-class ContainerModelServiceBackend$3 implements Flow {
+class ContainerModelServiceStorageServiceSubFlow implements Flow {
     String __name__ = "create storage service in k8s";
 
     final ContainerModelServiceBackend backend;
@@ -33,7 +33,7 @@ class ContainerModelServiceBackend$3 implements Flow {
     private final String dataUrlToken;
     private final String dataStorageServiceToken;
 
-    ContainerModelServiceBackend$3(ContainerModelServiceBackend backend, V1Service storageService, String nameSpace, Integer port, ModelService msg, String storageServiceName, ModelCenterVO modelCenter, String internalUrlToken, String dataUrlToken, String dataStorageServiceToken) {
+    ContainerModelServiceStorageServiceSubFlow(ContainerModelServiceBackend backend, V1Service storageService, String nameSpace, Integer port, ModelService msg, String storageServiceName, ModelCenterVO modelCenter, String internalUrlToken, String dataUrlToken, String dataStorageServiceToken) {
         this.backend = backend;
         this.storageService = storageService;
         this.nameSpace = nameSpace;

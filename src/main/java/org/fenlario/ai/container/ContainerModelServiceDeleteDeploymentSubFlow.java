@@ -12,14 +12,14 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  * Flow step that deletes the instance's Kubernetes deployment. As a NoRollbackFlow, a later
  * failure in the chain does not undo this deletion.
  */
-class ContainerModelServiceBackend$7 extends NoRollbackFlow {
+class ContainerModelServiceDeleteDeploymentSubFlow extends NoRollbackFlow {
     String __name__ = "delete-deployment";
     final ContainerModelServiceBackend backend;
     private final DeleteDeploymentMsg deleteDeploymentMsg;
     private final ModelServiceInstanceVO instance;
     private final String nativeHostUuidsToken;
 
-    ContainerModelServiceBackend$7(ContainerModelServiceBackend backend, DeleteDeploymentMsg msg,
+    ContainerModelServiceDeleteDeploymentSubFlow(ContainerModelServiceBackend backend, DeleteDeploymentMsg msg,
             ModelServiceInstanceVO vo, String s) {
         super();
         this.backend = backend;

@@ -21,7 +21,7 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  * Flow step that adds the AI config to the deployment's first container as an env var. It then
  * replaces the deployment through the container service and waits for the pods to be ready.
  */
-class ContainerModelServiceBackend$14 extends NoRollbackFlow {
+class ContainerModelServiceGroupUpdateDeploymentSubFlow extends NoRollbackFlow {
     String __name__ = "restart-k8s-deployment";
     final /* synthetic */ ContainerModelServiceBackend backend;
     private final /* synthetic */ String val$v1DeploymentToken;
@@ -31,7 +31,7 @@ class ContainerModelServiceBackend$14 extends NoRollbackFlow {
     private final /* synthetic */ String val$nameSpace;
     private final /* synthetic */ ModelServiceInstanceGroupVO val$group;
 
-    ContainerModelServiceBackend$14(ContainerModelServiceBackend backend, String v1DeploymentToken, Completion completion, String aiConfigYamlKey, String deploymentName, String nameSpace, ModelServiceInstanceGroupVO group) {
+    ContainerModelServiceGroupUpdateDeploymentSubFlow(ContainerModelServiceBackend backend, String v1DeploymentToken, Completion completion, String aiConfigYamlKey, String deploymentName, String nameSpace, ModelServiceInstanceGroupVO group) {
         this.backend = backend;
         this.val$v1DeploymentToken = v1DeploymentToken;
         this.val$completion = completion;

@@ -18,7 +18,7 @@ import org.fenlario.header.core.workflow.FlowTrigger;
  * Creates the Kubernetes deployment and waits for its pod. Rollback deletes it by resource and
  * deployment name in the same namespace.
  */
-class ContainerModelServiceBackend$1 implements Flow {
+class ContainerModelServiceDeploymentSubFlow implements Flow {
    final ContainerModelServiceBackend backend;
    private final V1Deployment deployment;
    private final String nameSpace;
@@ -32,7 +32,7 @@ class ContainerModelServiceBackend$1 implements Flow {
    private final String gpuDeviceUuidToken;
    private final String podUuidToken;
 
-   ContainerModelServiceBackend$1(ContainerModelServiceBackend backend, V1Deployment deployment, String nameSpace, Integer serviceStartupCheckInterval, long timeToWaitPodReady, ModelService msg, String resourceName, String deploymentName, AtomicReference clusterId, String dataDeployToken, String gpuDeviceUuidToken, String podUuidToken) {
+   ContainerModelServiceDeploymentSubFlow(ContainerModelServiceBackend backend, V1Deployment deployment, String nameSpace, Integer serviceStartupCheckInterval, long timeToWaitPodReady, ModelService msg, String resourceName, String deploymentName, AtomicReference clusterId, String dataDeployToken, String gpuDeviceUuidToken, String podUuidToken) {
       this.backend = backend;
       this.deployment = deployment;
       this.nameSpace = nameSpace;

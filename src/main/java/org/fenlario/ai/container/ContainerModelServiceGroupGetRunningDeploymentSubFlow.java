@@ -15,7 +15,7 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  * A read-only flow named get-k8s-deployment. It loads the group's deployment and has nothing to
  * undo.
  */
-class ContainerModelServiceBackend$12 extends NoRollbackFlow {
+class ContainerModelServiceGroupGetRunningDeploymentSubFlow extends NoRollbackFlow {
    String __name__ = "get-k8s-deployment";
    final ContainerModelServiceBackend backend;
    private final ModelServiceInstanceGroupVO group;
@@ -23,7 +23,7 @@ class ContainerModelServiceBackend$12 extends NoRollbackFlow {
    private final String nameSpace;
    private final String v1DeploymentToken;
 
-   ContainerModelServiceBackend$12(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, String deploymentName, String nameSpace, String v1DeploymentToken) {
+   ContainerModelServiceGroupGetRunningDeploymentSubFlow(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, String deploymentName, String nameSpace, String v1DeploymentToken) {
       this.backend = backend;
       this.group = group;
       this.deploymentName = deploymentName;

@@ -34,7 +34,7 @@ import org.fenlario.header.vo.ResourceVO_;
  * Flow step that rebuilds two Kubernetes services for the group, a regular one and one for the
  * storage network. It replaces both through a While loop over two messages.
  */
-class ContainerModelServiceBackend$15 extends NoRollbackFlow {
+class ContainerModelServiceGroupDeleteDeploymentSubFlow extends NoRollbackFlow {
     String __name__ = "update-k8s-network-services";
     final /* synthetic */ ContainerModelServiceBackend backend;
     private final /* synthetic */ ModelServiceInstanceGroupVO val$group;
@@ -44,7 +44,7 @@ class ContainerModelServiceBackend$15 extends NoRollbackFlow {
     private final /* synthetic */ ContainerModelServiceBackend.K8sNameGetter val$k8sNameGetter;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
-    ContainerModelServiceBackend$15(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, String resourceName, String aiConfigYamlKey, String nameSpace, ContainerModelServiceBackend.K8sNameGetter k8sNameGetter) {
+    ContainerModelServiceGroupDeleteDeploymentSubFlow(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, String resourceName, String aiConfigYamlKey, String nameSpace, ContainerModelServiceBackend.K8sNameGetter k8sNameGetter) {
         this.backend = backend;
         this.val$group = group;
         this.val$resourceName = resourceName;
@@ -120,11 +120,11 @@ class ContainerModelServiceBackend$15 extends NoRollbackFlow {
 
     // static join point describing the advised method execution
     static {
-        Factory factory = new Factory("ContainerModelServiceBackend.java", ContainerModelServiceBackend$15.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$0", "org.fenlario.ai.container.ContainerModelServiceBackend$15", "org.fenlario.container.message.ReplaceKubernetesServiceMsg:org.fenlario.header.core.WhileCompletion", "msg:whileCompletion", "", "void"), 1265);
+        Factory factory = new Factory("ContainerModelServiceBackend.java", ContainerModelServiceGroupDeleteDeploymentSubFlow.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$0", "org.fenlario.ai.container.ContainerModelServiceGroupDeleteDeploymentSubFlow", "org.fenlario.container.message.ReplaceKubernetesServiceMsg:org.fenlario.header.core.WhileCompletion", "msg:whileCompletion", "", "void"), 1265);
     }
 
-    static final void lambda$0_aroundBody0(ContainerModelServiceBackend$15 flow, ReplaceKubernetesServiceMsg msg, WhileCompletion whileCompletion, JoinPoint joinPoint) {
+    static final void lambda$0_aroundBody0(ContainerModelServiceGroupDeleteDeploymentSubFlow flow, ReplaceKubernetesServiceMsg msg, WhileCompletion whileCompletion, JoinPoint joinPoint) {
         flow.backend.bus.send(msg, new ContainerModelServiceBackend$15$1(flow, whileCompletion, new AsyncBackup[0], whileCompletion));
     }
 }

@@ -14,14 +14,14 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  * Flow step that picks the AI config YAML from the group's instances and stores the parsed config
  * in the flow data under val$aiConfigYamlKey for later steps.
  */
-class ContainerModelServiceBackend$13 extends NoRollbackFlow {
+class ContainerModelServiceGroupGetRunningServiceYamlSubFlow extends NoRollbackFlow {
     String __name__ = "get-ai-config";
     final /* synthetic */ ContainerModelServiceBackend backend;
     private final /* synthetic */ ModelServiceInstanceGroupVO val$group;
     private final /* synthetic */ Completion val$completion;
     private final /* synthetic */ String val$aiConfigYamlKey;
 
-    ContainerModelServiceBackend$13(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, Completion completion, String aiConfigYamlKey) {
+    ContainerModelServiceGroupGetRunningServiceYamlSubFlow(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, Completion completion, String aiConfigYamlKey) {
         this.backend = backend;
         this.val$group = group;
         this.val$completion = completion;

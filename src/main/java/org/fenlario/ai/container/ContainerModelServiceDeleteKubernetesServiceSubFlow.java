@@ -17,7 +17,7 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  * Flow step that sends one delete per DeleteKubernetesServiceMsg in the list. It fails only after
  * all replies are in and at least one of them failed.
  */
-class ContainerModelServiceBackend$8 extends NoRollbackFlow {
+class ContainerModelServiceDeleteKubernetesServiceSubFlow extends NoRollbackFlow {
     String __name__ = "delete-kubernetes-services";
     final ContainerModelServiceBackend backend;
     private final List deleteKubernetesServiceMsgs;
@@ -27,7 +27,7 @@ class ContainerModelServiceBackend$8 extends NoRollbackFlow {
         preClinit();
     }
 
-    ContainerModelServiceBackend$8(ContainerModelServiceBackend backend, List list) {
+    ContainerModelServiceDeleteKubernetesServiceSubFlow(ContainerModelServiceBackend backend, List list) {
         super();
         this.backend = backend;
         this.deleteKubernetesServiceMsgs = list;
@@ -54,7 +54,7 @@ class ContainerModelServiceBackend$8 extends NoRollbackFlow {
                         point);
     }
 
-    static final void sendDeleteServiceMessageBody(ContainerModelServiceBackend$8 self,
+    static final void sendDeleteServiceMessageBody(ContainerModelServiceDeleteKubernetesServiceSubFlow self,
             DeleteKubernetesServiceMsg deleteKubernetesServiceMsg, WhileCompletion wc, JoinPoint point) {
         // The loop completion is both the callback's AsyncBackup and the completion it reports to.
         self.backend.bus.send(deleteKubernetesServiceMsg,
@@ -67,10 +67,10 @@ class ContainerModelServiceBackend$8 extends NoRollbackFlow {
      */
     private static void preClinit() {
         Factory factory = new Factory("ContainerModelServiceBackend.java",
-                ContainerModelServiceBackend$8.class);
+                ContainerModelServiceDeleteKubernetesServiceSubFlow.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory
                 .makeMethodSig("1002", "lambda$0",
-                        "org.fenlario.ai.container.ContainerModelServiceBackend$8", "org.fenlario.container.message.DeleteKubernetesServiceMsg:org.fenlario.header.core.WhileCompletion",
+                        "org.fenlario.ai.container.ContainerModelServiceDeleteKubernetesServiceSubFlow", "org.fenlario.container.message.DeleteKubernetesServiceMsg:org.fenlario.header.core.WhileCompletion",
                         "deleteKubernetesServiceMsg:wc", "", "void"),
                 963);
     }
