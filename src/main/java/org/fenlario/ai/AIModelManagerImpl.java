@@ -2099,6 +2099,24 @@ location / {
         }
     }
 
+    /**
+     * Looks up at most one proxy binding for the model center. With no binding, the spec is
+     * returned without a proxy.
+     */
+    final ModelCenterSpec buildModelCenterSpecFromVO(ModelCenterVO modelCenterVO) {
+        ModelCenterSpec spec = new ModelCenterSpec();
+
+        UserProxyConfigResourceRefVO ref = Q.New(UserProxyConfigResourceRefVO.class)
+                .eq(UserProxyConfigResourceRefVO_.resourceUuid, modelCenterVO.getUuid())
+                .find();
+        if (ref != null) {
+            UserProxyConfigVO proxy = dbf.findByUuid(ref.getProxyUuid(), UserProxyConfigVO.class);
+            spec.setProxy(ModelCenterSpec.ProxySpec.fromProxyConfig(proxy));
+        }
+
+        return spec;
+    }
+
     @NotNull
     private static ModelCenterVO getModelCenterVO(APIAddModelCenterMsg msg) {
         ModelCenterVO modelCenterVO = new ModelCenterVO();
@@ -2240,6 +2258,22 @@ location / {
     @AsyncSafe
     private void addModelService(AddModelServiceMsg msg, ReturnValueCompletion<ModelServiceVO> completion) {
         addModelService_aroundBody8(this, msg, completion, null);
+    }
+
+    static void access$15(AIModelManagerImpl self, ModelServiceInstanceGroupVO groupVO) {
+        self.syncInstanceGroupState(groupVO);
+    }
+
+    static void access$23(AIModelManagerImpl self, ModelCenterVO modelCenter) {
+        self.createScrapeConfig(modelCenter);
+    }
+
+    /**
+     * Brings the group's status in line with its instances' statuses, as the instance-group tracker
+     * does after each probe.
+     */
+    void syncInstanceGroupState(ModelServiceInstanceGroupVO groupVO) {
+        groupVO.calculateStatus();
     }
 
     static void access$4(AIModelManagerImpl self, AddModelServiceMsg msg, ReturnValueCompletion<ModelServiceVO> completion) {
@@ -2861,17 +2895,9 @@ location / {
                 // worker flow.
                 return modelServicesCopy.isEmpty();
             }
-        }).then(new AIModelManagerImpl$37(self, groupVO, bundle)).error(new FlowErrorHandler(completion) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                completion.fail(errCode);
-            }
-        }).done(new FlowDoneHandler(completion) {
-            @Override
-            public void handle(Map data) {
-                completion.success();
-            }
-        }).start();
+        }).then(new AIModelManagerImpl$37(self, groupVO, bundle))
+                .error(new AIModelManagerImpl$38(self, completion, new AsyncBackup[0], groupVO, completion))
+                .done(new AIModelManagerImpl$39(self, completion, new AsyncBackup[0], groupVO, completion)).start();
     }
 
     /**
@@ -3628,7 +3654,7 @@ location / {
 
     /**
      * Persists the new center first so the connect message can be routed by its uuid. The row is
-     * kept when connecting fails, and the connect handler sets its status to Disconnected.
+     * removed when connecting fails.
      */
     public void handle(APIAddModelCenterMsg msg) {
         APIAddModelCenterEvent event = new APIAddModelCenterEvent(msg.getId());
@@ -3638,19 +3664,9 @@ location / {
 
         ConnectModelCenterMsg amsg = new ConnectModelCenterMsg();
         amsg.setUuid(modelCenterVO.getUuid());
+        amsg.setNewAdd(true);
         bus.makeTargetServiceIdByResourceUuid(amsg, "ai", modelCenterVO.getUuid());
-        bus.send(amsg, new CloudBusCallBack(msg) {
-            @Override
-            public void run(MessageReply reply) {
-                if (!reply.isSuccess()) {
-                    event.setError(reply.getError());
-                    bus.publish(event);
-                } else {
-                    event.setInventory(ModelCenterInventory.valueOf(modelCenterVO));
-                    bus.publish(event);
-                }
-            }
-        });
+        bus.send(amsg, new AIModelManagerImpl$79(this, msg, new AsyncBackup[0], modelCenterVO, event));
     }
 
     /**

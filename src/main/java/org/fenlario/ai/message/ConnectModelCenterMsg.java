@@ -11,6 +11,10 @@ public class ConnectModelCenterMsg extends NeedReplyMessage {
      * The model center's uuid, which is also the routing key.
      */
     private String uuid;
+    /**
+     * True when the model center is being added, so a failed connect also stops tracking it.
+     */
+    private boolean newAdd;
 
     public String getUuid() {
         return uuid;
@@ -18,5 +22,13 @@ public class ConnectModelCenterMsg extends NeedReplyMessage {
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
+    }
+
+    public boolean isNewAdd() {
+        return newAdd;
+    }
+
+    public void setNewAdd(boolean newAdd) {
+        this.newAdd = newAdd;
     }
 }
