@@ -1,4 +1,7 @@
-/* Stand-in for the platform's systemd helpers: writes a service unit and starts it with systemctl. */
+/*
+ * Stand-in for the platform's systemd helpers: writes a service unit and starts it with systemctl. On a machine
+ * that runs no systemd (a container, CI) the unit is only written, and starting it fails as systemctl would.
+ */
 package org.fenlario.utils.linux;
 
 import org.fenlario.header.exception.CloudRuntimeException;
@@ -29,7 +32,9 @@ public class ServiceUtils {
         } catch (IOException e) {
             throw new CloudRuntimeException(String.format("cannot write the service unit %s", file), e);
         }
-        ShellUtils.run("systemctl daemon-reload");
+        if (Files.isDirectory(Paths.get("/run/systemd/system"))) {
+            ShellUtils.run("systemctl daemon-reload");
+        }
     }
 
     public static void startService(String name) {

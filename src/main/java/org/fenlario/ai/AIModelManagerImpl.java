@@ -1892,8 +1892,8 @@ location / {
         String jupyterListen = String.format("listen %s", jupyterPort);
         String jupyterInclude = String.format("include %s*.conf", jupyterNginxConfigPath);
 
-        // At least one model center row is required. Only the first row's management IP is passed
-        // to createAllNginxConf.
+        // Only the first model center row's management IP is passed to createAllNginxConf; with no
+        // model center there is nothing to forward to yet.
         List<ModelCenterVO> modelCenterVOs = Q.New(ModelCenterVO.class).list();
 
         try {
@@ -1909,7 +1909,9 @@ location / {
             updateMainNginxConfig(file.getPath(), browserListen, browserInclude);
             updateMainNginxConfig(file.getPath(), jupyterListen, jupyterInclude);
 
-            createAllNginxConf(modelCenterVOs.get(0).getManagementIp());
+            if (!modelCenterVOs.isEmpty()) {
+                createAllNginxConf(modelCenterVOs.get(0).getManagementIp());
+            }
         } catch (IOException e) {
             throw new CloudRuntimeException(e);
         }
