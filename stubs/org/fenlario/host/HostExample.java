@@ -57,6 +57,9 @@ import org.fenlario.header.apimediator.GlobalApiMessageInterceptor.InterceptorPo
 import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.errorcode.OperationFailureException;
 import org.fenlario.header.identity.SessionInventory;
+import org.fenlario.header.image.ImageState;
+import org.fenlario.header.image.ImageStatus;
+import org.fenlario.header.image.ImageVO;
 import org.fenlario.header.managementnode.ManagementNodeChangeListener;
 import org.fenlario.header.managementnode.ManagementNodeInventory;
 import org.fenlario.header.managementnode.ManagementNodeReadyExtensionPoint;
@@ -68,14 +71,19 @@ import org.fenlario.header.message.APIParam;
 import org.fenlario.header.message.APIReply;
 import org.fenlario.header.message.APISyncCallMessage;
 import org.fenlario.header.message.Message;
+import org.fenlario.header.network.l3.L3NetworkVO;
 import org.fenlario.header.query.APIQueryMessage;
 import org.fenlario.header.query.APIQueryReply;
 import org.fenlario.header.query.AutoQuery;
 import org.fenlario.header.rest.RESTFacadeImpl;
 import org.fenlario.header.search.Inventory;
+import org.fenlario.header.zone.ZoneVO;
+import org.fenlario.iam2.IAM2Service;
+import org.fenlario.identity.QuotaChecker;
 import org.fenlario.license.LicenseManager;
 import org.fenlario.longjob.LongJobManager;
 import org.fenlario.nginx.NginxProxyService;
+import org.fenlario.proxy.UserProxyConfigService;
 import org.fenlario.tag.TagManagerImpl;
 import org.fenlario.zdfs.ZdfsService;
 import org.fenlario.zwatch.ZWatchManagerImpl;
@@ -97,7 +105,8 @@ public class HostExample implements AutoCloseable {
             ThreadFacadeImpl.class, CloudBusImpl.class, EventFacadeImpl.class, ResourceDestinationMakerImpl.class,
             PluginRegistryImpl.class, TimeHelper.class, ApiTimeoutManager.class, RESTFacadeImpl.class, TagManagerImpl.class,
             LicenseManager.class, PrometheusStaticConfigManager.class, ZWatchManagerImpl.class, LongJobManager.class,
-            VmInstanceService.class, ContainerService.class, ZdfsService.class, NginxProxyService.class};
+            VmInstanceService.class, ContainerService.class, ZdfsService.class, NginxProxyService.class, QuotaChecker.class,
+            IAM2Service.class, UserProxyConfigService.class};
 
     static {
         // the plug-in uses log4j's ThreadContext only, and no log4j implementation is on the class path
@@ -140,6 +149,7 @@ public class HostExample implements AutoCloseable {
         node.setUuid(Platform.getManagementServerId());
         node.setHostName(Platform.getManagementServerIp());
         context.getBean(DatabaseFacade.class).update(node);
+        seedResources();
         beans(PrepareDbInitialValueExtensionPoint.class).forEach(PrepareDbInitialValueExtensionPoint::prepareDbInitialValue);
         for (Component c : beans(Component.class)) {
             if (!c.start()) {
@@ -158,6 +168,21 @@ public class HostExample implements AutoCloseable {
             Class<?> c = ClassUtils.resolveClassName(bd.getBeanClassName(), context.getClassLoader());
             apiClasses.merge(c.getSimpleName(), c, (a, b) -> Void.class);
         }
+    }
+
+    /** The platform's resources that a deployment names and the host already has: one zone, one Enabled and Ready
+     * VM image and one L3 network, their uuids the settings host.zoneUuid, host.imageUuid and host.l3NetworkUuid. */
+    private void seedResources() {
+        DatabaseFacade dbf = context.getBean(DatabaseFacade.class);
+        ZoneVO zone = new ZoneVO();
+        zone.setUuid(System.getProperty("host.zoneUuid", "0a0d0000000000000000000000000002"));
+        ImageVO image = new ImageVO();
+        image.setUuid(System.getProperty("host.imageUuid", "0a0d0000000000000000000000000003"));
+        image.setState(ImageState.Enabled);
+        image.setStatus(ImageStatus.Ready);
+        L3NetworkVO l3 = new L3NetworkVO();
+        l3.setUuid(System.getProperty("host.l3NetworkUuid", "0a0d0000000000000000000000000004"));
+        Arrays.asList(zone, image, l3).forEach(dbf::update);
     }
 
     private static void defaultSetting(String name, String value) {
@@ -249,6 +274,12 @@ public class HostExample implements AutoCloseable {
                         return false;
                     }
                     throw new ApiMessageInterceptionException(Platform.argerr("no %s[uuid:%s] for field %s", p.resourceType().getSimpleName(), v, f.getName()));
+                } else if (v instanceof List && p.resourceType().isAnnotationPresent(Entity.class)) {
+                    for (Object uuid : (List<?>) v) {
+                        if (!context.getBean(DatabaseFacade.class).isExist(uuid, p.resourceType())) {
+                            throw new ApiMessageInterceptionException(Platform.argerr("no %s[uuid:%s] for field %s", p.resourceType().getSimpleName(), uuid, f.getName()));
+                        }
+                    }
                 }
             }
         }

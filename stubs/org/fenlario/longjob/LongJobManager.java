@@ -10,9 +10,11 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import org.apache.logging.log4j.ThreadContext;
 import org.fenlario.core.Platform;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.timeout.ApiTimeoutManager;
+import org.fenlario.header.Constants;
 import org.fenlario.header.core.ReturnValueCompletion;
 import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.longjob.LongJob;
@@ -65,6 +67,7 @@ public class LongJobManager implements ApplicationContextAware {
         LongJob job = (LongJob) BeanUtils.instantiateClass(jobs.get(msg.getClass()));
         context.getAutowireCapableBeanFactory().autowireBean(job);
         CompletableFuture<APIEvent> answer = new CompletableFuture<>();
+        ThreadContext.put(Constants.THREAD_CONTEXT_API, vo.getApiId());
         job.start(vo, new ReturnValueCompletion<APIEvent>(null) {
             @Override
             public void success(APIEvent event) {
@@ -76,6 +79,7 @@ public class LongJobManager implements ApplicationContextAware {
                 answer.complete(failure(msg, error));
             }
         });
+        ThreadContext.remove(Constants.THREAD_CONTEXT_API);
         try {
             return answer.get(apiTimeoutManager.getTimeoutSeconds(), TimeUnit.SECONDS);
         } catch (TimeoutException e) {

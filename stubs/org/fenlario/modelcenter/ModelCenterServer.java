@@ -1,8 +1,9 @@
 // Stand-in: a small working replacement of the model-center server that the plug-in's
 // BentoBasedModelStorageBackend calls (POST JSON in, JSON out, answered synchronously). It copies
 // models, datasets and services into its storage folder, reports progress and storage capacity,
-// keeps the nginx redirect rules and forwards GET requests on its proxy port to each rule's destUrl.
-// Run: java -cp <classes>:<gson.jar> org.fenlario.modelcenter.ModelCenterServer <port> <folder> [proxyPort] [bindHost]
+// keeps the nginx redirect rules and forwards GET requests on its proxy port to each rule's destUrl. Its exporter
+// answers GET /metrics with the status of its services (ServiceStatus{ServiceName=...}, 1 active, 0 inactive).
+// Run: java -cp <classes>:<gson.jar> org.fenlario.modelcenter.ModelCenterServer <port> <folder> [proxyPort] [bindHost] [exporterPort]
 package org.fenlario.modelcenter;
 
 import com.google.gson.Gson;
@@ -44,7 +45,7 @@ public class ModelCenterServer implements AutoCloseable {
     }
 
     private final Path root;
-    private final HttpServer api, proxy;
+    private final HttpServer api, proxy, exporter;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Map<String, Progress> uploads = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> rules = new ConcurrentHashMap<>();
@@ -53,20 +54,24 @@ public class ModelCenterServer implements AutoCloseable {
 
     public static void main(String[] args) throws IOException {
         if (args.length < 2) {
-            System.err.println("usage: ModelCenterServer <port> <storageFolder> [proxyPort=7781] [bindHost=127.0.0.1]");
+            System.err.println("usage: ModelCenterServer <port> <storageFolder> [proxyPort=7781] [bindHost=127.0.0.1] [exporterPort=9101]");
             System.exit(2);
         }
         ModelCenterServer s = start(args.length > 3 ? args[3] : "127.0.0.1", Integer.parseInt(args[0]),
-                Paths.get(args[1]), args.length > 2 ? Integer.parseInt(args[2]) : 7781);
-        System.out.printf("model center on %d, proxy on %d, storage %s%n", s.port(), s.proxyPort(), s.root);
+                Paths.get(args[1]), args.length > 2 ? Integer.parseInt(args[2]) : 7781, args.length > 4 ? Integer.parseInt(args[4]) : 9101);
+        System.out.printf("model center on %d, proxy on %d, exporter on %d, storage %s%n", s.port(), s.proxyPort(), s.exporterPort(), s.root);
     }
 
-    /** Port 0 picks a free port; read it back with port() / proxyPort(). */
+    /** Port 0 picks a free port; read it back with port() / proxyPort() / exporterPort(). The exporter takes a free port. */
     public static ModelCenterServer start(String host, int port, Path folder, int proxyPort) throws IOException {
-        return new ModelCenterServer(host, port, folder, proxyPort);
+        return start(host, port, folder, proxyPort, 0);
     }
 
-    private ModelCenterServer(String host, int port, Path folder, int proxyPort) throws IOException {
+    public static ModelCenterServer start(String host, int port, Path folder, int proxyPort, int exporterPort) throws IOException {
+        return new ModelCenterServer(host, port, folder, proxyPort, exporterPort);
+    }
+
+    private ModelCenterServer(String host, int port, Path folder, int proxyPort, int exporterPort) throws IOException {
         root = folder.toAbsolutePath().normalize();
         Files.createDirectories(root);
         Path saved = root.resolve("nginx-rules.json");
@@ -77,7 +82,13 @@ public class ModelCenterServer implements AutoCloseable {
         }
         api = HttpServer.create(new InetSocketAddress(host, port), 0);
         proxy = HttpServer.create(new InetSocketAddress(host, proxyPort), 0);
-        route("/config/update", b -> { proxyUrl = str(b, "proxy"); noProxy = str(b, "no_proxy"); return ok(); });
+        exporter = HttpServer.create(new InetSocketAddress(host, exporterPort), 0);
+        route("/config/update", b -> {
+            proxyUrl = str(b, "proxy");
+            noProxy = str(b, "no_proxy");
+            System.out.printf("downloads: proxy %s, no_proxy %s%n", proxyUrl, noProxy);
+            return ok();
+        });
         route("/echo", b -> with(ok(), "randomUuid", str(b, "randomUuid")));
         route("/model-center/ping", b -> { JsonObject r = ok(); r.add("capacity", capacity()); return r; });
         route("/models/upload", this::uploadModel);
@@ -96,8 +107,11 @@ public class ModelCenterServer implements AutoCloseable {
         proxy.createContext("/", this::forward);
         api.setExecutor(pool);
         proxy.setExecutor(pool);
+        exporter.createContext("/metrics", this::metrics);
+        exporter.setExecutor(pool);
         api.start();
         proxy.start();
+        exporter.start();
     }
 
     public int port() {
@@ -108,10 +122,20 @@ public class ModelCenterServer implements AutoCloseable {
         return proxy.getAddress().getPort();
     }
 
+    public int exporterPort() {
+        return exporter.getAddress().getPort();
+    }
+
+    /** The proxy and no_proxy list of downloads, as the last /config/update set them. */
+    public String[] downloadProxy() {
+        return new String[]{proxyUrl, noProxy};
+    }
+
     @Override
     public void close() {
         api.stop(0);
         proxy.stop(0);
+        exporter.stop(0);
         pool.shutdownNow();
     }
 
@@ -453,6 +477,21 @@ public class ModelCenterServer implements AutoCloseable {
             saveRules();
         }
         return with(ok(), "unSyncedRules", unsynced);
+    }
+
+    /** Exporter: each service is active when it answers (its port takes a connection) or, storage, when writable. */
+    private void metrics(HttpExchange ex) throws IOException {
+        String host = api.getAddress().getAddress().getHostAddress();
+        StringBuilder b = new StringBuilder("# TYPE ServiceStatus gauge\n");
+        b.append(String.format("ServiceStatus{ServiceName=\"api\"} %d%n", answers(host + ":" + port()) ? 1 : 0));
+        b.append(String.format("ServiceStatus{ServiceName=\"proxy\"} %d%n", answers(host + ":" + proxyPort()) ? 1 : 0));
+        b.append(String.format("ServiceStatus{ServiceName=\"storage\"} %d%n", Files.isWritable(root) ? 1 : 0));
+        byte[] out = b.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/plain; version=0.0.4");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(out);
+        }
     }
 
     /** Proxy port: GET /<rule uuid>/<path> goes to http://<destUrl>/<path>. */

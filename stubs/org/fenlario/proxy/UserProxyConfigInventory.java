@@ -32,4 +32,15 @@ public class UserProxyConfigInventory {
     public String getNoProxy() {
         return noProxy;
     }
+
+    public static UserProxyConfigInventory valueOf(UserProxyConfigVO vo) {
+        UserProxyConfigInventory inv = new UserProxyConfigInventory();
+        inv.proxyType = vo.getProxyType();
+        inv.proxyHost = vo.getProxyHost();
+        inv.proxyPort = vo.getProxyPort();
+        inv.proxyUsername = vo.getProxyUsername();
+        inv.proxyPassword = vo.getProxyPassword();
+        inv.noProxy = vo.getNoProxy();
+        return inv;
+    }
 }

@@ -19,6 +19,14 @@ public class UserProxyConfigResourceRefVO {
     @Column
     private String resourceUuid;
 
+    public UserProxyConfigResourceRefVO() {
+    }
+
+    public UserProxyConfigResourceRefVO(String proxyUuid, String resourceUuid) {
+        this.proxyUuid = proxyUuid;
+        this.resourceUuid = resourceUuid;
+    }
+
     public String getProxyUuid() {
         return proxyUuid;
     }

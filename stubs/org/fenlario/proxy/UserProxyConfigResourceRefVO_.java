@@ -6,5 +6,6 @@ import javax.persistence.metamodel.StaticMetamodel;
 
 @StaticMetamodel(UserProxyConfigResourceRefVO.class)
 public class UserProxyConfigResourceRefVO_ {
+    public static volatile SingularAttribute<UserProxyConfigResourceRefVO, String> proxyUuid;
     public static volatile SingularAttribute<UserProxyConfigResourceRefVO, String> resourceUuid;
 }

@@ -46,4 +46,13 @@ public class UserProxyConfigVO extends ResourceVO {
     public String getNoProxy() {
         return noProxy;
     }
+
+    public void setConfig(String proxyType, String proxyHost, Integer proxyPort, String proxyUsername, String proxyPassword, String noProxy) {
+        this.proxyType = proxyType;
+        this.proxyHost = proxyHost;
+        this.proxyPort = proxyPort;
+        this.proxyUsername = proxyUsername;
+        this.proxyPassword = proxyPassword;
+        this.noProxy = noProxy;
+    }
 }

@@ -23,7 +23,9 @@ import java.util.function.Consumer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.apache.logging.log4j.ThreadContext;
 import org.fenlario.core.Platform;
+import org.fenlario.header.Constants;
 import org.fenlario.header.Service;
 import org.fenlario.header.apimediator.ApiMessageInterceptionException;
 import org.fenlario.header.errorcode.ErrorCode;
@@ -219,8 +221,17 @@ public class CloudBusImpl implements CloudBus, ApplicationContextAware, SmartIni
         });
     }
 
+    /** The thread context goes with the message: the API it serves (an API message serves itself), as progress reports read it. */
     private void deliver(Message msg) {
-        workers.execute(() -> dispatch(msg));
+        String api = msg instanceof APIMessage ? msg.getId() : ThreadContext.get(Constants.THREAD_CONTEXT_API);
+        workers.execute(() -> {
+            ThreadContext.put(Constants.THREAD_CONTEXT_API, api);
+            try {
+                dispatch(msg);
+            } finally {
+                ThreadContext.remove(Constants.THREAD_CONTEXT_API);
+            }
+        });
     }
 
     private void dispatch(Message msg) {

@@ -3,7 +3,8 @@
  * The schema is made from the @Entity classes under org.fenlario (Hibernate fills their X_ metamodel
  * classes); the columns the platform's schema declares with @ForeignKey get their constraints. Each
  * thread has at most one open transaction: a call made inside an SQLBatch, or inside another call,
- * joins it; any other call runs in a transaction of its own. Settings (system properties):
+ * joins it; any other call runs in a transaction of its own. A resource saved with an account uuid (OwnedByAccount)
+ * gets its owner's AccountResourceRefVO row as the transaction commits. Settings (system properties):
  * db.url (default jdbc:h2:mem:fenlario;DB_CLOSE_DELAY=-1;LOCK_TIMEOUT=10000, one database per JVM), db.user, db.password,
  * db.ddl (hbm2ddl, default create), db.showSql.
  */
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -29,6 +31,8 @@ import javax.persistence.metamodel.Attribute;
 import javax.persistence.metamodel.EntityType;
 import javax.persistence.metamodel.SingularAttribute;
 
+import org.fenlario.header.identity.AccountResourceRefVO;
+import org.fenlario.header.identity.OwnedByAccount;
 import org.fenlario.header.vo.ForeignKey;
 import org.hibernate.EmptyInterceptor;
 import org.hibernate.Session;
@@ -50,6 +54,8 @@ import org.springframework.core.type.filter.AnnotationTypeFilter;
 
 public class DatabaseFacadeImpl implements DatabaseFacade, InitializingBean {
     private static final ThreadLocal<EntityManager> current = new ThreadLocal<>();
+    /** The resources saved (the entity) or deleted (null) in the thread's transaction, by id. */
+    private static final ThreadLocal<Map<Serializable, Object>> owned = ThreadLocal.withInitial(LinkedHashMap::new);
     private static volatile SessionFactoryImplementor factory;
 
     @Override
@@ -80,6 +86,7 @@ public class DatabaseFacadeImpl implements DatabaseFacade, InitializingBean {
         try {
             t.begin();
             T ret = work.apply(em);
+            recordOwners(em);
             t.commit();
             return ret;
         } catch (RuntimeException | Error e) {
@@ -89,6 +96,7 @@ public class DatabaseFacadeImpl implements DatabaseFacade, InitializingBean {
             throw e;
         } finally {
             current.remove();
+            owned.remove();
             em.close();
         }
     }
@@ -368,10 +376,40 @@ public class DatabaseFacadeImpl implements DatabaseFacade, InitializingBean {
         return ((Column) p.getColumnIterator().next()).getName();
     }
 
-    /** The platform's schema fills createDate and lastOpDate itself, as the rows are written. */
+    /** The platform keeps the owner of each resource: a resource saved with an account uuid gets one AccountResourceRefVO
+     * row (resource uuid, account uuid, the entity's simple name), a deleted one loses its rows. */
+    private static void recordOwners(EntityManager em) {
+        owned.get().forEach((id, entity) -> {
+            if (entity == null) {
+                em.createQuery("delete from AccountResourceRefVO r where r.resourceUuid = :uuid")
+                        .setParameter("uuid", id.toString()).executeUpdate();
+            } else if (em.createQuery("select count(r) from AccountResourceRefVO r where r.resourceUuid = :uuid", Long.class)
+                    .setParameter("uuid", id.toString()).getSingleResult() == 0) {
+                AccountResourceRefVO ref = new AccountResourceRefVO();
+                ref.setAccountUuid(((OwnedByAccount) entity).getAccountUuid());
+                ref.setResourceUuid(id.toString());
+                ref.setResourceType(entity.getClass().getSimpleName());
+                em.persist(ref);
+            }
+        });
+        owned.get().clear();
+    }
+
+    /** The platform's schema fills createDate and lastOpDate itself, as the rows are written; saves and deletes of
+     * resources owned by an account are noted for recordOwners. */
     private static class TimestampColumns extends EmptyInterceptor {
         @Override
+        public void onDelete(Object entity, Serializable id, Object[] state, String[] names, Type[] types) {
+            if (entity instanceof OwnedByAccount) {
+                owned.get().put(id, null);
+            }
+        }
+
+        @Override
         public boolean onSave(Object entity, Serializable id, Object[] state, String[] names, Type[] types) {
+            if (entity instanceof OwnedByAccount && ((OwnedByAccount) entity).getAccountUuid() != null) {
+                owned.get().put(id, entity);
+            }
             return stamp(state, names, types, "createDate", false) | stamp(state, names, types, "lastOpDate", false);
         }
 

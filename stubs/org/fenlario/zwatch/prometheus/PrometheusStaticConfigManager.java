@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ZWatch manager of Prometheus target files (a Spring bean): the targets of a resource are written
  * as a file-based discovery file <Prometheus.DISCORVERY_ROOT>/<folder>/<uuid>.json, the folder being the one the
- * plug-in's scrape job reads ("model_center" or "model_service_instance").
+ * plug-in's scrape job reads ("model_center" or "model_service_instance"). When the node is ready it writes the scrape
+ * jobs of every PreparePrometheusConfigExtensionPoint into prometheus.yml, next to the discovery root.
  */
 package org.fenlario.zwatch.prometheus;
 
@@ -17,13 +18,36 @@ import java.util.Map;
 
 import com.google.gson.Gson;
 
+import org.fenlario.core.componentloader.PluginRegistry;
 import org.fenlario.header.exception.CloudRuntimeException;
+import org.fenlario.header.managementnode.ManagementNodeReadyExtensionPoint;
+import org.fenlario.premium.externalservice.prometheus.PreparePrometheusConfigExtensionPoint;
 import org.fenlario.premium.externalservice.prometheus.Prometheus;
 import org.fenlario.premium.externalservice.prometheus.PrometheusConfig;
+import org.springframework.beans.factory.annotation.Autowired;
 
-public class PrometheusStaticConfigManager {
+public class PrometheusStaticConfigManager implements ManagementNodeReadyExtensionPoint {
     private static final String MODEL_CENTER = "model_center";
     private static final String MODEL_SERVICE_INSTANCE = "model_service_instance";
+
+    @Autowired
+    private PluginRegistry pluginRgty;
+
+    @Override
+    public void managementNodeReady() {
+        PrometheusConfig config = new PrometheusConfig();
+        pluginRgty.getExtensionList(PreparePrometheusConfigExtensionPoint.class).forEach(ext -> ext.prepareConfig(config));
+        StringBuilder yml = new StringBuilder("scrape_configs:\n");
+        config.scrapeJobs.forEach((job, files) -> yml.append(String.format(
+                "  - job_name: %s\n    file_sd_configs:\n      - files: ['%s']\n", job, files)));
+        Path path = Paths.get(Prometheus.DISCORVERY_ROOT).resolveSibling("prometheus.yml");
+        try {
+            Files.createDirectories(path.getParent());
+            Files.write(path, yml.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new CloudRuntimeException(String.format("cannot write the Prometheus scrape jobs to %s", path), e);
+        }
+    }
 
     public void writeModelCenterConfig(String uuid, String name, Class<?> resourceClass, PrometheusConfig.StaticConfig config) {
         write(MODEL_CENTER, uuid, name, resourceClass, config);

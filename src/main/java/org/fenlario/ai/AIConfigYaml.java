@@ -203,6 +203,10 @@ public class AIConfigYaml {
         startupParameters.put(key, value);
     }
 
+    public Map<String, String> getInferenceParams() {
+        return inferenceParams;
+    }
+
     public void addInferenceParam(String key, String value) {
         if (inferenceParams == null) {
             inferenceParams = new LinkedHashMap<>();

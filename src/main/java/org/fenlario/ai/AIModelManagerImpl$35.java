@@ -39,7 +39,7 @@ class AIModelManagerImpl$35 extends NoRollbackFlow {
 	public void run(final FlowTrigger trigger, Map data) {
 		// The list must be non-empty here. The trigger is passed twice: once as the async-backup
 		// parent and once as the flow to advance or fail.
-		impl.startModelServiceNode((ModelService) modelServicesCopy.get(0), context, groupVO.getUuid(),
+		impl.doDeployModelService((ModelService) modelServicesCopy.get(0), context, groupVO.getUuid(),
 				new AIModelManagerImpl$35$1(this, trigger, new AsyncBackup[0], groupVO, trigger,
 						initAddressFromFirstNode, bundle, modelServicesCopy));
 	}

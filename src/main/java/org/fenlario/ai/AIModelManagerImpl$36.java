@@ -74,7 +74,7 @@ class AIModelManagerImpl$36 extends NoRollbackFlow {
     static final void stepBody(AIModelManagerImpl$36 ajc$this, AIModelManagerImpl.DeployContext deployContext, ModelServiceInstanceGroupVO groupVO, ModelService ms, WhileCompletion whileCompletion, JoinPoint joinPoint) {
         // The group is passed only by uuid. The new $36$1 gets the same whileCompletion both as
         // its AsyncBackup and as the target of done and addError.
-        ajc$this.manager.deployModelService(ms, deployContext, groupVO.getUuid(), new AIModelManagerImpl$36$1(ajc$this, whileCompletion, new AsyncBackup[0], whileCompletion));
+        ajc$this.manager.doDeployModelService(ms, deployContext, groupVO.getUuid(), new AIModelManagerImpl$36$1(ajc$this, whileCompletion, new AsyncBackup[0], whileCompletion));
     }
 
     private static void ajc$preClinit() {

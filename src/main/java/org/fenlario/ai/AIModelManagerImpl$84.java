@@ -49,7 +49,7 @@ class AIModelManagerImpl$84 extends FlowDoneHandler {
         ajc$this.event.setInventory(inv);
         ajc$this.outer.bus.publish(ajc$this.event);
 
-        ajc$this.outer.addModelCenterScrapeConfig(ajc$this.modelCenterVO);
+        AIModelManagerImpl.access$23(ajc$this.outer, ajc$this.modelCenterVO);
     }
 
 }

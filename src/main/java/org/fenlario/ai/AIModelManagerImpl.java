@@ -919,29 +919,15 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
         ModelServiceFactory factory = getFactoryByModelServiceType(ModelServiceType.valueOf(groupVO.getModelServiceType()));
 
         new BentoBasedModelStorageBackend(modelCenterVO);
-        // The first flow fills this list with the deleted instances.
+        // The first flow fills this list with the deleted instances; the second drops their nginx
+        // rules.
         List<ModelInstanceBundle> instanceBundles = new ArrayList<>();
 
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         chain.setName("delete-model-service-instance-group-flows");
 
-        chain.then(new NoRollbackFlow() {
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                deleteGroupInstances(groupVO, new ReturnValueCompletion<List<ModelInstanceBundle>>(trigger) {
-                    @Override
-                    public void success(List<ModelInstanceBundle> returnValue) {
-                        instanceBundles.addAll(returnValue);
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        });
+        chain.then(new AIModelManagerImpl$18(this, groupVO, instanceBundles))
+                .then(new AIModelManagerImpl$19(this, instanceBundles, modelCenterVO));
 
         // The factory flow is appended last, so it runs only after instance teardown has
         // succeeded.
@@ -952,23 +938,10 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
             }
         }
 
-        chain.done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                // The row is removed only when every flow has succeeded. A failed chain leaves it
-                // in place for a later retry.
-                dbf.remove(groupVO);
-                bus.reply(msg, reply);
-                deleteScrapeConfig(groupVO.getUuid());
-            }
-        }).error(new FlowErrorHandler(msg) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                // On error the group row and the scrape config are left untouched.
-                reply.setError(errCode);
-                bus.reply(msg, reply);
-            }
-        }).start();
+        // The group is removed only when every flow has succeeded. A failed chain leaves it in place
+        // for a later retry.
+        chain.done(new AIModelManagerImpl$20(this, msg, new AsyncBackup[0], groupVO, msg, reply))
+                .error(new AIModelManagerImpl$21(this, msg, new AsyncBackup[0], reply, msg)).start();
     }
 
     /**
@@ -2135,6 +2108,11 @@ location / {
         modelCenterVO.setUrl(msg.getUrl());
         modelCenterVO.setManagementIp(msg.getManagementIp());
         modelCenterVO.setManagementPort(msg.getManagementPort());
+        modelCenterVO.setStorageNetworkUuid(msg.getStorageNetworkUuid());
+        modelCenterVO.setServiceNetworkUuid(msg.getServiceNetworkUuid());
+        modelCenterVO.setContainerRegistry(msg.getContainerRegistry());
+        modelCenterVO.setContainerNetwork(msg.getContainerNetwork());
+        modelCenterVO.setContainerStorageNetwork(msg.getContainerStorageNetwork());
         modelCenterVO.setStatus(ModelCenterStatus.Connected);
         return modelCenterVO;
     }
@@ -2318,7 +2296,7 @@ location / {
         new AIModelManagerImpl$AjcClosure25(new Object[]{this, instance, redirectIP, completion, null}).run(new Object[0]);
     }
 
-    private void doDeployModelService(ModelService modelService, DeployContext context, String groupUuid, Completion completion) {
+    void doDeployModelService(ModelService modelService, DeployContext context, String groupUuid, Completion completion) {
         new AIModelManagerImpl$AjcClosure27(new Object[]{this, modelService, context, groupUuid, completion, null}).run(new Object[0]);
     }
 
@@ -2799,7 +2777,8 @@ location / {
 
     /**
      * Deploys every service of a group in node-rank order. The first one runs alone as the master,
-     * then the rest follow one at a time. The first failure ends the chain.
+     * then the rest follow, up to 16 at a time, with the master's init address. The first failure
+     * ends the chain.
      */
     static final void doDeployModelServices_aroundBody28(AIModelManagerImpl self, DeployModelServiceMsg msg,
             Completion completion, JoinPoint point) {
@@ -2832,72 +2811,9 @@ location / {
 
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         chain.setName("deploy-model-services");
-        chain.then(new NoRollbackFlow() {
-            String __name__ = "deploy-model-services-master-node";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // pick the first model service to deploy
-                ModelService modelService = modelServicesCopy.remove(0);
-                self.doDeployModelService(modelService, context, groupVO.getUuid(), new Completion(trigger) {
-                    @Override
-                    public void success() {
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-
-            @Override
-            public boolean skip(Map data) {
-                // An empty request skips both deploy flows, and the chain still completes with
-                // success.
-                return modelServicesCopy.isEmpty();
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "deploy-model-services-worker-node";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // A step width of 1 deploys workers one after another.
-                new While<>(modelServicesCopy).step((modelService, whileCompletion) ->
-                        self.doDeployModelService(modelService, context, groupVO.getUuid(), new Completion(whileCompletion) {
-                            @Override
-                            public void success() {
-                                whileCompletion.done();
-                            }
-
-                            @Override
-                            public void fail(ErrorCode errorCode) {
-                                // allDone ends the loop at the first worker failure, so later
-                                // workers are not deployed. That first error then fails the flow.
-                                whileCompletion.addError(errorCode);
-                                whileCompletion.allDone();
-                            }
-                        }), 1).run(new WhileDoneCompletion(trigger) {
-                    @Override
-                    public void done(ErrorCodeList errorCodeList) {
-                        if (!errorCodeList.getCauses().isEmpty()) {
-                            trigger.fail(errorCodeList.getCauses().get(0));
-                            return;
-                        }
-
-                        trigger.next();
-                    }
-                });
-            }
-
-            @Override
-            public boolean skip(Map data) {
-                // Evaluated after the master flow has run, so a single-service request skips the
-                // worker flow.
-                return modelServicesCopy.isEmpty();
-            }
-        }).then(new AIModelManagerImpl$37(self, groupVO, bundle))
+        chain.then(new AIModelManagerImpl$35(self, modelServicesCopy, context, groupVO, initAddressFromFirstNode, bundle))
+                .then(new AIModelManagerImpl$36(self, modelServicesCopy, initAddressFromFirstNode, context, groupVO))
+                .then(new AIModelManagerImpl$37(self, groupVO, bundle))
                 .error(new AIModelManagerImpl$38(self, completion, new AsyncBackup[0], groupVO, completion))
                 .done(new AIModelManagerImpl$39(self, completion, new AsyncBackup[0], groupVO, completion)).start();
     }
@@ -3043,18 +2959,8 @@ location / {
         // Routed by the message class name instead of a resource uuid, so every sync request
         // shares one routing key.
         self.bus.makeTargetServiceIdByResourceUuid(syncAINginxConfigurationMsg, "ai", msg.getClass().getSimpleName());
-        self.bus.send(syncAINginxConfigurationMsg, new CloudBusCallBack(msg) {
-            @Override
-            public void run(MessageReply r) {
-                // On failure the remote error is copied onto the reply. Either way exactly one
-                // reply is sent.
-                if (!r.isSuccess()) {
-                    reply.setError(r.getError());
-                }
-
-                self.bus.reply(msg, reply);
-            }
-        });
+        // The unsynced rules and any error are copied onto the reply, which is sent either way.
+        self.bus.send(syncAINginxConfigurationMsg, new AIModelManagerImpl$48(self, msg, new AsyncBackup[0], reply, msg));
     }
 
     /**
@@ -3167,7 +3073,7 @@ location / {
         }
 
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
-        chain.then(new AIModelManagerImpl$51(self, task, taskUuid)).then(new NoRollbackFlow() {
+        chain.then(new AIModelManagerImpl$51(self, task, taskUuid)).then(new AIModelManagerImpl$52(self, task)).then(new NoRollbackFlow() {
             @Override
             public void run(FlowTrigger trigger, Map data) {
                 // The row is removed only after the previous flow has passed.
@@ -3749,22 +3655,9 @@ location / {
         }
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         chain.setName("reload mn nginx");
-        chain.then(new AIModelManagerImpl$82(self, msg)).then(new AIModelManagerImpl$83(self, msg, modelCenterVO)).done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                self.bus.publish(event);
-            }
-        }).error(new FlowErrorHandler(msg) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                // Restores the values read before this update, so a failed chain leaves the model
-                // center as it was.
-                self.dbf.updateAndRefresh(originCopy);
-                event.setSuccess(false);
-                event.setError(errCode);
-                self.bus.publish(event);
-            }
-        }).start();
+        chain.then(new AIModelManagerImpl$82(self, msg)).then(new AIModelManagerImpl$83(self, msg, modelCenterVO))
+                .done(new AIModelManagerImpl$84(self, msg, new AsyncBackup[0], modelCenterVO, event))
+                .error(new AIModelManagerImpl$85(self, msg, new AsyncBackup[0], originCopy, event)).start();
     }
 
     static final void handle_aroundBody78(AIModelManagerImpl self, APIDeleteModelCenterMsg msg, JoinPoint point) {
@@ -3783,14 +3676,7 @@ location / {
                 }
                 trigger.next();
             }
-        }).then(new NoRollbackFlow() {
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // Reached only when no model points at this center.
-                self.dbf.removeByPrimaryKey(msg.getUuid(), ModelCenterVO.class);
-                trigger.next();
-            }
-        }).done(new FlowDoneHandler(msg) {
+        }).then(new AIModelManagerImpl$86(self, modelCenterVO)).then(new AIModelManagerImpl$87(self, modelCenterVO, msg)).done(new FlowDoneHandler(msg) {
             @Override
             public void handle(Map data) {
                 self.bus.publish(event);
@@ -3849,17 +3735,12 @@ location / {
         // A null or empty classification list leaves the existing tags alone. A non-empty list
         // replaces every tag on this model whose text starts with "AI::".
         if (!CollectionUtils.isEmpty(msg.getModelClassifications())) {
-            SQL.New(UserTagVO.class)
-                    .like(TagAO_.tag, "AI::%%")
-                    .eq(TagAO_.resourceType, ModelVO.class.getSimpleName())
-                    .eq(TagAO_.resourceUuid, modelVO.getUuid())
-                    .hardDelete();
             List<UserTagVO> userTagVOS = new ArrayList<>();
             for (String classification : msg.getModelClassifications()) {
                 UserTagVO userTagVO = new UserTagVO();
                 // Each accepted classification maps to one fixed tag pattern. An unknown value
-                // throws and aborts the update before any new tag or model change below is
-                // written.
+                // throws and aborts the update before the old tags are removed and before any new
+                // tag or model change below is written.
                 switch (classification) {
                     case "AI::LLM":
                         userTagVO.setTagPatternUuid(AIConstants.LLM_TAG_PATTERN_UUID);
@@ -3891,6 +3772,11 @@ location / {
                 userTagVO.setTag(classification);
                 userTagVOS.add(userTagVO);
             }
+            SQL.New(UserTagVO.class)
+                    .like(TagAO_.tag, "AI::%%")
+                    .eq(TagAO_.resourceType, ModelVO.class.getSimpleName())
+                    .eq(TagAO_.resourceUuid, modelVO.getUuid())
+                    .hardDelete();
             userTagVOS.forEach(tag -> self._lambda$24(tag));
         }
         // The model row is written only after the tags are rebuilt, so the published inventory
@@ -4508,28 +4394,8 @@ location / {
         } else {
             backend = backends.get(ModelServiceBackendType.Container);
         }
-        // A result is appended for each instance on both success and failure, and done() is called
-        // on both paths so the loop always advances.
-        backend.deleteModelServiceInstance(instance, new Completion(whileCompletion) {
-            @Override
-            public void success() {
-                APIBatchRequest.BatchOperationResult result = new APIBatchRequest.BatchOperationResult();
-                result.setUuid(instance.getUuid());
-                result.setSuccess(true);
-                results.add(result);
-                whileCompletion.done();
-            }
-
-            @Override
-            public void fail(ErrorCode errorCode) {
-                APIBatchRequest.BatchOperationResult result = new APIBatchRequest.BatchOperationResult();
-                result.setUuid(instance.getUuid());
-                result.setSuccess(false);
-                result.setErrorCode(errorCode);
-                results.add(result);
-                whileCompletion.done();
-            }
-        });
+        // The instance row is removed and its bundle recorded on success; a failure ends the loop.
+        backend.deleteModelServiceInstance(instance, new AIModelManagerImpl$22(manager, whileCompletion, new AsyncBackup[0], instance, results, whileCompletion));
     }
 
     /**

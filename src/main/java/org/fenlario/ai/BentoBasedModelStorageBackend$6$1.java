@@ -27,7 +27,8 @@ class BentoBasedModelStorageBackend$6$1 extends SQLBatch {
         this.ret = response;
         // dependency injection for @Configurable beans
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, this$1, response);
-        if (!AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass().getAnnotation(Configurable.class))
+        if (getClass().isAnnotationPresent(Configurable.class)
+                && !AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass().getAnnotation(Configurable.class))
                 && AbstractDependencyInjectionAspect.ajc$if$6f1(joinPoint)) {
             ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
                     .ajc$afterReturning$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$2$1ea6722c(this);
@@ -38,7 +39,7 @@ class BentoBasedModelStorageBackend$6$1 extends SQLBatch {
     protected void scripts() {
         // If the model center row no longer exists, nothing is written and no capacity row is
         // created.
-        ModelCenterVO mc = findByUuid(this$1.this$0.getSelf().getUuid(), ModelCenterVO.class);
+        ModelCenterVO mc = findByUuid(this$1.backend.getSelf().getUuid(), ModelCenterVO.class);
         if (mc == null) {
             return;
         }
@@ -74,7 +75,7 @@ class BentoBasedModelStorageBackend$6$1 extends SQLBatch {
         // A new row needs its UUID set before persist. An existing row is merged with all eight
         // fields overwritten.
         if (isNew) {
-            capacityVO.setUuid(this$1.this$0.getSelf().getUuid());
+            capacityVO.setUuid(this$1.backend.getSelf().getUuid());
             persist(capacityVO);
         } else {
             merge(capacityVO);

@@ -44,6 +44,7 @@ import org.fenlario.core.thread.ThreadFacade;
 import org.fenlario.core.timeout.ApiTimeoutManager;
 import org.fenlario.core.workflow.FlowChainBuilder;
 import org.fenlario.header.Constants;
+import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.ReturnValueCompletion;
 import org.fenlario.header.core.WhileDoneCompletion;
@@ -377,6 +378,7 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
 
             @Override
             public void fail(ErrorCode errorCode) {
+                progressTask.cancel(false);
                 completion.fail(errorCode);
             }
         });
@@ -476,6 +478,7 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
 
             @Override
             public void fail(ErrorCode errorCode) {
+                progressTask.cancel(false);
                 completion.fail(errorCode);
             }
         });
@@ -899,34 +902,10 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
                     return;
                 }
 
-                if (statusUpdate) {
-                    // Capacity is reported but model service storage sums to 0, so the center is
-                    // ModelServiceUninitialized. When no capacity is reported, a successful reply
-                    // always means Connected.
-                    if (ret.capacity != null && getModelServicesStorage(ret.capacity) == 0) {
-                        updateModelCenterStatus(ModelCenterStatus.ModelServiceUninitialized);
-                    } else {
-                        updateModelCenterStatus(ModelCenterStatus.Connected);
-                    }
-                }
-
-                // Storage columns are written only when the agent sends capacity. Any storage type
-                // missing from the map is stored as 0, overwriting the previous value.
-                if (ret.capacity != null) {
-                    SQL.New(ModelCenterVO.class)
-                            .eq(ResourceVO_.uuid, getSelf().getUuid())
-                            .set(ModelCenterVO_.modelStorage, getModelStorage(ret.capacity))
-                            .set(ModelCenterVO_.datasetStorage, getDatasetStorage(ret.capacity))
-                            .set(ModelCenterVO_.modelCenterCachedStorage, getModelCenterCachedStorage(ret.capacity))
-                            .set(ModelCenterVO_.modelServicesStorage, getModelServicesStorage(ret.capacity))
-                            .set(ModelCenterVO_.installationStorage, getInstallationStorage(ret.capacity))
-                            .set(ModelCenterVO_.tmpStorage, getTmpStorage(ret.capacity))
-                            .set(ModelCenterVO_.fineTuneOutputStorage, getFineTuneOutputStorage(ret.capacity))
-                            .set(ModelCenterVO_.modelEvaluationResultStorage, getModelEvaluationResultStorage(ret.capacity))
-                            .update();
-                }
-
-                completion.success(ret);
+                // The woven callback's success: the completion, then Connected (when statusUpdate),
+                // then the reported used sizes into the center's ModelCenterCapacityVO row.
+                new BentoBasedModelStorageBackend$6(BentoBasedModelStorageBackend.this, null, new AsyncBackup[0],
+                        completion, statusUpdate, returnClass).success(ret);
             }
 
             @Override
@@ -984,8 +963,7 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
     }
 
     /**
-     * Sum of model services, other model services and bentos. A total of 0 is what marks a center
-     * ModelServiceUninitialized in httpCallAgent.
+     * Sum of model services, other model services and bentos.
      */
     static long getModelServicesStorage(Map<String, StorageCapacity> capacity) {
         StorageCapacity desc = capacity.get(ModelCenterStorageType.MODEL_SERVICES.name);

@@ -40,6 +40,8 @@ final class Started {
             host();
             try {
                 modelCenter = ModelCenterServer.start("127.0.0.1", 0, dir.resolve("model-center"), 0);
+                // the port Prometheus scrapes a model center's exporter on (the platform's property AIOS.exporterPort)
+                AIGlobalProperty.EXPORTER_PORT = modelCenter.exporterPort();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -11,8 +11,7 @@ import org.fenlario.header.configuration.PythonClassInventory;
 import org.fenlario.header.search.Inventory;
 
 /**
- * API view of ModelCenterVO: its scalar columns, with the status as the constant's name and the
- * storage use in bytes.
+ * API view of ModelCenterVO: its scalar columns, with the status as the constant's name.
  */
 @Inventory(mappingVOClass = ModelCenterVO.class)
 @PythonClassInventory
@@ -31,14 +30,6 @@ public class ModelCenterInventory implements Serializable {
     private String containerNetwork;
     private String containerStorageNetwork;
     private String status;
-    private long modelStorage;
-    private long datasetStorage;
-    private long modelCenterCachedStorage;
-    private long modelServicesStorage;
-    private long installationStorage;
-    private long tmpStorage;
-    private long fineTuneOutputStorage;
-    private long modelEvaluationResultStorage;
     private Timestamp createDate;
     private Timestamp lastOpDate;
 
@@ -61,14 +52,6 @@ public class ModelCenterInventory implements Serializable {
         this.containerStorageNetwork = vo.getContainerStorageNetwork();
         // A center saved without a status reports none.
         this.status = vo.getStatus() == null ? null : vo.getStatus().toString();
-        this.modelStorage = vo.getModelStorage();
-        this.datasetStorage = vo.getDatasetStorage();
-        this.modelCenterCachedStorage = vo.getModelCenterCachedStorage();
-        this.modelServicesStorage = vo.getModelServicesStorage();
-        this.installationStorage = vo.getInstallationStorage();
-        this.tmpStorage = vo.getTmpStorage();
-        this.fineTuneOutputStorage = vo.getFineTuneOutputStorage();
-        this.modelEvaluationResultStorage = vo.getModelEvaluationResultStorage();
         this.createDate = vo.getCreateDate();
         this.lastOpDate = vo.getLastOpDate();
     }

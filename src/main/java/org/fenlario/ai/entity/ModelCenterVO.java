@@ -1,8 +1,8 @@
 /*
  * JPA entity for a model center: the storage and serving host that keeps models, datasets and
  * model services. Holds its name, zone, description, URL, parameters, management address, the
- * networks and container registry its services use, its status, the storage capacity it last
- * reported and timestamps, with the uuid inherited from ResourceVO. The zdfs link is written once
+ * networks and container registry its services use, its status and timestamps, with the uuid
+ * inherited from ResourceVO. The zdfs link is written once
  * the model center tracker has added a zdfs for the center.
  */
 package org.fenlario.ai.entity;
@@ -67,33 +67,6 @@ public class ModelCenterVO extends ResourceVO {
     @Column
     @Enumerated(EnumType.STRING)
     private ModelCenterStatus status;
-
-    /**
-     * Storage use in bytes by kind, as the center last reported it; written only by queries.
-     */
-    @Column
-    private long modelStorage;
-
-    @Column
-    private long datasetStorage;
-
-    @Column
-    private long modelCenterCachedStorage;
-
-    @Column
-    private long modelServicesStorage;
-
-    @Column
-    private long installationStorage;
-
-    @Column
-    private long tmpStorage;
-
-    @Column
-    private long fineTuneOutputStorage;
-
-    @Column
-    private long modelEvaluationResultStorage;
 
     /**
      * Null until a zdfs is added; a zdfsUuid naming no zdfs row loads as null too.
@@ -218,38 +191,6 @@ public class ModelCenterVO extends ResourceVO {
 
     public void setStatus(ModelCenterStatus status) {
         this.status = status;
-    }
-
-    public long getModelStorage() {
-        return modelStorage;
-    }
-
-    public long getDatasetStorage() {
-        return datasetStorage;
-    }
-
-    public long getModelCenterCachedStorage() {
-        return modelCenterCachedStorage;
-    }
-
-    public long getModelServicesStorage() {
-        return modelServicesStorage;
-    }
-
-    public long getInstallationStorage() {
-        return installationStorage;
-    }
-
-    public long getTmpStorage() {
-        return tmpStorage;
-    }
-
-    public long getFineTuneOutputStorage() {
-        return fineTuneOutputStorage;
-    }
-
-    public long getModelEvaluationResultStorage() {
-        return modelEvaluationResultStorage;
     }
 
     public ZdfsVO getZdfs() {

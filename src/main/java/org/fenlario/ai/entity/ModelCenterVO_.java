@@ -19,13 +19,4 @@ public class ModelCenterVO_ extends ResourceVO_ {
     public static volatile SingularAttribute<ModelCenterVO, String> containerRegistry;
     public static volatile SingularAttribute<ModelCenterVO, String> managementIp;
     public static volatile SingularAttribute<ModelCenterVO, ModelCenterStatus> status;
-    // storage use the center reports, in bytes
-    public static volatile SingularAttribute<ModelCenterVO, Long> modelStorage;
-    public static volatile SingularAttribute<ModelCenterVO, Long> datasetStorage;
-    public static volatile SingularAttribute<ModelCenterVO, Long> modelCenterCachedStorage;
-    public static volatile SingularAttribute<ModelCenterVO, Long> modelServicesStorage;
-    public static volatile SingularAttribute<ModelCenterVO, Long> installationStorage;
-    public static volatile SingularAttribute<ModelCenterVO, Long> tmpStorage;
-    public static volatile SingularAttribute<ModelCenterVO, Long> fineTuneOutputStorage;
-    public static volatile SingularAttribute<ModelCenterVO, Long> modelEvaluationResultStorage;
 }

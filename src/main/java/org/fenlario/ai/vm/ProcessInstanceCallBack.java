@@ -39,9 +39,9 @@ class ProcessInstanceCallBack extends CloudBusCallBack {
     static final void run_aroundBody0(ProcessInstanceCallBack callBack, MessageReply reply) {
         if (!reply.isSuccess()) {
             callBack.whileCompletion.addError(reply.getError());
-        } else {
-            // Success marks only this item done, and the other items carry on.
-            callBack.whileCompletion.done();
         }
+        // Failed or not, this item is done and the other items carry on; the done completion then
+        // fails the flow with the errors added.
+        callBack.whileCompletion.done();
     }
 }
