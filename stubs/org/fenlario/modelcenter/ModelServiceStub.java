@@ -6,7 +6,6 @@
 // Run: java -cp <classes>:<gson.jar> org.fenlario.modelcenter.ModelServiceStub <port> [resultFolder] [taskSeconds] [bindHost]
 package org.fenlario.modelcenter;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -133,11 +132,7 @@ public class ModelServiceStub implements AutoCloseable {
                 send(ex, 200, r);
             } else if ("GET".equals(method) && path.equals("/logs")) {
                 if ("format=json".equals(ex.getRequestURI().getQuery())) {
-                    JsonArray a = new JsonArray();
-                    logs.forEach(a::add);
-                    JsonObject r = new JsonObject();
-                    r.add("logs", a);
-                    send(ex, 200, r);
+                    send(ex, 200, with(new JsonObject(), "logs", String.join("\n", logs)));
                 } else {
                     byte[] b = String.join("\n", logs).getBytes(StandardCharsets.UTF_8);
                     ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);

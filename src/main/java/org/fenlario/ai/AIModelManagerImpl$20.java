@@ -3,11 +3,16 @@ package org.fenlario.ai;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.fenlario.ai.entity.ModelServiceGroupDatasetRefVO;
+import org.fenlario.ai.entity.ModelServiceGroupDatasetRefVO_;
+import org.fenlario.ai.entity.ModelServiceGroupModelServiceRefVO;
+import org.fenlario.ai.entity.ModelServiceGroupModelServiceRefVO_;
 import org.fenlario.ai.entity.ModelServiceInstanceGroupVO;
 import org.fenlario.ai.entity.ModelServiceInstanceVO;
 import org.fenlario.ai.message.DeleteModelServiceInstanceGroupMsg;
 import org.fenlario.ai.message.DeleteModelServiceInstanceGroupReply;
 import org.fenlario.core.aspect.AsyncBackupAspect;
+import org.fenlario.core.db.SQL;
 import org.fenlario.core.aspect.SetThreadContextAspect;
 import org.fenlario.header.HasThreadContextAspect;
 import org.fenlario.header.core.AsyncBackup;
@@ -47,7 +52,10 @@ class AIModelManagerImpl$20 extends FlowDoneHandler {
     aiModelManagerImpl$20.aiModelManager.dbf.removeByPrimaryKeys(modelServiceInstanceGroupVO.getInstances().stream().map(ResourceVO::getUuid).collect(Collectors.toList()), ModelServiceInstanceVO.class);}
     // If the row is gone, both deletes are skipped, but the scrape config is still dropped and a
     // reply is still sent.
+    // The group's link rows to datasets and to the groups it depends on go before the group row.
     if (modelServiceInstanceGroupVO != null) {
+    SQL.New(ModelServiceGroupDatasetRefVO.class).eq(ModelServiceGroupDatasetRefVO_.modelServiceInstanceGroupUuid, modelServiceInstanceGroupVO.getUuid()).hardDelete();
+    SQL.New(ModelServiceGroupModelServiceRefVO.class).eq(ModelServiceGroupModelServiceRefVO_.modelServiceInstanceGroupUuid, modelServiceInstanceGroupVO.getUuid()).hardDelete();
     aiModelManagerImpl$20.aiModelManager.dbf.removeByPrimaryKey(modelServiceInstanceGroupVO.getUuid(), ModelServiceInstanceGroupVO.class);}
     // Uses the uuid held by the handler, so this step runs even when the reload found nothing.
     aiModelManagerImpl$20.aiModelManager.deleteScrapeConfig(aiModelManagerImpl$20.groupVO.getUuid());

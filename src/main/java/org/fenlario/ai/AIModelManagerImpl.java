@@ -2248,6 +2248,10 @@ location / {
         self.createScrapeConfig(modelCenter);
     }
 
+    static void access$26(AIModelManagerImpl self, APIUpdateModelServiceMsg msg, ReturnValueCompletion<ModelServiceInventory> completion) {
+        self.doUpdateModelService(msg, completion);
+    }
+
     /**
      * Brings the group's status in line with its instances' statuses, as the instance-group tracker
      * does after each probe.
@@ -4058,36 +4062,7 @@ location / {
     static final void handle_aroundBody96(AIModelManagerImpl self, APIUpdateModelServiceMsg msg, JoinPoint point) {
         // Updates to the same model service are queued under one signature, so two updates to one
         // service never interleave.
-        self.thdf.chainSubmit(new ChainTask(msg) {
-            @Override
-            public String getSyncSignature() {
-                return "update-model-service-" + msg.getUuid();
-            }
-
-            @Override
-            public void run(SyncTaskChain chain) {
-                APIUpdateModelServiceEvent event = new APIUpdateModelServiceEvent(msg.getId());
-                // Only name and description can change here; null leaves a field as it is.
-                ModelServiceVO vo = self.dbf.findByUuid(msg.getUuid(), ModelServiceVO.class);
-                if (msg.getName() != null) {
-                    vo.setName(msg.getName());
-                }
-                if (msg.getDescription() != null) {
-                    vo.setDescription(msg.getDescription());
-                }
-                vo = self.dbf.updateAndRefresh(vo);
-                event.setInventory(new ModelServiceInventory(vo));
-                self.bus.publish(event);
-                // Lets the next queued update for this service start. Without this call, later
-                // updates under the same signature would not run.
-                chain.next();
-            }
-
-            @Override
-            public String getName() {
-                return getSyncSignature();
-            }
-        });
+        self.thdf.chainSubmit(new AIModelManagerImpl$98(self, msg, new AsyncBackup[0], msg));
     }
 
     /**
@@ -4133,6 +4108,9 @@ location / {
         if (msg.getFramework() != null) {
             modelServiceVO.setFramework(msg.getFramework());
         }
+        // The fields are written now: the rows below change by their own statements, and the service
+        // is read again after them, so the merges at the end do not carry rows already deleted.
+        modelServiceVO = manager.dbf.updateAndRefresh(modelServiceVO);
         
         // Handle CPU architectures update
         if (msg.getCpuArchitectures() != null) {
@@ -4221,6 +4199,8 @@ location / {
                 manager.dbf.persist(gpuVendor);
             }
         }
+
+        modelServiceVO = manager.dbf.reload(modelServiceVO);
 
         // Update architecture images if provided
         ModelServiceInventory modelServiceInventory;
