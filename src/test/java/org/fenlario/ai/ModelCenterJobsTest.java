@@ -101,6 +101,10 @@ class ModelCenterJobsTest {
         ModelCenterVO mc = dbf().findByUuid(uuid, ModelCenterVO.class);
         assertEquals("2nd floor", mc.getDescription());
         assertEquals("localhost", dbf().findByUuid(mc.getZdfs().getUuid(), ZdfsVO.class).getHostName());
+        // the scrape config is rewritten after the event is published
+        for (int i = 0; i < 50 && !Files.readString(scrapeFile(uuid)).contains("\"localhost:"); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(Files.readString(scrapeFile(uuid)).contains("\"localhost:"));
 
         assertFalse(Started.call("APIUpdateModelCenterMsg {\"uuid\":\"no-such-center\",\"name\":\"x\"}").get("success").getAsBoolean());
