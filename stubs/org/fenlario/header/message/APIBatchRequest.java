@@ -27,9 +27,10 @@ public interface APIBatchRequest {
         }
     }
 
+    /** One item's result: a success until an error is set. */
     class BatchOperationResult<T> {
         private String uuid;
-        private boolean success;
+        private boolean success = true;
         private ErrorCode error;
         private T inventory;
 
@@ -55,10 +56,11 @@ public interface APIBatchRequest {
 
         public void setError(ErrorCode error) {
             this.error = error;
+            this.success = error == null;
         }
 
         public void setErrorCode(ErrorCode error) {
-            this.error = error;
+            setError(error);
         }
 
         public T getInventory() {

@@ -2244,6 +2244,10 @@ location / {
         self.syncInstanceGroupState(groupVO);
     }
 
+    static void access$18(AIModelManagerImpl self, String taskUuid, Completion completion) {
+        self.doDeleteModelEvaluationTaskByUuid(taskUuid, completion);
+    }
+
     static void access$23(AIModelManagerImpl self, ModelCenterVO modelCenter) {
         self.createScrapeConfig(modelCenter);
     }
@@ -2969,55 +2973,12 @@ location / {
 
     /**
      * Deletes several evaluation tasks. Errors are collected instead of stopping the loop, and the
-     * first one is put on the event.
+     * event carries each task's result.
      */
     static final void handle_aroundBody38(AIModelManagerImpl self, APIDeleteModelEvaluationTasksMsg msg,
             JoinPoint point) {
         APIDeleteModelEvaluationTasksEvent event = new APIDeleteModelEvaluationTasksEvent(msg.getId());
-        self.thdf.chainSubmit(new ChainTask(msg) {
-            @Override
-            public String getSyncSignature() {
-                // A fixed signature serializes all batch deletes with each other, but not with
-                // single deletes, which queue per task uuid.
-                return "delete-model-evaluation-tasks";
-            }
-
-            @Override
-            public void run(SyncTaskChain chain) {
-                // each starts every uuid without a step limit. Each callback must call done, even
-                // on failure, or the loop never finishes.
-                new While<>(msg.getUuids()).each((uuid, whileCompletion) ->
-                        self.doDeleteModelEvaluationTaskByUuid(uuid, new Completion(whileCompletion) {
-                            @Override
-                            public void success() {
-                                whileCompletion.done();
-                            }
-
-                            @Override
-                            public void fail(ErrorCode errorCode) {
-                                whileCompletion.addError(errorCode);
-                                whileCompletion.done();
-                            }
-                        })).run(new WhileDoneCompletion(chain) {
-                    @Override
-                    public void done(ErrorCodeList errorCodeList) {
-                        if (!errorCodeList.getCauses().isEmpty()) {
-                            event.setError(errorCodeList.getCauses().get(0));
-                        }
-
-                        self.bus.publish(event);
-                        // The chain must advance on every path, or later batch deletes wait
-                        // forever.
-                        chain.next();
-                    }
-                });
-            }
-
-            @Override
-            public String getName() {
-                return getSyncSignature();
-            }
-        });
+        self.thdf.chainSubmit(new AIModelManagerImpl$49(self, msg, new AsyncBackup[0], msg, event));
     }
 
     /**
@@ -3864,6 +3825,8 @@ location / {
         backend.deleteModel(model.getVersion(), model.getInstallPath(), new Completion(completion) {
             @Override
             public void success() {
+                // the model's bindings to templates go before its row
+                SQL.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelUuid, modelUuid).hardDelete();
                 SQL.New(ModelVO.class).eq(ResourceVO_.uuid, modelUuid).hardDelete();
                 completion.success();
             }
@@ -4253,7 +4216,8 @@ location / {
         
         // Services with an install path were installed from a model center; their files are deleted first
         if (modelService.getInstallPath() == null || modelService.getInstallPath().isEmpty()) {
-            // No install path, delete database records directly
+            // No install path, delete database records directly; the bindings to models go first
+        SQL.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelServiceUuid, msg.getUuid()).hardDelete();
         SQL.New(ModelServiceVO.class).eq(ResourceVO_.uuid, msg.getUuid()).delete();
         manager.bus.publish(event);
         } else {
@@ -4265,6 +4229,7 @@ location / {
             backend.deleteModelService(modelService.getInstallPath(), new Completion(msg) {
                 @Override
                 public void success() {
+                    SQL.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelServiceUuid, msg.getUuid()).hardDelete();
                     SQL.New(ModelServiceVO.class).eq(ResourceVO_.uuid, msg.getUuid()).delete();
                     manager.bus.publish(event);
                 }

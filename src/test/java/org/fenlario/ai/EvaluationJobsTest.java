@@ -188,14 +188,16 @@ class EvaluationJobsTest {
 
     @Test
     void deletingTheLastTaskDeletesItsGroup() throws Exception {
-        JsonObject event = ok(deploy("ej-del", slowTemplate, "\"taskType\":\"Performance\",\"limits\":1,\"prompt\":\"p\","
+        // a group with a dataset: its link row goes before the group
+        JsonObject event = ok(deploy("ej-del", slowTemplate, "\"taskType\":\"Capability\",\"limits\":1,\"datasetUuids\":[\"" + CHID + "\"],"
                 + "\"url\":\"127.0.0.1:1/v1\",\"model\":\"m-del\""));
         String taskUuid = event.getAsJsonArray("tasks").get(0).getAsJsonObject().get("uuid").getAsString();
         JsonObject group = event.getAsJsonObject("inventory");
         String vmUuid = group.getAsJsonArray("instances").get(0).getAsJsonObject().get("vmInstanceUuid").getAsString();
 
         assertTrue(error("APIDeleteModelEvaluationTasksMsg {}").contains("uuids"));
-        ok("APIDeleteModelEvaluationTasksMsg {\"uuids\":[\"" + taskUuid + "\"]}");
+        JsonArray results = ok("APIDeleteModelEvaluationTasksMsg {\"uuids\":[\"" + taskUuid + "\"]}").getAsJsonArray("results");
+        assertTrue(results.size() == 1 && results.get(0).getAsJsonObject().get("success").getAsBoolean(), results.toString());
         assertNull(task(taskUuid));
         assertNull(query("APIQueryModelEvalServiceInstanceGroupMsg", group.get("uuid").getAsString()));
         assertNull(dbf.findByUuid(vmUuid, VmInstanceVO.class));

@@ -274,7 +274,14 @@ class ModelAndDatasetJobsTest {
         List<Path> stored = Arrays.asList(stored(dbf().findByUuid(one, ModelVO.class).getInstallPath()),
                 stored(dbf().findByUuid(two, ModelVO.class).getInstallPath()), stored(dbf().findByUuid(three, ModelVO.class).getInstallPath()));
 
+        // a model bound to a template: the binding goes with it
+        ModelServiceRefVO ref = new ModelServiceRefVO();
+        ref.setUuid(Platform.getUuid());
+        ref.setModelUuid(one);
+        ref.setModelServiceUuid(service(null).getUuid());
+        dbf().persist(ref);
         ok(call("APIDeleteModelMsg", "{'uuid':'" + one + "'}"));
+        assertFalse(Q.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelUuid, one).isExists());
         JsonArray results = ok(call("APIDeleteModelsMsg", "{'uuids':['" + two + "','" + three + "']}")).getAsJsonArray("results");
         assertEquals(2, results.size());
         for (String uuid : List.of(one, two, three)) {

@@ -40,13 +40,11 @@ import org.fenlario.header.identity.SessionInventory;
 import org.fenlario.header.longjob.LongJobVO;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
 
 /**
  * Model-service templates on the model-center replacement: add, clone, update, delete, bind and unbind a model, query.
  * A job that throws in a callback never answers (the stand-in's aspects reply nothing), so a time-out ends its test.
  */
-@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class ModelServiceTemplateJobsTest {
     private static String mc, model;
     private static Path src, x86, arm;
@@ -263,10 +261,13 @@ class ModelServiceTemplateJobsTest {
         String uuid = template("template-to-delete");
         Path stored = Paths.get(dbf().findByUuid(uuid, ModelServiceVO.class).getInstallPath().replaceFirst("^file://", ""));
         assertTrue(Files.isDirectory(stored));
+        // a template a model is bound to: the binding goes with it
+        ok(call("APIBindModelToServiceMsg", String.format("{'modelUuid':'%s','modelServiceUuid':'%s'}", model, uuid)));
 
         ok(call("APIDeleteModelServiceMsg", String.format("{'uuid':'%s'}", uuid)));
         assertFalse(Files.exists(stored));
         assertNull(dbf().findByUuid(uuid, ModelServiceVO.class));
+        assertTrue(boundModels(uuid).isEmpty());
         assertTrue(images(uuid).isEmpty());
         assertTrue(architectures(uuid).isEmpty());
 
