@@ -3270,35 +3270,13 @@ location / {
 
         // Synchronized because reply callbacks for different delete messages may run on different
         // threads.
-        List<ErrorCode> results = Collections.synchronizedList(new ArrayList<>());
+        List<APIBatchRequest.BatchOperationResult<Void>> results = Collections.synchronizedList(new ArrayList<>());
 
-        // Every callback calls done() whether or not the send failed, so one failed delete never
-        // stops the rest. Failures go into results rather than through addError, so the done
-        // handler reads results and ignores errorCodeList.
-        new While<>(deleteMessages).each((dmsg, whileCompletion) -> {
-            bus.send(dmsg, new CloudBusCallBack(whileCompletion) {
-                @Override
-                public void run(MessageReply reply) {
-                    if (!reply.isSuccess()) {
-                        results.add(reply.getError());
-                    }
-                    whileCompletion.done();
-                }
-            });
-        }).run(new WhileDoneCompletion(msg) {
-            @Override
-            public void done(ErrorCodeList errorCodeList) {
-                APIEvent event = new APIEvent(msg.getId());
-                if (!results.isEmpty()) {
-                    // Summary built from counts. For example, 5 uuids with 2 failed replies give
-                    // "2 errors and 3 success, total 5 messages".
-                    event.setError(Platform.operr("There are %s errors and %s success, total %s messages, errorDetail is %s",
-                            results.size(), msg.getUuids().size() - results.size(), msg.getUuids().size(),
-                            JSONObjectUtil.toJsonString(results)));
-                }
-                bus.publish(event);
-            }
-        });
+        // Every callback adds its group's result and calls done() whether or not the delete
+        // failed, so one failed delete never stops the rest; the event carries every result.
+        new While<>(deleteMessages).each((dmsg, whileCompletion) -> bus.send(dmsg, new AIModelManagerImpl$59(this, whileCompletion,
+                new AsyncBackup[0], new APIBatchRequest.BatchOperationResult<Void>(), dmsg, results, whileCompletion)))
+                .run(new AIModelManagerImpl$60(this, msg, new AsyncBackup[0], msg, results));
     }
 
     protected void handle(APIDeleteModelServiceInstanceGroupMsg msg) {

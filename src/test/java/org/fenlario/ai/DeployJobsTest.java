@@ -200,7 +200,8 @@ class DeployJobsTest {
         assertNotNull(group(c1.get("uuid").getAsString()));
         dbf.remove(ref);
 
-        ok(both);
+        JsonArray results = ok(both).getAsJsonArray("results");
+        assertTrue(results.size() == 2 && results.get(0).getAsJsonObject().get("success").getAsBoolean(), results.toString());
         for (JsonObject g : List.of(c1, c2)) {
             assertNull(group(g.get("uuid").getAsString()));
             assertEquals(404, probe(instance(g).get("uuid").getAsString()));
