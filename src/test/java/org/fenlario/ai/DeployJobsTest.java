@@ -264,6 +264,7 @@ class DeployJobsTest {
         try {
             own.close();
             awaitStatus(group, "Failed");
+            assertEquals("Failed", instance(group(group)).get("status").getAsString());
             own = ModelServiceStub.start("127.0.0.1", port, Started.dir.resolve("deploy-tracked"), 1);
             awaitStatus(group, "Running");
         } finally {
