@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -253,7 +254,8 @@ public class HostExample implements AutoCloseable {
         return longJobs.isLongJob(msg) ? longJobs.run(msg) : context.getBean(CloudBusImpl.class).callApi(msg);
     }
 
-    /** The API mediator's checks of the @APIParam fields: required, valid values, an existing resource of its type;
+    /** The API mediator's checks of the @APIParam fields: required, valid values, non-empty, length and number range,
+     * an existing resource of its type;
      * false when a resource is missing that the message may miss (it then succeeds at once). */
     private boolean checkParams(APIMessage msg) {
         for (Class<?> k = msg.getClass(); k != APIMessage.class; k = k.getSuperclass()) {
@@ -268,6 +270,13 @@ public class HostExample implements AutoCloseable {
                     throw new ApiMessageInterceptionException(Platform.argerr("field %s of %s is required", f.getName(), k.getSimpleName()));
                 } else if (v != null && p.validValues().length > 0 && !Arrays.asList(p.validValues()).contains(v.toString())) {
                     throw new ApiMessageInterceptionException(Platform.argerr("field %s must be one of %s, not %s", f.getName(), Arrays.toString(p.validValues()), v));
+                } else if (p.nonempty() && (v instanceof Collection && ((Collection<?>) v).isEmpty() || "".equals(v))) {
+                    throw new ApiMessageInterceptionException(Platform.argerr("field %s of %s must not be empty", f.getName(), k.getSimpleName()));
+                } else if (v instanceof String && p.maxLength() > 0 && ((String) v).length() > p.maxLength()) {
+                    throw new ApiMessageInterceptionException(Platform.argerr("field %s is longer than %s", f.getName(), p.maxLength()));
+                } else if (v instanceof Number && p.numberRange().length == 2
+                        && (((Number) v).longValue() < p.numberRange()[0] || ((Number) v).longValue() > p.numberRange()[1])) {
+                    throw new ApiMessageInterceptionException(Platform.argerr("field %s must be in %s, not %s", f.getName(), Arrays.toString(p.numberRange()), v));
                 } else if (v instanceof String && p.resourceType().isAnnotationPresent(Entity.class)
                         && !context.getBean(DatabaseFacade.class).isExist(v, p.resourceType())) {
                     if (p.successIfResourceNotExisting()) {

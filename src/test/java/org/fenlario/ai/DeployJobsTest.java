@@ -222,6 +222,7 @@ class DeployJobsTest {
         assertTrue(error("APIUpdateModelServiceInstanceGroupMsg {\"uuid\":\"no-such-group\",\"name\":\"x\"}").contains("no-such-group"));
 
         assertTrue(error("APIRestartModelServiceGroupsMsg {\"uuids\":[\"no-such-group\"]}").contains("no-such-group"));
+        assertTrue(error("APIRestartModelServiceGroupsMsg {\"uuids\":[]}").contains("must not be empty"));
         JsonArray results = ok("APIRestartModelServiceGroupsMsg {\"uuids\":[\"" + vmUuid + "\",\"" + container.get("uuid").getAsString()
                 + "\"]}").getAsJsonArray("results");
         for (JsonElement e : results) {
