@@ -1,6 +1,6 @@
 /* Stand-in for the platform's static helpers: uuids, this management node (one node per process; its id is
  * the system property management.server.id or a fresh uuid, its IP the system property management.server.ip,
- * 127.0.0.1 by default), the component loader of the Spring context, and error codes. */
+ * 127.0.0.1 by default), and error codes. */
 package org.fenlario.core;
 
 import java.util.Arrays;
@@ -8,13 +8,10 @@ import java.util.IllegalFormatException;
 import java.util.UUID;
 import java.util.function.Supplier;
 
-import org.fenlario.core.componentloader.ComponentLoader;
 import org.fenlario.header.errorcode.ErrorCode;
-import org.fenlario.header.exception.CloudRuntimeException;
 
 public class Platform {
     private static final String managementServerId = System.getProperty("management.server.id", getUuid());
-    private static volatile ComponentLoader componentLoader;
 
     public static String getUuid() {
         return UUID.randomUUID().toString().replace("-", "");
@@ -26,18 +23,6 @@ public class Platform {
 
     public static String getManagementServerIp() {
         return System.getProperty("management.server.ip", "127.0.0.1");
-    }
-
-    public static ComponentLoader getComponentLoader() {
-        if (componentLoader == null) {
-            throw new CloudRuntimeException("no component loader: the Spring context has no PluginRegistryImpl bean yet");
-        }
-        return componentLoader;
-    }
-
-    /** Called by the PluginRegistryImpl bean when the Spring context hands itself over. */
-    public static void setComponentLoader(ComponentLoader loader) {
-        componentLoader = loader;
     }
 
     public static <T> T New(Supplier<T> supplier) {

@@ -31,5 +31,4 @@ public interface DatabaseFacade {
 
     void updateCollection(Collection<?> entities);
 
-    <T> SimpleQuery<T> createQuery(Class<T> entityClass);
 }

@@ -243,28 +243,6 @@ public class DatabaseFacadeImpl implements DatabaseFacade, InitializingBean {
         });
     }
 
-    @Override
-    public <T> SimpleQuery<T> createQuery(Class<T> entityClass) {
-        Q q = Q.New(entityClass);
-        return new SimpleQuery<T>() {
-            @Override
-            public SimpleQuery<T> add(SingularAttribute attribute, Op op, Object... values) {
-                q.eq(attribute, values == null ? null : values[0]);
-                return this;
-            }
-
-            @Override
-            public T find() {
-                return q.find();
-            }
-
-            @Override
-            public List<T> list() {
-                return q.list();
-            }
-        };
-    }
-
     private static SessionFactoryImplementor build() {
         Map<String, Object> settings = new HashMap<>();
         settings.put(AvailableSettings.DRIVER, "org.h2.Driver");

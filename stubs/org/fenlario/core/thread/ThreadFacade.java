@@ -9,7 +9,6 @@ public interface ThreadFacade {
     void chainSubmit(ChainTask task);
 
     /** Queues the task behind the others of its sync signature; it holds its place until call() returns. */
-    <T> Future<T> syncSubmit(SyncTask<T> task);
 
     /** Runs the task every getInterval() (read again before each run) until the returned future is cancelled. */
     Future<Void> submitPeriodicTask(PeriodicTask task);

@@ -115,22 +115,6 @@ public class ThreadFacadeImpl implements ThreadFacade, DisposableBean {
     }
 
     @Override
-    public <T> Future<T> syncSubmit(SyncTask<T> task) {
-        CompletableFuture<T> future = new CompletableFuture<>();
-        enqueue(task.getSyncSignature(), new QueuedTask(task.getName(), task.getSyncLevel(), release -> {
-            try {
-                future.complete(task.call());
-            } catch (Throwable t) {
-                logger.warn(String.format("sync task[%s] failed", task.getName()), t);
-                future.completeExceptionally(t);
-            } finally {
-                release.run();
-            }
-        }));
-        return future;
-    }
-
-    @Override
     public Future<Void> submitPeriodicTask(PeriodicTask task) {
         Periodic periodic = new Periodic(task);
         periodic.schedule();

@@ -3,7 +3,7 @@
  * loop starts, each service gets its initial address from the shared AtomicReference. The
  * reference is read when run executes, so it must already be set; if it is unset, every service
  * gets null. Each item goes from deployStep through AsyncSafeAspect to stepBody and then to
- * manager.deployModelService. A $36$1 completion reports each item back to the While, and when all
+ * manager.doDeployModelService. A $36$1 completion reports each item back to the While, and when all
  * items are done $36$2 either calls next or fails the trigger.
  */
 package org.fenlario.ai;

@@ -52,10 +52,6 @@ class AIModelManagerImpl$49 extends ChainTask {
         initJoinPoints();
     }
 
-    /**
-     * The fields are assigned before the super call, so they are already set when the constructor
-     * advice below sees this object.
-     */
     AIModelManagerImpl$49(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, APIDeleteModelEvaluationTasksMsg msg, APIDeleteModelEvaluationTasksEvent event) {
         super(backup, backups);
         this.this$0 = impl;

@@ -171,24 +171,18 @@ import org.fenlario.core.db.Q;
 import org.fenlario.core.db.SQL;
 import org.fenlario.core.db.SQLBatch;
 import org.fenlario.core.db.SQLBatchWithReturn;
-import org.fenlario.core.db.SimpleQuery;
 import org.fenlario.core.thread.ChainTask;
 import org.fenlario.core.thread.PeriodicTask;
-import org.fenlario.core.thread.SyncTask;
 import org.fenlario.core.thread.SyncTaskChain;
 import org.fenlario.core.thread.ThreadFacade;
 import org.fenlario.core.timeout.TimeHelper;
 import org.fenlario.core.workflow.FlowChainBuilder;
 import org.fenlario.header.AbstractService;
 import org.fenlario.header.apimediator.ApiMessageInterceptionException;
-import org.fenlario.header.cluster.ClusterVO;
-import org.fenlario.header.cluster.ClusterVO_;
 import org.fenlario.header.core.AsyncBackup;
-import org.fenlario.header.core.AsyncLatch;
 import org.fenlario.header.core.AsyncSafe;
 import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.ExceptionSafe;
-import org.fenlario.header.core.NoErrorCompletion;
 import org.fenlario.header.core.ReturnValueCompletion;
 import org.fenlario.header.core.WhileCompletion;
 import org.fenlario.header.core.WhileDoneCompletion;
@@ -877,8 +871,8 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
 
     /**
      * Deletes an instance group and always replies to the sender. A group that is already gone
-     * counts as deleted. On any success path the scrape config for the group is removed after the
-     * reply. On failure the row and the scrape config are both kept, so the delete can be retried.
+     * counts as deleted. On any success path the scrape config for the group is removed. On
+     * failure the row and the scrape config are both kept, so the delete can be retried.
      */
     final void doDeleteModelServiceInstanceGroup(DeleteModelServiceInstanceGroupMsg msg) {
         DeleteModelServiceInstanceGroupReply reply = new DeleteModelServiceInstanceGroupReply();
@@ -1130,8 +1124,7 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
                         .flatMap(group -> group.getInstances().stream())
                         .map(ModelServiceInstanceVO::getUuid)
                         .collect(Collectors.toList());
-                // When no group has instances, the nginx service is not contacted at all. Note
-                // that the model center sync below still sends an empty list.
+                // When no group has instances, the nginx service is not contacted at all.
                 if (ids.isEmpty()) {
                     trigger.next();
                     return;
@@ -2454,13 +2447,6 @@ location / {
                 point);
     }
 
-    private void _lambda$13(List instances, DeleteModelServiceInstanceGroupMsg dmsg, WhileCompletion whileCompletion) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_66, this, this, new Object[]{instances, dmsg, whileCompletion});
-        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
-                new AIModelManagerImpl$AjcClosure131(new Object[]{this, instances, dmsg, whileCompletion, point}),
-                point);
-    }
-
     /**
      * Unlike the neighbouring steps, this persists directly and is not wrapped by AsyncSafeAspect.
      */
@@ -3375,9 +3361,8 @@ location / {
 
     /**
      * Deploys a single model service group. The type's factory, if one exists, persists the group
-     * and may add flows before the configs sync and after start. The row and its tags, dataset
-     * refs and dependency refs are all written before the chain starts. On success the status is
-     * Running and preStatus is Deploying.
+     * and may add flows before and after the deploy steps. The row and its tags, dataset refs and
+     * dependency refs are all written before the chain starts. On success the group is Running.
      */
     public void handle(AbstractAPIDeployModelServiceMsg msg) {
         ModelServiceInstanceGroupVO groupVO = new ModelServiceInstanceGroupVO();
@@ -3462,7 +3447,7 @@ location / {
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         chain.setName("deploy-model-service");
         if (factory != null) {
-            // The factory's before-flow runs ahead of the configs sync. A null return means the
+            // The factory's before-flow runs ahead of the deploy steps. A null return means the
             // type needs no extra step.
             Flow beforeFlow = factory.createBeforeServiceDeployedFlow(msg, groupVO);
             if (beforeFlow != null) {
@@ -3473,8 +3458,8 @@ location / {
         chain.then(new AIModelManagerImpl$67(this, msg, groupVO)).then(new AIModelManagerImpl$68(this, groupVO, msg));
 
         if (factory != null) {
-            // The after-flow is appended only after start, so it runs only once every node
-            // started.
+            // The after-flow is appended after the deploy steps, so it runs only once the group
+            // is deployed.
             Flow afterFlow = factory.createAfterServiceDeployedFlow(groupVO);
             if (afterFlow != null) {
                 chain.then(afterFlow);
@@ -4340,25 +4325,6 @@ location / {
                     restartResult.setSuccess(false);
                     restartResult.setErrorCode(reply.getError());
                 }
-                whileCompletion.done();
-            }
-        });
-    }
-
-    static final void lambda$13_aroundBody130(AIModelManagerImpl manager, List taskList, DeleteModelServiceInstanceGroupMsg dmsg, WhileCompletion whileCompletion, JoinPoint point) {
-        APIBatchRequest.BatchOperationResult deleteResult = new APIBatchRequest.BatchOperationResult();
-        manager.bus.send(dmsg, new CloudBusCallBack(whileCompletion) {
-            @Override
-            public void run(MessageReply reply) {
-                if (reply.isSuccess()) {
-                    deleteResult.setSuccess(true);
-                } else {
-                    deleteResult.setSuccess(false);
-                    deleteResult.setErrorCode(reply.getError());
-                }
-                // Here the result is appended only when the reply arrives, so list order follows
-                // reply order.
-                taskList.add(deleteResult);
                 whileCompletion.done();
             }
         });
