@@ -1,5 +1,4 @@
-/* Stand-in for the ZWatch service (a Spring bean): it answers metric data from the datapoints recorded with record()
- * (the last value of each series of namespace, metric and labels), filtered by the query's "NAME=value" labels, and,
+/* Stand-in for the ZWatch service (a Spring bean): it answers metric data filtered by the query's "NAME=value" labels,
  * as Prometheus would, from the targets of the discovery files under Prometheus.DISCORVERY_ROOT: at each query it reads
  * each target's GET http://<target>/metrics (text format) and answers the samples named as the metric, each labelled
  * with its target group's labels too; a target that does not answer adds none. */
@@ -17,8 +16,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -34,27 +31,12 @@ import org.fenlario.zwatch.api.GetMetricDataMsg;
 import org.fenlario.zwatch.datatype.Datapoint;
 
 public class ZWatchManagerImpl implements ZWatchManager {
-    /** namespace, metric and sorted labels -> the last datapoint of that series. */
-    private final Map<String, Datapoint> series = new ConcurrentHashMap<>();
     private static final Pattern SAMPLE = Pattern.compile("^([a-zA-Z_:][\\w:]*)(?:\\{(.*)\\})?\\s+(\\S+)");
     private static final Pattern LABEL = Pattern.compile("(\\w+)=\"((?:[^\"\\\\]|\\\\.)*)\"");
     private final HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(1)).build();
 
-    private static String key(String namespace, String metricName) {
-        return namespace + "\n" + metricName + "\n";
-    }
-
-    public void record(String namespace, String metricName, double value, Map<String, String> labels) {
-        series.put(key(namespace, metricName) + new TreeMap<>(labels), new Datapoint(value, new LinkedHashMap<>(labels)));
-    }
-
     private List<Datapoint> query(GetMetricDataMsg msg) {
         List<Datapoint> ret = new ArrayList<>();
-        series.forEach((k, dp) -> {
-            if (k.startsWith(key(msg.getNamespace(), msg.getMetricName())) && matches(msg.getLabels(), dp.getLabels())) {
-                ret.add(dp);
-            }
-        });
         scrape(msg.getMetricName()).stream().filter(dp -> matches(msg.getLabels(), dp.getLabels())).forEach(ret::add);
         return ret;
     }
@@ -74,8 +56,13 @@ public class ZWatchManagerImpl implements ZWatchManager {
                     Map<String, String> groupLabels = new LinkedHashMap<>();
                     g.getAsJsonObject("labels").entrySet().forEach(e -> groupLabels.put(e.getKey(), e.getValue().getAsString()));
                     for (JsonElement target : g.getAsJsonArray("targets")) {
-                        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://" + target.getAsString() + "/metrics"))
-                                .timeout(Duration.ofSeconds(2)).build(), HttpResponse.BodyHandlers.ofString());
+                        HttpResponse<String> r;
+                        try {
+                            r = http.send(HttpRequest.newBuilder(URI.create("http://" + target.getAsString() + "/metrics"))
+                                    .timeout(Duration.ofSeconds(2)).build(), HttpResponse.BodyHandlers.ofString());
+                        } catch (Exception e) {
+                            continue; // a target that does not answer adds no samples
+                        }
                         for (String line : r.statusCode() == 200 ? r.body().split("\n") : new String[0]) {
                             Matcher m = SAMPLE.matcher(line);
                             if (m.find() && m.group(1).equals(metricName)) {
@@ -89,7 +76,7 @@ public class ZWatchManagerImpl implements ZWatchManager {
                     }
                 }
             } catch (Exception e) {
-                // a file removed meanwhile or a target that does not answer adds no samples
+                // a file removed meanwhile adds no samples
             }
         }
         return ret;

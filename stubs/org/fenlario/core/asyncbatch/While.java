@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform's asynchronous loop (workflow): each(...) and all(...) start every item at once,
+ * Stand-in for the platform's asynchronous loop (workflow): each(...) starts every item at once,
  * step(..., n) keeps at most n items running. Each item ends with done() (errors added by addError are
  * gathered) or allDone(), which ends the loop at once; the WhileDoneCompletion then gets the ErrorCodeList.
  */
@@ -35,10 +35,6 @@ public class While<T> {
     }
 
     public While<T> each(Do<T> body) {
-        return step(body, Integer.MAX_VALUE);
-    }
-
-    public While<T> all(Do<T> body) {
         return step(body, Integer.MAX_VALUE);
     }
 

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -49,7 +48,6 @@ public class CloudBusImpl implements CloudBus, ApplicationContextAware, SmartIni
 
     private final Map<String, Service> services = new ConcurrentHashMap<>();
     private final Map<String, Waiter> waiters = new ConcurrentHashMap<>();
-    private final List<Consumer<APIEvent>> eventListeners = new CopyOnWriteArrayList<>();
     private final ExecutorService workers = Executors.newCachedThreadPool(daemon("cloudbus-worker"));
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon("cloudbus-timer"));
     private ApplicationContext context;
@@ -90,11 +88,6 @@ public class CloudBusImpl implements CloudBus, ApplicationContextAware, SmartIni
             throw new IllegalStateException(String.format("two services with id %s: %s and %s", id, old, service));
         }
         logger.fine(String.format("service %s registered: %s", id, service.getClass().getName()));
-    }
-
-    /** Listeners get every published event, whether or not a caller waits for it. */
-    public void addEventListener(Consumer<APIEvent> listener) {
-        eventListeners.add(listener);
     }
 
     /** Sends an API message and waits for its answer: the APIEvent published for it, or the APIReply of a sync call. */
@@ -161,9 +154,6 @@ public class CloudBusImpl implements CloudBus, ApplicationContextAware, SmartIni
 
     @Override
     public void publish(APIEvent event) {
-        for (Consumer<APIEvent> l : eventListeners) {
-            workers.execute(() -> l.accept(event));
-        }
         if (event.getApiId() != null) {
             answer(event.getApiId(), event);
         }

@@ -2,7 +2,6 @@
 package org.fenlario.core.thread;
 
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 public interface ThreadFacade {
     /** Queues the task behind the others of its sync signature; it holds its place until it calls chain.next(). */
@@ -14,7 +13,6 @@ public interface ThreadFacade {
     Future<Void> submitPeriodicTask(PeriodicTask task);
 
     /** Runs the task once after the delay. */
-    Future<?> submitTimeoutTask(Runnable task, TimeUnit unit, long delay);
 
     /** Runs the task unless one of the same sync signature is running; every waiting task gets that run's result. */
     void singleFlightSubmit(SingleFlightTask task);

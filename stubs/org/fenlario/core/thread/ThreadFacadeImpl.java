@@ -196,17 +196,6 @@ public class ThreadFacadeImpl implements ThreadFacade, DisposableBean {
     }
 
     @Override
-    public Future<?> submitTimeoutTask(Runnable task, TimeUnit unit, long delay) {
-        return timer.schedule(() -> {
-            try {
-                task.run();
-            } catch (Throwable t) {
-                logger.warn("timeout task failed", t);
-            }
-        }, delay, unit);
-    }
-
-    @Override
     public void singleFlightSubmit(SingleFlightTask task) {
         String signature = task.syncSignature;
         List<Consumer<SingleFlightTask.Result>> flight = new ArrayList<>();
