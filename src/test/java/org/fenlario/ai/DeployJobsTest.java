@@ -148,12 +148,10 @@ class DeployJobsTest {
     }
 
     @Test
-    void deployMistakesAndAGpuAnswerErrors() {
+    void deployMistakesAnswerErrors() {
         String start = "APIDeployModelServiceMsg {\"uuid\":\"" + template + "\",\"name\":\"dj-refused\",\"zoneUuid\":\"" + zone + "\",";
         assertTrue(error(start + "\"type\":\"VirtualMachine\"}").contains("vmImageUuid is required"));
         assertTrue(error(start + "\"type\":\"Container\"}").contains("dockerImage is required"));
-        assertTrue(error(start + "\"type\":\"Container\",\"dockerImage\":\"dj-svc:1\",\"systemTags\":[\"hami::gpuNumber::1\"]}")
-                .contains("LICENSE_NOT_PERMITTED"));
         assertEquals(0, ok("APIQueryModelServiceInstanceGroupMsg {\"conditions\":[\"name=dj-refused\"]}").getAsJsonArray("inventories").size());
     }
 

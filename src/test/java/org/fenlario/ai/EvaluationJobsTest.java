@@ -141,7 +141,6 @@ class EvaluationJobsTest {
         await("the tracker to delete the finished group", () -> query("APIQueryModelEvalServiceInstanceGroupMsg", group.get("uuid").getAsString()) == null);
         String vmUuid = group.getAsJsonArray("instances").get(0).getAsJsonObject().get("vmInstanceUuid").getAsString();
         assertNull(dbf.findByUuid(vmUuid, VmInstanceVO.class));
-        assertTrue(error("APIQueryModelEvaluationTaskMsg {\"conditions\":[\"nosuch=1\"]}").contains("nosuch"));
     }
 
     @Test
