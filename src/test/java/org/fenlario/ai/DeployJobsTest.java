@@ -1,5 +1,7 @@
 package org.fenlario.ai;
 
+import static org.fenlario.ai.Started.error;
+import static org.fenlario.ai.Started.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -80,18 +82,6 @@ class DeployJobsTest {
         return uuid(ok("APIAddModelServiceMsg {\"name\":\"" + name + "\",\"yaml\":\"" + yaml + "\",\"modelCenterUuid\":\"" + mc
                 + "\",\"requestCpu\":1,\"requestMemory\":1073741824,\"installPath\":\"" + src + "\",\"startCommand\":\"serve\","
                 + "\"architectureImages\":[{\"cpuArchitecture\":\"x86_64\",\"dockerImage\":\"dj-svc:1\",\"imageUrl\":\"" + src + "\"}]}"));
-    }
-
-    private static JsonObject ok(String line) {
-        JsonObject answer = Started.call(line);
-        assertTrue(answer.get("success").getAsBoolean(), answer.toString());
-        return answer;
-    }
-
-    private static String error(String line) {
-        JsonObject answer = Started.call(line);
-        assertFalse(answer.get("success").getAsBoolean(), answer.toString());
-        return answer.getAsJsonObject("error").toString();
     }
 
     private static String uuid(JsonObject answer) {

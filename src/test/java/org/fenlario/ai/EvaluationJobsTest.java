@@ -1,5 +1,7 @@
 package org.fenlario.ai;
 
+import static org.fenlario.ai.Started.error;
+import static org.fenlario.ai.Started.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -71,18 +73,6 @@ class EvaluationJobsTest {
     private static String deploy(String name, String template, String fields) {
         return "APIDeployModelEvalServiceMsg {\"uuid\":\"" + template + "\",\"name\":\"" + name + "\",\"zoneUuid\":\"" + ZONE
                 + "\",\"type\":\"VirtualMachine\",\"vmImageUuid\":\"" + IMAGE + "\",\"serviceBootUptime\":1," + fields + "}";
-    }
-
-    private static JsonObject ok(String line) {
-        JsonObject answer = Started.call(line);
-        assertTrue(answer.get("success").getAsBoolean(), answer.toString());
-        return answer;
-    }
-
-    private static String error(String line) {
-        JsonObject answer = Started.call(line);
-        assertFalse(answer.get("success").getAsBoolean(), answer.toString());
-        return answer.getAsJsonObject("error").toString();
     }
 
     private static String uuid(JsonObject answer) {

@@ -1,5 +1,7 @@
 package org.fenlario.ai;
 
+import static org.fenlario.ai.Started.error;
+import static org.fenlario.ai.Started.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -49,16 +51,6 @@ class HooksAndGuardsTest {
 
     private static DatabaseFacade dbf() {
         return Started.host().getContext().getBean(DatabaseFacade.class);
-    }
-
-    private static JsonObject ok(JsonObject answer) {
-        assertTrue(answer.get("success").getAsBoolean(), answer.toString());
-        return answer;
-    }
-
-    private static String error(JsonObject answer) {
-        assertFalse(answer.get("success").getAsBoolean(), answer.toString());
-        return answer.getAsJsonObject("error").get("details").getAsString();
     }
 
     private static Map<String, Long> usage() {

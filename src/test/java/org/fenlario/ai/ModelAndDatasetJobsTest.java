@@ -1,5 +1,8 @@
 package org.fenlario.ai;
 
+import static org.fenlario.ai.Started.call;
+import static org.fenlario.ai.Started.error;
+import static org.fenlario.ai.Started.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -66,20 +69,6 @@ class ModelAndDatasetJobsTest {
                 + "\"managementIp\":\"127.0.0.1\",\"managementPort\":" + Started.modelCenter().port() + "}"));
         mc = added.getAsJsonObject("inventory").get("uuid").getAsString();
         src = Files.createDirectories(Started.dir.resolve("model-and-dataset-sources"));
-    }
-
-    private static JsonObject ok(JsonObject answer) {
-        assertTrue(answer.get("success").getAsBoolean(), answer.toString());
-        return answer;
-    }
-
-    private static String error(JsonObject answer) {
-        assertFalse(answer.get("success").getAsBoolean(), answer.toString());
-        return answer.getAsJsonObject("error").get("details").getAsString();
-    }
-
-    private static JsonObject call(String msg, String json) {
-        return Started.call(msg + " " + json.replace('\'', '"'));
     }
 
     /** A folder of files named and filled as given ("name", "content", ...), under a fresh folder. */

@@ -1,5 +1,8 @@
 package org.fenlario.ai;
 
+import static org.fenlario.ai.Started.call;
+import static org.fenlario.ai.Started.error;
+import static org.fenlario.ai.Started.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -60,20 +63,6 @@ class ModelServiceTemplateJobsTest {
         Path weights = folder("model", "config.json", "{\"layers\":2}");
         model = ok(call("APIAddModelMsg", String.format("{'name':'model-for-templates','installPath':'file://%s','modelCenterUuid':'%s'}", weights, mc)))
                 .getAsJsonObject("inventory").get("uuid").getAsString();
-    }
-
-    private static JsonObject ok(JsonObject answer) {
-        assertTrue(answer.get("success").getAsBoolean(), answer.toString());
-        return answer;
-    }
-
-    private static String error(JsonObject answer) {
-        assertFalse(answer.get("success").getAsBoolean(), answer.toString());
-        return answer.getAsJsonObject("error").get("details").getAsString();
-    }
-
-    private static JsonObject call(String msg, String json) {
-        return Started.call(msg + " " + json.replace('\'', '"'));
     }
 
     private static Path folder(String name, String... files) throws IOException {

@@ -5,6 +5,9 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.fenlario.host.HostExample;
@@ -52,5 +55,30 @@ final class Started {
     /** Types one line into the start and reads the answer. */
     static JsonObject call(String line) {
         return JsonParser.parseString(host().call(line)).getAsJsonObject();
+    }
+
+    /** Types a message whose JSON is written with single quotes. */
+    static JsonObject call(String msg, String json) {
+        return call(msg + " " + json.replace('\'', '"'));
+    }
+
+    /** An answer that must be a success. */
+    static JsonObject ok(JsonObject answer) {
+        assertTrue(answer.get("success").getAsBoolean(), answer.toString());
+        return answer;
+    }
+
+    static JsonObject ok(String line) {
+        return ok(call(line));
+    }
+
+    /** The error (code, description, details) of an answer that must be an error. */
+    static String error(JsonObject answer) {
+        assertFalse(answer.get("success").getAsBoolean(), answer.toString());
+        return answer.getAsJsonObject("error").toString();
+    }
+
+    static String error(String line) {
+        return error(call(line));
     }
 }
