@@ -5,8 +5,11 @@
  * every ManagementNodeReadyExtensionPoint; then it reads API messages from standard input, one a line: the message
  * class's simple name, then its fields as JSON (APIAddModelCenterMsg {"name":"mc1", ...}), and prints the event or
  * reply as JSON on one line, errors included. A message carries an admin session; after the @APIParam checks and the
- * interceptors it goes to its service: the Service bean whose package is the longest prefix of its package. An @AutoQuery
- * message is answered by the generic query below, a message that a long job carries out runs as a long job.
+ * interceptors it goes to its service: the Service bean whose package is the longest prefix of its package (a "header."
+ * in it dropped: the platform keeps its API messages under header). An @AutoQuery message is answered by the generic query
+ * below. An APISubmitLongJobMsg runs the message that its jobName and jobData make as a long job, answered by the job's
+ * result. The lines nodeJoin {"uuid":...,"hostName":...} and nodeLeft {...} are another management node's heartbeat
+ * appearing and stopping: its row is added or removed and every ManagementNodeChangeListener is told.
  * Settings (system properties): host.adminAccountUuid, the admin session's account; host.dataDir (default
  * <java.io.tmpdir>/fenlario-host), the folder of the nginx configuration and of the Prometheus discovery files
  * unless their own settings (ai.nginx.config.path, ..., Prometheus.discoveryRoot) are given. */
@@ -61,6 +64,7 @@ import org.fenlario.header.identity.SessionInventory;
 import org.fenlario.header.image.ImageState;
 import org.fenlario.header.image.ImageStatus;
 import org.fenlario.header.image.ImageVO;
+import org.fenlario.header.longjob.APISubmitLongJobMsg;
 import org.fenlario.header.managementnode.ManagementNodeChangeListener;
 import org.fenlario.header.managementnode.ManagementNodeInventory;
 import org.fenlario.header.managementnode.ManagementNodeReadyExtensionPoint;
@@ -80,6 +84,7 @@ import org.fenlario.header.rest.RESTFacadeImpl;
 import org.fenlario.header.search.Inventory;
 import org.fenlario.header.zone.ZoneVO;
 import org.fenlario.iam2.IAM2Service;
+import org.fenlario.identity.AccountService;
 import org.fenlario.identity.QuotaChecker;
 import org.fenlario.license.LicenseManager;
 import org.fenlario.longjob.LongJobManager;
@@ -107,7 +112,7 @@ public class HostExample implements AutoCloseable {
             PluginRegistryImpl.class, TimeHelper.class, ApiTimeoutManager.class, RESTFacadeImpl.class, TagManagerImpl.class,
             LicenseManager.class, PrometheusStaticConfigManager.class, ZWatchManagerImpl.class, LongJobManager.class,
             VmInstanceService.class, ContainerService.class, ZdfsService.class, NginxProxyService.class, QuotaChecker.class,
-            IAM2Service.class, UserProxyConfigService.class};
+            IAM2Service.class, UserProxyConfigService.class, AccountService.class};
 
     static {
         // the plug-in uses log4j's ThreadContext only, and no log4j implementation is on the class path
@@ -200,16 +205,19 @@ public class HostExample implements AutoCloseable {
         return context;
     }
 
-    /** One typed line: "APIXxxMsg {json}" in, the answer as JSON out. */
+    /** One typed line: "APIXxxMsg {json}" (or "nodeJoin {json}", "nodeLeft {json}") in, the answer as JSON out. */
     public String call(String line) {
         String[] parts = line.trim().split("\\s+", 2);
         Class<?> c = apiClasses.get(parts[0]);
         Message answer;
-        if (c == null || c == Void.class) {
+        boolean node = parts[0].equals("nodeJoin") || parts[0].equals("nodeLeft");
+        if (!node && (c == null || c == Void.class)) {
             answer = error(null, Platform.argerr("%s is not the simple name of one API message class", parts[0]));
         } else {
             try {
-                answer = send((APIMessage) gson.fromJson(parts.length > 1 ? parts[1] : "{}", c));
+                String json = parts.length > 1 ? parts[1] : "{}";
+                answer = node ? nodeChange(parts[0].equals("nodeJoin"), gson.fromJson(json, ManagementNodeVO.class))
+                        : send((APIMessage) gson.fromJson(json, c));
             } catch (RuntimeException e) {
                 answer = error(null, Platform.argerr("cannot read %s: %s", parts[0], e.getMessage()));
             }
@@ -217,8 +225,36 @@ public class HostExample implements AutoCloseable {
         return gson.toJson(answer);
     }
 
+    /** Another management node joins (its heartbeat appears) or leaves (it stops): its row, then every listener. */
+    private Message nodeChange(boolean join, ManagementNodeVO node) {
+        DatabaseFacade dbf = context.getBean(DatabaseFacade.class);
+        if (node == null || node.getUuid() == null || node.getUuid().equals(Platform.getManagementServerId())
+                || dbf.isExist(node.getUuid(), ManagementNodeVO.class) == join) {
+            return error(null, Platform.argerr("no other management node to %s: %s", join ? "join" : "leave", gson.toJson(node)));
+        }
+        if (join) {
+            dbf.persist(node);
+        } else {
+            node = dbf.findByUuid(node.getUuid(), ManagementNodeVO.class);
+            dbf.remove(node);
+        }
+        ManagementNodeInventory inv = ManagementNodeInventory.valueOf(node);
+        beans(ManagementNodeChangeListener.class).forEach(l -> {
+            if (join) {
+                l.nodeJoin(inv);
+            } else {
+                l.nodeLeft(inv);
+            }
+        });
+        return error(null, null);
+    }
+
     /** Sends an API message the way the platform's API mediator does, with the admin session, and waits for its answer. */
     public Message send(APIMessage msg) {
+        return send(msg, false);
+    }
+
+    private Message send(APIMessage msg, boolean asLongJob) {
         msg.setSession(session);
         Service target = serviceOf(msg.getClass());
         if (target != null) {
@@ -245,18 +281,34 @@ public class HostExample implements AutoCloseable {
             if (msg.getClass().isAnnotationPresent(AutoQuery.class)) {
                 return query((APIQueryMessage) msg);
             }
+            if (msg instanceof APISubmitLongJobMsg) {
+                return submit((APISubmitLongJobMsg) msg);
+            }
         } catch (ApiMessageInterceptionException e) {
             return error(msg, e.getErrorCode());
         } catch (OperationFailureException e) {
             return error(msg, e.getErrorCode());
         }
-        LongJobManager longJobs = context.getBean(LongJobManager.class);
-        return longJobs.isLongJob(msg) ? longJobs.run(msg) : context.getBean(CloudBusImpl.class).callApi(msg);
+        return asLongJob ? context.getBean(LongJobManager.class).run(msg) : context.getBean(CloudBusImpl.class).callApi(msg);
+    }
+
+    /** The message that a submitted long job names (jobName: its class's name, jobData: its fields as JSON), checked and
+     * intercepted like any other, then run as a long job under the submission's id. */
+    private Message submit(APISubmitLongJobMsg msg) {
+        Class<?> c = apiClasses.get(ClassUtils.getShortName(msg.getJobName()));
+        APIMessage job = c == null || c == Void.class || !(msg.getJobName().equals(c.getName()) || msg.getJobName().equals(c.getSimpleName()))
+                ? null : (APIMessage) gson.fromJson(msg.getJobData(), c);
+        if (job == null || !context.getBean(LongJobManager.class).isLongJob(job)) {
+            return error(msg, Platform.argerr("no long job carries out %s", msg.getJobName()));
+        }
+        job.setId(msg.getId());
+        return send(job, true);
     }
 
     /** The API mediator's checks of the @APIParam fields: required, valid values, non-empty, length and number range,
      * an existing resource of its type;
-     * false when a resource is missing that the message may miss (it then succeeds at once). */
+     * false when a resource is missing that the message may miss (it then succeeds at once; in a list, the service
+     * answers for each missing one). */
     private boolean checkParams(APIMessage msg) {
         for (Class<?> k = msg.getClass(); k != APIMessage.class; k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
@@ -277,13 +329,16 @@ public class HostExample implements AutoCloseable {
                 } else if (v instanceof Number && p.numberRange().length == 2
                         && (((Number) v).longValue() < p.numberRange()[0] || ((Number) v).longValue() > p.numberRange()[1])) {
                     throw new ApiMessageInterceptionException(Platform.argerr("field %s must be in %s, not %s", f.getName(), Arrays.toString(p.numberRange()), v));
+                } else if (v instanceof Number && p.floatNumberRange().length == 2
+                        && (((Number) v).doubleValue() < p.floatNumberRange()[0] || ((Number) v).doubleValue() > p.floatNumberRange()[1])) {
+                    throw new ApiMessageInterceptionException(Platform.argerr("field %s must be in %s, not %s", f.getName(), Arrays.toString(p.floatNumberRange()), v));
                 } else if (v instanceof String && p.resourceType().isAnnotationPresent(Entity.class)
                         && !context.getBean(DatabaseFacade.class).isExist(v, p.resourceType())) {
                     if (p.successIfResourceNotExisting()) {
                         return false;
                     }
                     throw new ApiMessageInterceptionException(Platform.argerr("no %s[uuid:%s] for field %s", p.resourceType().getSimpleName(), v, f.getName()));
-                } else if (v instanceof List && p.resourceType().isAnnotationPresent(Entity.class)) {
+                } else if (v instanceof List && p.resourceType().isAnnotationPresent(Entity.class) && !p.successIfResourceNotExisting()) {
                     for (Object uuid : (List<?>) v) {
                         if (!context.getBean(DatabaseFacade.class).isExist(uuid, p.resourceType())) {
                             throw new ApiMessageInterceptionException(Platform.argerr("no %s[uuid:%s] for field %s", p.resourceType().getSimpleName(), uuid, f.getName()));
@@ -306,12 +361,13 @@ public class HostExample implements AutoCloseable {
         return ret;
     }
 
-    /** The Service bean whose package is the longest prefix of the class's package, or null. */
+    /** The Service bean whose package is the longest prefix of the class's package without "header.", or null. */
     private Service serviceOf(Class<?> clazz) {
         Service ret = null;
+        String pkg = clazz.getPackageName().replace(".header.", ".");
         for (Service s : beans(Service.class)) {
             String p = s.getClass().getPackageName();
-            if ((clazz.getPackageName().equals(p) || clazz.getPackageName().startsWith(p + "."))
+            if ((pkg.equals(p) || pkg.startsWith(p + "."))
                     && (ret == null || p.length() > ret.getClass().getPackageName().length())) {
                 ret = s;
             }

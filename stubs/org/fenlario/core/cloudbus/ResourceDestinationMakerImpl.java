@@ -1,4 +1,5 @@
-/* Stand-in for the platform's map of resources to management nodes: there is one node, so every resource is ours. */
+/* Stand-in for the platform's map of resources to management nodes: one node runs here, so every resource is ours
+ * (other nodes' joins and leaves move none). */
 package org.fenlario.core.cloudbus;
 
 public class ResourceDestinationMakerImpl implements ResourceDestinationMaker {

@@ -21,6 +21,14 @@ public class AccountResourceRefVO {
     @Column
     private String resourceType;
 
+    public String getAccountUuid() {
+        return accountUuid;
+    }
+
+    public String getResourceType() {
+        return resourceType;
+    }
+
     public void setAccountUuid(String accountUuid) {
         this.accountUuid = accountUuid;
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the platform's stored share of a resource, by its owner, to everyone or to an account. */
+/* Stand-in for the platform's stored share of a resource, by its owner, to everyone or to an account (the receiver). */
 package org.fenlario.header.identity;
 
 import javax.persistence.Column;
@@ -21,6 +21,8 @@ public class SharedResourceVO {
     @Column
     private String resourceType;
     @Column
+    private String receiverAccountUuid;
+    @Column
     private boolean toPublic;
 
     public void setOwnerAccountUuid(String ownerAccountUuid) {
@@ -33,6 +35,10 @@ public class SharedResourceVO {
 
     public void setResourceType(String resourceType) {
         this.resourceType = resourceType;
+    }
+
+    public void setReceiverAccountUuid(String receiverAccountUuid) {
+        this.receiverAccountUuid = receiverAccountUuid;
     }
 
     public void setToPublic(boolean toPublic) {

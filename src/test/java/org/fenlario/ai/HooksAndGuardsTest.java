@@ -37,7 +37,7 @@ import org.fenlario.core.db.SQL;
 import org.fenlario.header.identity.OwnedByAccount;
 import org.fenlario.header.identity.Quota;
 import org.fenlario.header.identity.quota.QuotaDefBuilder.QuotaDef;
-import org.fenlario.header.managementnode.ManagementNodeInventory;
+import org.fenlario.header.managementnode.ManagementNodeVO;
 import org.fenlario.header.vm.VmInstanceVO;
 import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.pciDevice.gpu.GpuDeviceVO;
@@ -218,18 +218,26 @@ class HooksAndGuardsTest {
         assertFalse(Files.exists(stray));
         assertTrue(Files.readString(Paths.get(Prometheus.DISCORVERY_ROOT).resolveSibling("prometheus.yml"))
                 .contains("files: ['" + Paths.get(ModelCenterScrape.DISCOVER_DIR, "*.json") + "']"));
+        connected(mc);
+
+        // another node joins, then leaves: its row comes and goes, the scrape files are rewritten, the centers reconnected
+        String node = "{\"uuid\":\"0a0d00000000000000000000000000b1\",\"hostName\":\"127.0.0.2\"}";
+        for (String change : Arrays.asList("nodeJoin ", "nodeLeft ")) {
+            Files.delete(scrape);
+            SQL.New(ModelCenterVO.class).eq(ResourceVO_.uuid, mc).set(ModelCenterVO_.status, ModelCenterStatus.Disconnected).update();
+            ok(Started.call(change + node));
+            assertEquals(change.equals("nodeJoin "), dbf().isExist("0a0d00000000000000000000000000b1", ManagementNodeVO.class));
+            assertTrue(Files.exists(scrape));
+            connected(mc);
+        }
+        assertTrue(error(Started.call("nodeLeft " + node)).contains("no other management node"));
+    }
+
+    private static void connected(String mc) throws InterruptedException {
         for (int i = 0; i < 100 && dbf().findByUuid(mc, ModelCenterVO.class).getStatus() != ModelCenterStatus.Connected; i++) {
             Thread.sleep(100);
         }
         assertEquals(ModelCenterStatus.Connected, dbf().findByUuid(mc, ModelCenterVO.class).getStatus());
-
-        ManagementNodeInventory node = new ManagementNodeInventory();
-        Files.delete(scrape);
-        ai.nodeJoin(node);
-        assertTrue(Files.exists(scrape));
-        Files.delete(scrape);
-        ai.nodeLeft(node);
-        assertTrue(Files.exists(scrape));
     }
 
     @Test
@@ -256,10 +264,12 @@ class HooksAndGuardsTest {
 
         String app = group(new ApplicationDevelopmentServiceVO(), ModelServiceType.App, ACCOUNT).getUuid();
         String endpoint = group(new ModelServiceInstanceGroupVO(), ModelServiceType.Endpoint, ACCOUNT).getUuid();
-        String share = "APIShareResourceMsg {\"resourceUuids\":[\"%s\",\"%s\"]}";
+        String share = "APIShareResourceMsg {\"resourceUuids\":[\"%s\",\"%s\"],\"toPublic\":true}";
         String refused = error(Started.call(String.format(share, endpoint, app)));
         assertTrue(refused.contains("Sharing of App type instance groups is not allowed: [" + app + "]"), refused);
-        assertFalse(error(Started.call(String.format(share, endpoint, endpoint))).contains("Sharing"));
+        ok(Started.call(String.format(share, endpoint, endpoint)));
+        assertEquals(1L, SQL.New("select count(s) from SharedResourceVO s where s.resourceUuid = :uuid and s.toPublic = true", Long.class)
+                .param("uuid", endpoint).<Long>find());
     }
 
     @Test

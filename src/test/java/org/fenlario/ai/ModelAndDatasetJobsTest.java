@@ -132,11 +132,11 @@ class ModelAndDatasetJobsTest {
     }
 
     @Test
-    void addModelUploadsItThroughTheModelCenterAsALongJob() throws IOException {
+    void aSubmittedAddModelUploadsItThroughTheModelCenterAsALongJob() throws IOException {
         Path from = folder("qwen-mini", "config.json", "{\"_name_or_path\":\"acme/qwen-mini\",\"model_type\":\"qwen\"}",
                 "README.md", "A very small model.", "weights.bin", "0123456789".repeat(50));
-        JsonObject answer = ok(call("APIAddModelMsg", String.format("{'name':'qwen-mini','installPath':'file://%s','modelCenterUuid':'%s',"
-                + "'vendor':'acme','userTags':['mine']}", from, mc)));
+        JsonObject answer = ok(call(Started.longJob("APIAddModelMsg", String.format("{'name':'qwen-mini','installPath':'file://%s','modelCenterUuid':'%s',"
+                + "'vendor':'acme','userTags':['mine']}", from, mc))));
 
         JsonObject model = answer.getAsJsonObject("inventory");
         String uuid = model.get("uuid").getAsString();
@@ -159,6 +159,14 @@ class ModelAndDatasetJobsTest {
 
         JsonArray queried = ok(call("APIQueryModelMsg", "{'conditions':['uuid=" + uuid + "']}")).getAsJsonArray("inventories");
         assertEquals(model.get("installPath"), queried.get(0).getAsJsonObject().get("installPath"));
+    }
+
+    @Test
+    void aPlainAddModelRunsThroughTheServicesApiHandler() throws IOException {
+        JsonObject answer = ok(call("APIAddModelMsg", String.format("{'name':'direct-t21','installPath':'file://%s','modelCenterUuid':'%s'}",
+                folder("direct-t21", "w.bin", "w"), mc)));
+        assertTrue(dbf().isExist(answer.getAsJsonObject("inventory").get("uuid").getAsString(), ModelVO.class));
+        assertNull(SQL.New("select j from LongJobVO j where j.apiId = :api", LongJobVO.class).param("api", answer.get("apiId").getAsString()).find());
     }
 
     @Test
@@ -271,8 +279,9 @@ class ModelAndDatasetJobsTest {
         dbf().persist(ref);
         ok(call("APIDeleteModelMsg", "{'uuid':'" + one + "'}"));
         assertFalse(Q.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelUuid, one).isExists());
-        JsonArray results = ok(call("APIDeleteModelsMsg", "{'uuids':['" + two + "','" + three + "']}")).getAsJsonArray("results");
-        assertEquals(2, results.size());
+        // one already gone: the others are deleted and each is answered
+        JsonArray results = ok(call("APIDeleteModelsMsg", "{'uuids':['" + two + "','" + one + "','" + three + "']}")).getAsJsonArray("results");
+        assertEquals(3, results.size());
         for (String uuid : List.of(one, two, three)) {
             assertFalse(dbf().isExist(uuid, ModelVO.class), uuid);
         }

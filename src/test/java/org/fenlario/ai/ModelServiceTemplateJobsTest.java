@@ -77,12 +77,16 @@ class ModelServiceTemplateJobsTest {
         return Started.host().getContext().getBean(DatabaseFacade.class);
     }
 
-    /** The add message, typed into the start (where it runs as its long job), with the x86 and the arm image. */
+    /** The add message, typed into the start, with the x86 and the arm image. */
     private static JsonObject add(String name, String more) {
-        return call("APIAddModelServiceMsg", String.format("{'name':'%s','yaml':'kind: endpoint','modelCenterUuid':'%s','requestCpu':2,"
+        return call("APIAddModelServiceMsg", fields(name, more));
+    }
+
+    private static String fields(String name, String more) {
+        return String.format("{'name':'%s','yaml':'kind: endpoint','modelCenterUuid':'%s','requestCpu':2,"
                 + "'requestMemory':1024,'installPath':'-','startCommand':'python serve.py','framework':'vLLM',"
                 + "'cpuArchitectures':['x86_64','aarch64'],'architectureImages':[{'cpuArchitecture':'x86_64','dockerImage':'svc:x86',"
-                + "'imageUrl':'file://%s'},{'cpuArchitecture':'aarch64','dockerImage':'svc:arm','imageUrl':'file://%s'}]%s}", name, mc, x86, arm, more));
+                + "'imageUrl':'file://%s'},{'cpuArchitecture':'aarch64','dockerImage':'svc:arm','imageUrl':'file://%s'}]%s}", name, mc, x86, arm, more);
     }
 
     private static String template(String name) {
@@ -115,8 +119,9 @@ class ModelServiceTemplateJobsTest {
     }
 
     @Test
-    void addUploadsEachArchitectureImageAsALongJob() throws IOException {
-        JsonObject answer = ok(add("template-added", String.format(",'gpuVendors':['NVIDIA','NVIDIA'],'modelUuids':['%s']", model)));
+    void aSubmittedAddUploadsEachArchitectureImageAsALongJob() throws IOException {
+        JsonObject answer = ok(call(Started.longJob("APIAddModelServiceMsg",
+                fields("template-added", String.format(",'gpuVendors':['NVIDIA','NVIDIA'],'modelUuids':['%s']", model)))));
         JsonObject inv = answer.getAsJsonObject("inventory");
         String uuid = inv.get("uuid").getAsString();
 

@@ -62,6 +62,14 @@ final class Started {
         return call(msg + " " + json.replace('\'', '"'));
     }
 
+    /** The line that submits a message (its JSON written with single quotes) as a long job. */
+    static String longJob(String msg, String json) {
+        JsonObject submit = new JsonObject();
+        submit.addProperty("jobName", msg);
+        submit.addProperty("jobData", json.replace('\'', '"'));
+        return "APISubmitLongJobMsg " + submit;
+    }
+
     /** An answer that must be a success. */
     static JsonObject ok(JsonObject answer) {
         assertTrue(answer.get("success").getAsBoolean(), answer.toString());
