@@ -83,7 +83,6 @@ import org.fenlario.iam2.IAM2Service;
 import org.fenlario.identity.QuotaChecker;
 import org.fenlario.license.LicenseManager;
 import org.fenlario.longjob.LongJobManager;
-import org.fenlario.nginx.NginxProxyService;
 import org.fenlario.proxy.UserProxyConfigService;
 import org.fenlario.tag.TagManagerImpl;
 import org.fenlario.zdfs.ZdfsService;
@@ -106,7 +105,7 @@ public class HostExample implements AutoCloseable {
             ThreadFacadeImpl.class, CloudBusImpl.class, EventFacadeImpl.class, ResourceDestinationMakerImpl.class,
             PluginRegistryImpl.class, TimeHelper.class, ApiTimeoutManager.class, RESTFacadeImpl.class, TagManagerImpl.class,
             LicenseManager.class, PrometheusStaticConfigManager.class, ZWatchManagerImpl.class, LongJobManager.class,
-            VmInstanceService.class, ContainerService.class, ZdfsService.class, NginxProxyService.class, QuotaChecker.class,
+            VmInstanceService.class, ContainerService.class, ZdfsService.class, QuotaChecker.class,
             IAM2Service.class, UserProxyConfigService.class};
 
     static {

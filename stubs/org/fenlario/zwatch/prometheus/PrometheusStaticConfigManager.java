@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ZWatch manager of Prometheus target files (a Spring bean): the targets of a resource are written
  * as a file-based discovery file <Prometheus.DISCORVERY_ROOT>/<folder>/<uuid>.json, the folder being the one the
- * plug-in's scrape job reads ("model_center" or "model_service_instance"). When the node is ready it writes the scrape
+ * plug-in's scrape job reads ("model_center" or "model_service_instance"); each write raises the event
+ * "/prometheus/static-config/write" with the resource's type and uuid. When the node is ready it writes the scrape
  * jobs of every PreparePrometheusConfigExtensionPoint into prometheus.yml, next to the discovery root.
  */
 package org.fenlario.zwatch.prometheus;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 import com.google.gson.Gson;
 
+import org.fenlario.core.cloudbus.EventFacade;
 import org.fenlario.core.componentloader.PluginRegistry;
 import org.fenlario.header.exception.CloudRuntimeException;
 import org.fenlario.header.managementnode.ManagementNodeReadyExtensionPoint;
@@ -32,6 +34,8 @@ public class PrometheusStaticConfigManager implements ManagementNodeReadyExtensi
 
     @Autowired
     private PluginRegistry pluginRgty;
+    @Autowired
+    private EventFacade evtf;
 
     @Override
     public void managementNodeReady() {
@@ -87,6 +91,8 @@ public class PrometheusStaticConfigManager implements ManagementNodeReadyExtensi
         } catch (IOException e) {
             throw new CloudRuntimeException(String.format("cannot write the Prometheus targets of %s to %s", uuid, path), e);
         }
+        evtf.fire("/prometheus/static-config/write",
+                new PrometheusCanonicalEvents.StaticConfigWriteData(resourceClass.getSimpleName(), uuid));
     }
 
     private void delete(String folder, String uuid) {

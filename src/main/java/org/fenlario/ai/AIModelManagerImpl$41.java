@@ -20,10 +20,10 @@ class AIModelManagerImpl$41 extends FlowDoneHandler {
     private final RestartModelServiceGroupReply val$reply;
 
     AIModelManagerImpl$41(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, RestartModelServiceGroupMsg msg, RestartModelServiceGroupReply reply) {
+        super(backup, backups);
         this.impl = impl;
         this.val$msg = msg;
         this.val$reply = reply;
-        super(backup, backups);
         // Captures the thread context at construction for use in handle.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }

@@ -1,6 +1,5 @@
 package org.fenlario.ai;
 
-import org.fenlario.core.aspect.AsyncBackupAspect;
 import org.fenlario.core.aspect.SetThreadContextAspect;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
 import org.fenlario.header.HasThreadContextAspect;
@@ -25,12 +24,10 @@ class AIModelManagerImpl$46$1 extends CloudBusCallBack {
 
     public void run(MessageReply reply) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new AIModelManagerImpl$46$1$AjcClosure1(new Object[]{this, reply}));
+        run_aroundBody0(this, reply);
     }
 
-    // body of run, invoked through the AsyncBackup aspect
+    // body of run
     static final void run_aroundBody0(AIModelManagerImpl$46$1 callback, MessageReply reply) {
         // A failed sync is only logged and does not fail the flow. trigger.next() runs on both
         // paths, so the chain is not left waiting.

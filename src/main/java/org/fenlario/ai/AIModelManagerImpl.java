@@ -161,7 +161,6 @@ import org.fenlario.core.aspect.AsyncSafeAspect;
 import org.fenlario.core.asyncbatch.While;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
-import org.fenlario.core.cloudbus.EventCallback;
 import org.fenlario.core.cloudbus.EventFacade;
 import org.fenlario.core.cloudbus.MessageSafe;
 import org.fenlario.core.cloudbus.ResourceDestinationMaker;
@@ -1110,44 +1109,7 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
     }
 
     private NoRollbackFlow buildSyncGroupNginxRulesFlow(final List<String> groupUuids) {
-        return new NoRollbackFlow() {
-            String __name__ = "sync-group-nginx-rules";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                List<ModelServiceInstanceGroupVO> groups = Q.New(ModelServiceInstanceGroupVO.class)
-                        .in(ModelServiceInstanceGroupVO_.uuid, groupUuids)
-                        .list();
-                // Groups whose instance list is null are skipped instead of failing the flow.
-                List<String> ids = groups.stream()
-                        .filter(group -> group.getInstances() != null)
-                        .flatMap(group -> group.getInstances().stream())
-                        .map(ModelServiceInstanceVO::getUuid)
-                        .collect(Collectors.toList());
-                // When no group has instances, the nginx service is not contacted at all.
-                if (ids.isEmpty()) {
-                    trigger.next();
-                    return;
-                }
-                RefreshNginxRulesMsg msg = new RefreshNginxRulesMsg();
-                msg.setInstanceUuids(ids);
-                bus.makeLocalServiceId(msg, NginxProxyConstant.SERVICE_ID);
-                bus.send(msg, new CloudBusCallBack(trigger) {
-                    @Override
-                    public void run(MessageReply reply) {
-                        if (!reply.isSuccess()) {
-                            // An nginx failure fails the chain. The caller gets this error, and
-                            // the waits already spent are not undone.
-                            trigger.fail(reply.getError());
-                            return;
-                        }
-
-                        logger.info(String.format("sync nginx rules for group uuids [%s]", groupUuids));
-                        trigger.next();
-                    }
-                });
-            }
-        };
+        return new AIModelManagerImpl$46(this, groupUuids);
     }
 
     private void updateInstanceConfiguration(ModelServiceInstanceVO instance, 
@@ -2149,21 +2111,7 @@ location / {
             trackModelServiceInstanceGroup();
         });
 
-        evtf.on("/prometheus/static-config/write", new EventCallback() {
-            @Override
-            protected void run(Map tokens, Object data) {
-                // rewrite the scrape configurations of all instance groups and model centers
-                List<ModelServiceInstanceGroupVO> groups = Q.New(ModelServiceInstanceGroupVO.class).list();
-                for (ModelServiceInstanceGroupVO group : groups) {
-                    createScrapeConfig(group);
-                }
-
-                List<ModelCenterVO> modelCenters = Q.New(ModelCenterVO.class).list();
-                for (ModelCenterVO modelCenter : modelCenters) {
-                    createScrapeConfig(modelCenter);
-                }
-            }
-        });
+        evtf.on("/prometheus/static-config/write", new AIModelManagerImpl$101(this));
 
         AISystemTags.MODEL_SERVICE_MODE.installValidator((resourceUuid, resourceType, systemTag) -> {
             String mode = AISystemTags.MODEL_SERVICE_MODE.getTokenByTag(systemTag, AISystemTags.MODEL_SERVICE_MODE_TOKEN);
@@ -2252,10 +2200,13 @@ location / {
 
     /**
      * Brings the group's status in line with its instances' statuses, as the instance-group tracker
-     * does after each probe.
+     * does after each probe. A group still in an intermediate status keeps it: its instances'
+     * statuses date from before the step that is still in progress.
      */
     void syncInstanceGroupState(ModelServiceInstanceGroupVO groupVO) {
-        groupVO.calculateStatus();
+        if (!intermediateStatus.contains(groupVO.getStatus())) {
+            groupVO.calculateStatus();
+        }
     }
 
     static void access$4(AIModelManagerImpl self, AddModelServiceMsg msg, ReturnValueCompletion<ModelServiceVO> completion) {
@@ -2840,13 +2791,7 @@ location / {
             logger.warn("No model center can be found in db, skip waiting for service boot up");
         }
 
-        chain.done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                reply.setSuccess(true);
-                self.bus.reply(msg, reply);
-            }
-        }).error(new FlowErrorHandler(msg) {
+        chain.done(new AIModelManagerImpl$41(self, msg, new AsyncBackup[0], msg, reply)).error(new FlowErrorHandler(msg) {
             @Override
             public void handle(ErrorCode errCode, Map data) {
                 reply.setError(errCode);

@@ -223,6 +223,30 @@ class DeployJobsTest {
     }
 
     @Test
+    void restartMovesTheRuleToTheNewPortAndLeavesASilentGroupUnknown() throws Exception {
+        String mc = dbf.findByUuid(template, ModelServiceVO.class).getModelCenterUuid();
+        ModelServiceStub before = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-moved"), 1);
+        ModelServiceStub after = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-moved"), 1);
+        String svc = addTemplate("dj-moved-svc", mc, before.port(), Started.dir.resolve("deploy-src"));
+        JsonObject group = deploy("dj-moved", svc, "Container");
+        String uuid = group.get("uuid").getAsString(), restart = "APIRestartModelServiceGroupsMsg {\"uuids\":[\"" + uuid + "\"]}";
+        ok("APIUpdateModelServiceInstanceGroupMsg {\"uuid\":\"" + uuid + "\",\"environmentVariables\":{\"MAAS_SERVICE_PORT\":\"" + after.port() + "\"}}");
+        before.close();
+        ok(restart);
+        assertEquals("Running", group(uuid).get("status").getAsString());
+        assertEquals(200, probe(instance(group).get("uuid").getAsString()));
+
+        after.close();
+        AIGlobalConfig.SERVICE_STARTUP_TIMES_IN_SECONDS.updateValue(2);
+        try {
+            ok(restart);
+        } finally {
+            AIGlobalConfig.SERVICE_STARTUP_TIMES_IN_SECONDS.updateValue(20);
+        }
+        assertEquals("Unknown", group(uuid).get("status").getAsString());
+    }
+
+    @Test
     void nginxSyncReportsAndRestoresAMissingRule() throws Exception {
         String instance = instance(deploy("dj-sync", template, "Container")).get("uuid").getAsString();
         String sync = "APISyncAINginxConfigurationMsg {\"instanceUuids\":[\"" + instance + "\"],\"dryRun\":";
