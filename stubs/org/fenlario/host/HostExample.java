@@ -36,6 +36,7 @@ import com.google.gson.GsonBuilder;
 import org.fenlario.ai.AIGlobalConfig;
 import org.fenlario.compute.vm.VmInstanceService;
 import org.fenlario.container.ContainerService;
+import org.fenlario.container.entity.ContainerManagementEndpointVO;
 import org.fenlario.core.GlobalPropertyLoader;
 import org.fenlario.core.Platform;
 import org.fenlario.core.cloudbus.CloudBusImpl;
@@ -172,7 +173,8 @@ public class HostExample implements AutoCloseable {
     }
 
     /** The platform's resources that a deployment names and the host already has: one zone, one Enabled and Ready
-     * VM image and one L3 network, their uuids the settings host.zoneUuid, host.imageUuid and host.l3NetworkUuid. */
+     * VM image, one L3 network and one container management endpoint, their uuids the settings host.zoneUuid,
+     * host.imageUuid, host.l3NetworkUuid and host.containerEndpointUuid. */
     private void seedResources() {
         DatabaseFacade dbf = context.getBean(DatabaseFacade.class);
         ZoneVO zone = new ZoneVO();
@@ -183,7 +185,9 @@ public class HostExample implements AutoCloseable {
         image.setStatus(ImageStatus.Ready);
         L3NetworkVO l3 = new L3NetworkVO();
         l3.setUuid(System.getProperty("host.l3NetworkUuid", "0a0d0000000000000000000000000004"));
-        Arrays.asList(zone, image, l3).forEach(dbf::update);
+        ContainerManagementEndpointVO endpoint = new ContainerManagementEndpointVO();
+        endpoint.setUuid(System.getProperty("host.containerEndpointUuid", "0a0d0000000000000000000000000005"));
+        Arrays.asList(zone, image, l3, endpoint).forEach(dbf::update);
     }
 
     private static void defaultSetting(String name, String value) {

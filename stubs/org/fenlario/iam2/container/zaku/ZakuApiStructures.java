@@ -5,6 +5,10 @@ public class ZakuApiStructures {
     public static class ZakuCluster {
         private Long id;
 
+        public ZakuCluster(Long id) {
+            this.id = id;
+        }
+
         public Long getId() {
             return id;
         }
@@ -12,6 +16,10 @@ public class ZakuApiStructures {
 
     public static class ClusterConfigView {
         private String kubeConfig;
+
+        public ClusterConfigView(String kubeConfig) {
+            this.kubeConfig = kubeConfig;
+        }
 
         public String getKubeConfig() {
             return kubeConfig;
