@@ -19,17 +19,24 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import org.fenlario.ai.entity.ModelServiceGroupModelServiceRefVO;
 import org.fenlario.ai.entity.ModelServiceVO;
+import org.fenlario.ai.message.APIDeployModelServiceEvent;
+import org.fenlario.ai.message.APIDeployModelServiceMsg;
 import org.fenlario.compute.vm.VmSystemTags;
+import org.fenlario.container.ContainerGlobalConfig;
+import org.fenlario.core.cloudbus.CloudBusImpl;
 import org.fenlario.core.Platform;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.header.image.ImageState;
 import org.fenlario.header.image.ImageStatus;
+import org.fenlario.header.identity.SessionInventory;
 import org.fenlario.header.image.ImageVO;
 import org.fenlario.header.network.l3.L3NetworkVO;
 import org.fenlario.header.vm.VmInstanceVO;
@@ -260,6 +267,41 @@ class DeployJobsTest {
             AIGlobalConfig.INSTANCE_TRACK_INTERVAL_SECONDS.updateValue(60);
             own.close();
         }
+    }
+
+    @Test
+    void theUsageReportCountsTheGpusThatRunningContainersAskFor() throws Exception {
+        // the pods' label key is the one the licence checker selects them by, as the README's start sets it
+        ContainerGlobalConfig.RESOURCE_LABEL_KEY.updateValue(Files.readString(Path.of("src/main/java/org/fenlario/ai/AILicenseQuotaChecker.java"))
+                .replaceAll("(?s).*labelSelector = \"([^\"]*)\".*", "$1"));
+        long vmGpus = Started.usage().get("vm.gpu.number");
+        // past the licence interceptor, which refuses every GPU deploy
+        APIDeployModelServiceMsg msg = new Gson().fromJson("{\"uuid\":\"" + template + "\",\"name\":\"dj-gpu\",\"zoneUuid\":\"" + zone
+                + "\",\"type\":\"Container\",\"dockerImage\":\"dj-svc:1\",\"systemTags\":[\"hami::gpuNumber::2\",\"hami::gpuMemory::2048\"]}",
+                APIDeployModelServiceMsg.class);
+        SessionInventory session = new SessionInventory();
+        session.setUuid(Platform.getUuid());
+        session.setAccountUuid("0a0d0000000000000000000000000001");
+        msg.setSession(session);
+        msg.setServiceId("ai");
+        APIDeployModelServiceEvent deployed = (APIDeployModelServiceEvent) Started.host().getContext().getBean(CloudBusImpl.class).callApi(msg);
+        assertTrue(deployed.isSuccess(), String.valueOf(deployed.getError()));
+
+        awaitContainerGpus(2, 4096);
+        ok("APIDeleteModelServiceInstanceGroupMsg {\"uuid\":\"" + deployed.getInventory().getUuid() + "\"}");
+        awaitContainerGpus(0, 0);
+        assertEquals(vmGpus, Started.usage().get("vm.gpu.number"));
+    }
+
+    /** Waits for the usage report to bring the container GPUs and their video RAM (MB) to these. */
+    private static void awaitContainerGpus(long number, long videoRam) throws InterruptedException {
+        List<Long> expected = List.of(number, videoRam), got = null;
+        for (int i = 0; i < 100 && !expected.equals(got); i++) {
+            Thread.sleep(100);
+            Map<String, Long> usage = Started.usage();
+            got = List.of(usage.get("container.gpu.number"), usage.get("container.gpu.video.ram.size"));
+        }
+        assertEquals(expected, got);
     }
 
     private static void awaitStatus(String group, String status) throws InterruptedException {

@@ -2,6 +2,7 @@ package org.fenlario.ai;
 
 import static org.fenlario.ai.Started.error;
 import static org.fenlario.ai.Started.ok;
+import static org.fenlario.ai.Started.usage;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -17,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import org.fenlario.ai.entity.ApplicationDevelopmentServiceVO;
 import org.fenlario.ai.entity.DatasetVO;
@@ -51,14 +51,6 @@ class HooksAndGuardsTest {
 
     private static DatabaseFacade dbf() {
         return Started.host().getContext().getBean(DatabaseFacade.class);
-    }
-
-    private static Map<String, Long> usage() {
-        Map<String, Long> ret = new HashMap<>();
-        for (JsonElement u : ok(Started.call("APIGetMaaSUsageMsg {}")).getAsJsonArray("usages")) {
-            ret.put(u.getAsJsonObject().get("name").getAsString(), u.getAsJsonObject().get("value").getAsLong());
-        }
-        return ret;
     }
 
     private static <T> T owned(T vo, String accountUuid) {

@@ -4,10 +4,13 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.fenlario.host.HostExample;
@@ -33,6 +36,7 @@ final class Started {
                 throw new UncheckedIOException(e);
             }
             System.setProperty("host.dataDir", dir.resolve("host").toString());
+            System.setProperty("license.usage.report.interval.seconds", "1");
             host = new HostExample();
         }
         return host;
@@ -80,5 +84,14 @@ final class Started {
 
     static String error(String line) {
         return error(call(line));
+    }
+
+    /** What APIGetMaaSUsageMsg answers, by name. */
+    static Map<String, Long> usage() {
+        Map<String, Long> ret = new HashMap<>();
+        for (JsonElement u : ok(call("APIGetMaaSUsageMsg {}")).getAsJsonArray("usages")) {
+            ret.put(u.getAsJsonObject().get("name").getAsString(), u.getAsJsonObject().get("value").getAsLong());
+        }
+        return ret;
     }
 }
