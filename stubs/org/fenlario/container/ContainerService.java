@@ -1,5 +1,6 @@
 /* Stand-in for the container plug-in's service "container" on the bus (a Spring bean): it keeps the Kubernetes
  * deployments and services it is given, by namespace and name, in memory (no cluster is involved). A created
+ * object is answered, as a Kubernetes API server does, with its kind and apiVersion filled in; a created
  * deployment gets a fresh pod uuid and no GPU device; a created service answers on
  * <system property container.serviceIp, 127.0.0.1 by default>:<the message's port, else the service's first port>;
  * a deletion answers the cluster nodes the deployment ran on, none here. A sync of a container management endpoint
@@ -68,6 +69,7 @@ public class ContainerService extends AbstractService {
         MessageReply reply = new MessageReply();
         if (msg instanceof CreateDeploymentMsg) {
             CreateDeploymentMsg m = (CreateDeploymentMsg) msg;
+            m.getDeployment().kind("Deployment").apiVersion("apps/v1");
             String key = key(m.getNamespace(), m.getDeployment().getMetadata().getName());
             if (deployments.putIfAbsent(key, m.getDeployment()) != null) {
                 reply.setError(Platform.operr("deployment %s already exists", key));
@@ -95,6 +97,7 @@ public class ContainerService extends AbstractService {
             reply = r;
         } else if (msg instanceof CreateKubernetesServiceMsg) {
             CreateKubernetesServiceMsg m = (CreateKubernetesServiceMsg) msg;
+            m.getService().kind("Service").apiVersion("v1");
             String key = key(m.getNamespace(), m.getService().getMetadata().getName());
             if (services.putIfAbsent(key, m.getService()) != null) {
                 reply.setError(Platform.operr("service %s already exists", key));

@@ -54,7 +54,7 @@ class DeployJobsTest {
         dbf = Started.host().getContext().getBean(DatabaseFacade.class);
         AIGlobalConfig.AGENT_MODEL_SERVICE_NGINX_LISTEN_PORT.updateValue(Started.modelCenter().proxyPort());
         AIGlobalConfig.SERVICE_STARTUP_CHECK_INTERVAL_SECONDS.updateValue(1);
-        service = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-results"), 1);
+        service = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-results"));
 
         ZoneVO z = new ZoneVO();
         z.setUuid(zone = Platform.getUuid());
@@ -245,7 +245,7 @@ class DeployJobsTest {
     @Test
     void trackerFollowsTheModelServicesHealth() throws Exception {
         Path src = Started.dir.resolve("deploy-src");
-        ModelServiceStub own = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-tracked"), 1);
+        ModelServiceStub own = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-tracked"));
         int port = own.port();
         String mc = dbf.findByUuid(template, ModelServiceVO.class).getModelCenterUuid();
         String group = deploy("dj-tracked", addTemplate("dj-tracked-svc", mc, port, src), "Container").get("uuid").getAsString();
@@ -254,7 +254,7 @@ class DeployJobsTest {
             own.close();
             awaitStatus(group, "Failed");
             assertEquals("Failed", instance(group(group)).get("status").getAsString());
-            own = ModelServiceStub.start("127.0.0.1", port, Started.dir.resolve("deploy-tracked"), 1);
+            own = ModelServiceStub.start("127.0.0.1", port, Started.dir.resolve("deploy-tracked"));
             awaitStatus(group, "Running");
         } finally {
             AIGlobalConfig.INSTANCE_TRACK_INTERVAL_SECONDS.updateValue(60);

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -27,8 +29,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Evaluation and app-development services, typed into the start as a user would: a model center (the replacement),
- * ModelEval templates whose service port is an evaluation agent's (the model-service stand-in), the host's zone, image
- * and network, and the evaluation-task tracker polling every second.
+ * ModelEval templates whose service port is an evaluation agent's (the model-service stand-in, which also answers the
+ * completions its tasks send), the host's zone, image and network, and the evaluation-task tracker polling every
+ * second. Tasks that must keep running send to a url that takes the connection and never answers.
  */
 class EvaluationJobsTest {
     private static final String ZONE = "0a0d0000000000000000000000000002", IMAGE = "0a0d0000000000000000000000000003";
@@ -36,9 +39,10 @@ class EvaluationJobsTest {
     private static final String JUPYTER = "9e8d7c6b5a4f4e3d2c1b0a9f8e7d6c5b";
     private static final HttpClient http = HttpClient.newHttpClient();
     private static DatabaseFacade dbf;
-    private static ModelServiceStub quick, slow;
-    private static String mc, quickTemplate, slowTemplate, closedTemplate;
+    private static ModelServiceStub agent;
+    private static String mc, template, closedTemplate, answering, silent;
     private static Path src;
+    private static ServerSocket silentServer;
 
     @BeforeAll
     static void setUp() throws IOException {
@@ -46,18 +50,19 @@ class EvaluationJobsTest {
         AIGlobalConfig.AGENT_MODEL_SERVICE_NGINX_LISTEN_PORT.updateValue(Started.modelCenter().proxyPort());
         AIGlobalConfig.SERVICE_STARTUP_CHECK_INTERVAL_SECONDS.updateValue(1);
         AIGlobalConfig.MODEL_EVALUATION_TASK_TRACK_INTERVAL_SECONDS.updateValue(1);
-        quick = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("eval-quick"), 1);
-        slow = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("eval-slow"), 600);
-        ModelServiceStub closed = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("eval-closed"), 1);
+        agent = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("eval-results"));
+        ModelServiceStub closed = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("eval-closed"));
         closed.close();
+        silentServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        answering = "\"url\":\"127.0.0.1:" + agent.port() + "/v1\"";
+        silent = "\"url\":\"127.0.0.1:" + silentServer.getLocalPort() + "/v1\",\"readTimeout\":120";
 
         src = Files.createDirectories(Started.dir.resolve("eval-src"));
         Files.writeString(src.resolve("evaluate.sh"), "an evaluation agent");
         mc = uuid(ok("APIAddModelCenterMsg {\"name\":\"ej-mc\",\"url\":\"127.0.0.1:/ai\",\"managementIp\":\"127.0.0.1\","
                 + "\"managementPort\":" + Started.modelCenter().port() + ",\"serviceNetworkUuid\":\"0a0d0000000000000000000000000004\","
-                + "\"storageNetworkUuid\":\"0a0d0000000000000000000000000004\"}"));
-        quickTemplate = template("ej-quick", quick.port());
-        slowTemplate = template("ej-slow", slow.port());
+                + "\"storageNetworkUuid\":\"0a0d0000000000000000000000000004\",\"containerNetwork\":\"pool1\",\"containerStorageNetwork\":\"pool2\"}"));
+        template = template("ej-agent", agent.port());
         closedTemplate = template("ej-closed", closed.port());
     }
 
@@ -71,8 +76,12 @@ class EvaluationJobsTest {
 
     /** An evaluation deploy on a VM of the host's image; the extra fields are JSON members. */
     private static String deploy(String name, String template, String fields) {
+        return deploy(name, template, "\"type\":\"VirtualMachine\",\"vmImageUuid\":\"" + IMAGE + "\"", fields);
+    }
+
+    private static String deploy(String name, String template, String backend, String fields) {
         return "APIDeployModelEvalServiceMsg {\"uuid\":\"" + template + "\",\"name\":\"" + name + "\",\"zoneUuid\":\"" + ZONE
-                + "\",\"type\":\"VirtualMachine\",\"vmImageUuid\":\"" + IMAGE + "\",\"serviceBootUptime\":1," + fields + "}";
+                + "\"," + backend + ",\"serviceBootUptime\":1," + fields + "}";
     }
 
     private static String uuid(JsonObject answer) {
@@ -100,15 +109,15 @@ class EvaluationJobsTest {
     }
 
     /** What the evaluation agent answers on GET path. */
-    private static String agent(ModelServiceStub agent, String path) throws Exception {
+    private static String agent(String path) throws Exception {
         URI uri = URI.create("http://127.0.0.1:" + agent.port() + path);
         return http.send(HttpRequest.newBuilder(uri).GET().build(), HttpResponse.BodyHandlers.ofString()).body();
     }
 
     @Test
     void deploysAnEvaluationAndTracksItToItsResult() throws Exception {
-        JsonObject event = ok(deploy("ej-perf", quickTemplate, "\"taskType\":\"Performance\",\"limits\":7,\"prompt\":\"count to three\","
-                + "\"url\":\"127.0.0.1:1/v1\",\"model\":\"m-perf\""));
+        JsonObject event = ok(deploy("ej-perf", template, "\"taskType\":\"Performance\",\"limits\":7,\"prompt\":\"count to three\","
+                + answering + ",\"model\":\"m-perf\""));
         JsonObject group = event.getAsJsonObject("inventory");
         assertEquals("Running", group.get("status").getAsString());
         assertEquals(7, group.get("limits").getAsInt());
@@ -125,7 +134,7 @@ class EvaluationJobsTest {
         String resultPath = opaque(done).getAsJsonObject("details").get("resultPath").getAsString();
         assertTrue(resultPath.startsWith("file://"), resultPath);
         String result = Files.readString(Path.of(URI.create(resultPath)));
-        assertTrue(result.contains("count to three") && result.contains("\"limit\":7"), result);
+        assertTrue(result.contains("count to three") && result.contains("\"requests\":7"), result);
 
         // a group whose every task has finished is deleted by the tracker, with its VM
         await("the tracker to delete the finished group", () -> query("APIQueryModelEvalServiceInstanceGroupMsg", group.get("uuid").getAsString()) == null);
@@ -134,9 +143,25 @@ class EvaluationJobsTest {
     }
 
     @Test
+    void tracksAnEvaluationInAContainerToItsResult() throws Exception {
+        JsonObject event = ok(deploy("ej-container", template, "\"type\":\"Container\",\"dockerImage\":\"ej:1\"",
+                "\"taskType\":\"Performance\",\"limits\":3,\"prompt\":\"say yes\"," + answering + ",\"model\":\"m-ct\""));
+        String group = event.getAsJsonObject("inventory").get("uuid").getAsString();
+        JsonObject created = event.getAsJsonArray("tasks").get(0).getAsJsonObject();
+        assertEquals("Created", created.get("status").getAsString());
+
+        // the tracker reads the task's end from the agent in the container before it deletes the finished group
+        await("the tracker to delete the finished group", () -> query("APIQueryModelEvalServiceInstanceGroupMsg", group) == null);
+        JsonObject done = task(created.get("uuid").getAsString());
+        assertEquals("Completed", done.get("status").getAsString(), done.toString());
+        String resultPath = opaque(done).getAsJsonObject("details").get("resultPath").getAsString();
+        assertTrue(Files.readString(Path.of(URI.create(resultPath))).contains("\"requests\":3"), resultPath);
+    }
+
+    @Test
     void tasksPerDatasetAreTrackedRenamedFailedAndCancelled() throws Exception {
-        JsonObject event = ok(deploy("ej-cap", slowTemplate, "\"taskType\":\"Capability\",\"limits\":3,\"datasetUuids\":[\"" + CHID
-                + "\",\"" + AFQMC + "\"],\"url\":\"127.0.0.1:1/v1\",\"model\":\"m-cap\""));
+        JsonObject event = ok(deploy("ej-cap", template, "\"taskType\":\"Capability\",\"limits\":3,\"datasetUuids\":[\"" + CHID
+                + "\",\"" + AFQMC + "\"]," + silent + ",\"model\":\"m-cap\""));
         JsonArray tasks = event.getAsJsonArray("tasks");
         assertEquals(2, tasks.size());
         String chid = null, afqmc = null;
@@ -149,14 +174,14 @@ class EvaluationJobsTest {
             }
         }
         String a = chid, b = afqmc;
-        String log = agent(slow, "/logs?format=json");
+        String log = agent("/logs?format=json");
         assertTrue(log.contains(a + " started") && log.contains("\\\"dataset\\\":\\\"chid\\\"") && log.contains("\\\"dataset\\\":\\\"afqmc\\\""), log);
 
         await("both tasks running", () -> "Running".equals(task(a).get("status").getAsString()) && "Running".equals(task(b).get("status").getAsString()));
         assertTrue(task(a).get("percentage").getAsInt() < 100);
 
         // the agent ends task b on its own (cancelled is neither completed nor running): it fails, with the agent's logs
-        http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + slow.port() + "/cancel_evaluation/" + b))
+        http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + agent.port() + "/cancel_evaluation/" + b))
                 .POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.discarding());
         await("task b failed", () -> "Failed".equals(task(b).get("status").getAsString()));
         assertTrue(opaque(task(b)).getAsJsonObject("details").get("logs").toString().contains(b + " cancelled"));
@@ -170,7 +195,7 @@ class EvaluationJobsTest {
         // a group that other tasks still use is kept: the task is cancelled on the agent and its row removed
         ok("APIDeleteModelEvaluationTaskMsg {\"uuid\":\"" + a + "\"}");
         assertNull(task(a));
-        assertTrue(agent(slow, "/task_status/" + a).contains("\"cancelled\""));
+        assertTrue(agent("/task_status/" + a).contains("\"cancelled\""));
         assertTrue(query("APIQueryModelEvalServiceInstanceGroupMsg", event.getAsJsonObject("inventory").get("uuid").getAsString()) != null);
         ok("APIDeleteModelEvaluationTaskMsg {\"uuid\":\"" + a + "\"}");
     }
@@ -178,8 +203,8 @@ class EvaluationJobsTest {
     @Test
     void deletingTheLastTaskDeletesItsGroup() throws Exception {
         // a group with a dataset: its link row goes before the group
-        JsonObject event = ok(deploy("ej-del", slowTemplate, "\"taskType\":\"Capability\",\"limits\":1,\"datasetUuids\":[\"" + CHID + "\"],"
-                + "\"url\":\"127.0.0.1:1/v1\",\"model\":\"m-del\""));
+        JsonObject event = ok(deploy("ej-del", template, "\"taskType\":\"Capability\",\"limits\":1,\"datasetUuids\":[\"" + CHID + "\"],"
+                + silent + ",\"model\":\"m-del\""));
         String taskUuid = event.getAsJsonArray("tasks").get(0).getAsJsonObject().get("uuid").getAsString();
         JsonObject group = event.getAsJsonObject("inventory");
         String vmUuid = group.getAsJsonArray("instances").get(0).getAsJsonObject().get("vmInstanceUuid").getAsString();
@@ -191,17 +216,17 @@ class EvaluationJobsTest {
         assertNull(query("APIQueryModelEvalServiceInstanceGroupMsg", group.get("uuid").getAsString()));
         assertNull(dbf.findByUuid(vmUuid, VmInstanceVO.class));
         // the group went with its VM, so the agent was not asked to cancel
-        assertTrue(agent(slow, "/task_status/" + taskUuid).contains("\"running\""));
+        assertTrue(agent("/task_status/" + taskUuid).contains("\"running\""));
     }
 
     @Test
     void deployRulesAndAStartThatFailsEverywhere() throws Exception {
         String common = "\"taskType\":\"Performance\",\"limits\":1,\"url\":\"127.0.0.1:1/v1\",\"model\":\"m\"";
-        assertTrue(error(deploy("ej-rule", quickTemplate, common)).contains("one of datasetUuids or prompt"));
+        assertTrue(error(deploy("ej-rule", template, common)).contains("one of datasetUuids or prompt"));
         assertTrue(error(deploy("ej-rule", JUPYTER, common + ",\"prompt\":\"p\"")).contains("ModelServiceType.ModelEval"));
-        assertTrue(error(deploy("ej-rule", quickTemplate, "\"taskType\":\"Performance\",\"limits\":1,\"prompt\":\"p\""))
+        assertTrue(error(deploy("ej-rule", template, "\"taskType\":\"Performance\",\"limits\":1,\"prompt\":\"p\""))
                 .contains("modelServiceGroupUuids or url"));
-        assertTrue(error(deploy("ej-rule", quickTemplate, "\"taskType\":\"Performance\",\"limits\":1,\"prompt\":\"p\",\"url\":\"u\""))
+        assertTrue(error(deploy("ej-rule", template, "\"taskType\":\"Performance\",\"limits\":1,\"prompt\":\"p\",\"url\":\"u\""))
                 .contains("require model"));
 
         // no agent answers on the template's port: every task fails to start, and the deployment is rolled back

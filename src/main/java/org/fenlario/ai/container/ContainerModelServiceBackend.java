@@ -56,6 +56,7 @@ import org.fenlario.ai.entity.ModelServiceInstanceGroupVO;
 import org.fenlario.ai.entity.ModelServiceInstanceVO;
 import org.fenlario.ai.entity.ModelServiceInventory;
 import org.fenlario.ai.entity.ModelServiceSource;
+import org.fenlario.ai.evaluation.ModelEvaluationAgent;
 import org.fenlario.ai.evaluation.ModelEvaluationTaskProgress;
 import org.fenlario.ai.message.ModelService;
 import org.fenlario.container.ContainerGlobalConfig;
@@ -752,14 +753,13 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
 
     @Override
     public void cancelTask(ModelServiceInstanceVO instanceVO, String taskUuid, Completion completion) {
-        // There are no tasks to cancel for this backend, so this always succeeds.
-        completion.success();
+        // The evaluation agent runs in the container as in a VM, reached on the instance's url.
+        ModelEvaluationAgent.cancelTask(restf, instanceVO, taskUuid, completion);
     }
 
     @Override
     public void getTaskProgress(ModelServiceInstanceVO instance, ReturnValueCompletion<List<ModelEvaluationTaskProgress>> completion) {
-        // Progress is always reported as null.
-        completion.success(null);
+        ModelEvaluationAgent.getTaskProgress(restf, instance, completion);
     }
 
     /**

@@ -1,10 +1,6 @@
 package org.fenlario.ai.vm;
 
-import com.google.gson.JsonSyntaxException;
-
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,18 +10,12 @@ import org.fenlario.ai.AIConfigYaml;
 import org.fenlario.ai.ModelServiceBackend;
 import org.fenlario.ai.ModelServiceBackendType;
 import org.fenlario.ai.entity.ModelCenterVO;
-import org.fenlario.ai.entity.ModelEvaluationTaskStatus;
-import org.fenlario.ai.entity.ModelEvaluationTaskVO;
-import org.fenlario.ai.entity.ModelEvaluationTaskVO_;
 import org.fenlario.ai.entity.ModelServiceInstanceGroupVO;
 import org.fenlario.ai.entity.ModelServiceInstanceVO;
 import org.fenlario.ai.entity.ModelServiceInventory;
+import org.fenlario.ai.evaluation.ModelEvaluationAgent;
 import org.fenlario.ai.evaluation.ModelEvaluationTaskProgress;
-import org.fenlario.ai.evaluation.ModelEvaluationTaskTracker;
 import org.fenlario.ai.message.ModelService;
-import org.fenlario.ai.service.ModelEvaluationClient;
-import org.fenlario.ai.service.ModelEvaluationCommands;
-import org.fenlario.core.CoreGlobalProperty;
 import org.fenlario.core.Platform;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.db.DatabaseFacade;
@@ -242,113 +232,12 @@ public class VmModelServiceBackend implements ModelServiceBackend {
 
     @Override
     public void cancelTask(ModelServiceInstanceVO instance, String taskUuid, Completion completion) {
-        ModelEvaluationClient client = createModelEvaluationClient(instance);
-        try {
-            ModelEvaluationCommands.CancelTaskResponse response = client.cancelEvaluation(taskUuid);
-            if (logger.isTraceEnabled()) {
-                logger.trace(String.format("cancel task response: %s", JSONObjectUtil.dumpPretty(response)));
-            }
-            if (!response.isSuccess()) {
-                completion.fail(Platform.operr("failed to cancel task, %s", response.getError()));
-                return;
-            }
-        } catch (Exception e) {
-            logger.warn(String.format("failed to cancel task, %s", e.getMessage()));
-            completion.fail(Platform.operr("failed to cancel task, %s", e.getMessage()));
-            return;
-        }
-        completion.success();
-    }
-
-    private ModelEvaluationClient createModelEvaluationClient(ModelServiceInstanceVO instance) {
-        ModelEvaluationClient client;
-        // Unit tests always use the fixed local endpoint and ignore the instance URL.
-        if (CoreGlobalProperty.UNIT_TEST_ON) {
-            client = new ModelEvaluationClient("http://127.0.0.1:8989", restf);
-        } else {
-            String instanceUrl = instance.getUrl();
-            if (!instanceUrl.startsWith("http://") && !instanceUrl.startsWith("https://")) {
-                instanceUrl = "http://" + instanceUrl;
-            }
-            client = new ModelEvaluationClient(instanceUrl, restf);
-        }
-        return client;
+        ModelEvaluationAgent.cancelTask(restf, instance, taskUuid, completion);
     }
 
     @Override
     public void getTaskProgress(ModelServiceInstanceVO instance, ReturnValueCompletion<List<ModelEvaluationTaskProgress>> completion) {
-        // Fails early, because building the client reads the instance URL.
-        if (instance.getUrl() == null) {
-            completion.fail(Platform.operr("cannot get status from instance with empty url, report failed"));
-            return ;
-        }
-
-        ModelEvaluationClient client = createModelEvaluationClient(instance);
-
-        // Only tasks of this group whose status is in the agent-tracked set are polled, one
-        // request per task.
-        List<String> taskUuids = Q.New(ModelEvaluationTaskVO.class)
-                .select(ResourceVO_.uuid)
-                .eq(ModelEvaluationTaskVO_.modelServiceGroupUuid, instance.getModelServiceGroupUuid())
-                .in(ModelEvaluationTaskVO_.status, ModelEvaluationTaskTracker.agentStatus)
-                .listValues();
-
-        if (logger.isTraceEnabled()) {
-            logger.debug(String.format("getTaskProgress, taskUuids: %s", taskUuids));
-        }
-
-        List<ModelEvaluationTaskProgress> progressList = new ArrayList<>();
-        for (String taskUuid : taskUuids) {
-            ModelEvaluationCommands.TaskStatusResponse response = client.getTaskStatus(taskUuid);
-            ModelEvaluationTaskProgress progress = new ModelEvaluationTaskProgress();
-
-            // map the agent status to the task status
-            if ("running".equals(response.getStatus()) ||
-                    "pending".equals(response.getStatus())) {
-                progress.setStatus(ModelEvaluationTaskStatus.Running);
-            } else if ("completed".equals(response.getStatus())) {
-                progress.setStatus(ModelEvaluationTaskStatus.Completed);
-            } else if ("partial_completed".equals(response.getStatus())) {
-                progress.setStatus(ModelEvaluationTaskStatus.PartialCompleted);
-            } else if ("idle".equals(response.getStatus())) {
-                progress.setStatus(ModelEvaluationTaskStatus.Failed);
-            } else if ("failed".equals(response.getStatus())) {
-                progress.setStatus(ModelEvaluationTaskStatus.Failed);
-            } else {
-                progress.setStatus(ModelEvaluationTaskStatus.Failed);
-            }
-
-            // 进度设置
-            if (response.getProgress() != null && response.getProgress().getPercentage() != null) {
-                // The agent reports a fraction, and the cast truncates it, so 0.457 becomes 45.
-                progress.setPercentage((int) (response.getProgress().getPercentage() * 100));
-            }
-
-            // handle result path
-            if (StringUtils.isNotEmpty(response.getResultPath())) {
-                if (!StringUtils.startsWith(response.getResultPath(), "file://")) {
-                    response.setResultPath(String.format("file://%s", response.getResultPath()));
-                }
-            }
-
-            try {
-                // The whole response, with the normalized result path, becomes the opaque map.
-                // Failed tasks also get the agent logs under "logs".
-                progress.setOpaque((JSONObjectUtil.rehashObject(response, LinkedHashMap.class)));
-                // handle failed opaque
-                if (ModelEvaluationTaskStatus.Failed.equals(progress.getStatus())) {
-                    // handle logs
-                    ModelEvaluationCommands.LogResponse log = client.getLog();
-                    progress.getOpaque().put("logs", log.getLogs());
-                }
-            } catch (JsonSyntaxException e) {
-                logger.debug("Failed to parse response and save to opaque");
-            }
-            progress.setTaskUuid(taskUuid);
-            progressList.add(progress);
-        }
-
-        completion.success(progressList);
+        ModelEvaluationAgent.getTaskProgress(restf, instance, completion);
     }
 
     @Override
