@@ -1,5 +1,6 @@
 /* Stand-in for the container plug-in's service "container" on the bus (a Spring bean): it keeps the Kubernetes
- * deployments and services it is given, by namespace and name, in memory (no cluster is involved). A deployment runs
+ * deployments and services it is given, by namespace and name, in memory (no cluster is involved). A created
+ * object is answered, as a Kubernetes API server does, with its kind and apiVersion filled in. A deployment runs
  * one pod: its template's labels, annotations and spec, and where its containers ask for HAMi devices (the limits in
  * HAMI_DEVICES), HAMi's allocation annotations for them: device ids numbered here, each with the memory (MB) asked for
  * it, 0 if none. A created deployment answers its pod's uid and its first device id; a created service answers on
@@ -180,6 +181,7 @@ public class ContainerService extends AbstractService implements DisposableBean 
         MessageReply reply = new MessageReply();
         if (msg instanceof CreateDeploymentMsg) {
             CreateDeploymentMsg m = (CreateDeploymentMsg) msg;
+            m.getDeployment().kind("Deployment").apiVersion("apps/v1");
             String key = key(m.getNamespace(), m.getDeployment().getMetadata().getName());
             if (deployments.putIfAbsent(key, m.getDeployment()) != null) {
                 reply.setError(Platform.operr("deployment %s already exists", key));
@@ -214,6 +216,7 @@ public class ContainerService extends AbstractService implements DisposableBean 
             reply = r;
         } else if (msg instanceof CreateKubernetesServiceMsg) {
             CreateKubernetesServiceMsg m = (CreateKubernetesServiceMsg) msg;
+            m.getService().kind("Service").apiVersion("v1");
             String key = key(m.getNamespace(), m.getService().getMetadata().getName());
             if (services.putIfAbsent(key, m.getService()) != null) {
                 reply.setError(Platform.operr("service %s already exists", key));
