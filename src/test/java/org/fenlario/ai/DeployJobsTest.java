@@ -232,8 +232,8 @@ class DeployJobsTest {
     @Test
     void restartMovesTheRuleToTheNewPortAndLeavesASilentGroupUnknown() throws Exception {
         String mc = dbf.findByUuid(template, ModelServiceVO.class).getModelCenterUuid();
-        ModelServiceStub before = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-moved"), 1);
-        ModelServiceStub after = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-moved"), 1);
+        ModelServiceStub before = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-moved"));
+        ModelServiceStub after = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-moved"));
         String svc = addTemplate("dj-moved-svc", mc, before.port(), Started.dir.resolve("deploy-src"));
         JsonObject group = deploy("dj-moved", svc, "Container");
         String uuid = group.get("uuid").getAsString(), restart = "APIRestartModelServiceGroupsMsg {\"uuids\":[\"" + uuid + "\"]}";
