@@ -38,6 +38,7 @@ import org.fenlario.compute.vm.VmInstanceService;
 import org.fenlario.container.ContainerService;
 import org.fenlario.core.GlobalPropertyLoader;
 import org.fenlario.core.Platform;
+import org.fenlario.core.aspect.AsyncBackupAspect;
 import org.fenlario.core.cloudbus.CloudBusImpl;
 import org.fenlario.core.cloudbus.EventFacadeImpl;
 import org.fenlario.core.cloudbus.ResourceDestinationMakerImpl;
@@ -86,6 +87,8 @@ import org.fenlario.longjob.LongJobManager;
 import org.fenlario.nginx.NginxProxyService;
 import org.fenlario.proxy.UserProxyConfigService;
 import org.fenlario.tag.TagManagerImpl;
+import org.fenlario.utils.Utils;
+import org.fenlario.utils.logging.CLogger;
 import org.fenlario.zdfs.ZdfsService;
 import org.fenlario.zwatch.ZWatchManagerImpl;
 import org.fenlario.zwatch.prometheus.PrometheusStaticConfigManager;
@@ -114,6 +117,7 @@ public class HostExample implements AutoCloseable {
         defaultSetting("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
     }
 
+    private static final CLogger logger = Utils.getLogger(HostExample.class);
     private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
     private final Map<String, Class<?>> apiClasses = new HashMap<>();
@@ -140,6 +144,7 @@ public class HostExample implements AutoCloseable {
 
         // first, so that the @Configurable objects the other beans make get their @Autowired fields
         context.registerBean("beanConfigurerAspect", AnnotationBeanConfigurerAspect.class, AnnotationBeanConfigurerAspect::aspectOf);
+        context.registerBean("asyncBackupAspect", AsyncBackupAspect.class, AsyncBackupAspect::aspectOf);
         for (Class<?> c : PLATFORM_BEANS) {
             context.registerBean(c);
         }
@@ -158,7 +163,14 @@ public class HostExample implements AutoCloseable {
             }
         }
         beans(ManagementNodeChangeListener.class).forEach(l -> l.iJoin(ManagementNodeInventory.valueOf(node)));
-        beans(ManagementNodeReadyExtensionPoint.class).forEach(ManagementNodeReadyExtensionPoint::managementNodeReady);
+        // a node-ready hook that throws is logged, and the next one runs
+        for (ManagementNodeReadyExtensionPoint p : beans(ManagementNodeReadyExtensionPoint.class)) {
+            try {
+                p.managementNodeReady();
+            } catch (RuntimeException e) {
+                logger.warn(String.format("the node-ready hook of %s threw, going on", p.getClass().getName()), e);
+            }
+        }
 
         session.setUuid(Platform.getUuid());
         session.setAccountUuid(System.getProperty("host.adminAccountUuid", "0a0d0000000000000000000000000001"));

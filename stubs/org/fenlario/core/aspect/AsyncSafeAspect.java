@@ -1,4 +1,5 @@
-/* Stand-in for the platform's aspect around @AsyncSafe methods: it only runs the advised body. */
+/* Stand-in for the platform's aspect around @AsyncSafe methods: it runs the advised body; when the body throws, the
+ * AsyncBackups among the method's arguments fail as AsyncBackupAspect fails them. */
 package org.fenlario.core.aspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -12,6 +13,6 @@ public class AsyncSafeAspect {
     }
 
     public Object ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(AroundClosure closure, JoinPoint joinPoint) {
-        return Proceed.run(closure);
+        return AsyncBackupAspect.aspectOf().proceed(null, closure);
     }
 }

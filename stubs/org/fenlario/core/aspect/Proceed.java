@@ -1,4 +1,4 @@
-/* Stand-in helper for the platform's aspects: an around advice of the stand-in runs the advised body and nothing else. */
+/* Stand-in helper for the platform's aspects: runs the body of an around advice, as it is. */
 package org.fenlario.core.aspect;
 
 import org.aspectj.runtime.internal.AroundClosure;

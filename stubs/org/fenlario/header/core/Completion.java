@@ -3,8 +3,9 @@ package org.fenlario.header.core;
 
 import org.fenlario.header.errorcode.ErrorCode;
 
-public abstract class Completion implements AsyncBackup {
+public abstract class Completion extends AbstractCompletion {
     public Completion(AsyncBackup one, AsyncBackup... others) {
+        super(one, others);
     }
 
     public abstract void success();

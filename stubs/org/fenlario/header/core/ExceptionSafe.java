@@ -1,4 +1,5 @@
-/* Stand-in for the platform's @ExceptionSafe marker; the platform's aspect wraps the method, the stand-in runs it as it is. */
+/* Stand-in for the platform's @ExceptionSafe marker; the platform's aspect (ExceptionSafeAspect) logs a throw of the
+ * method and goes on. */
 package org.fenlario.header.core;
 
 import java.lang.annotation.ElementType;

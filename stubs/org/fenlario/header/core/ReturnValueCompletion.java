@@ -3,8 +3,9 @@ package org.fenlario.header.core;
 
 import org.fenlario.header.errorcode.ErrorCode;
 
-public abstract class ReturnValueCompletion<T> implements AsyncBackup {
+public abstract class ReturnValueCompletion<T> extends AbstractCompletion {
     public ReturnValueCompletion(AsyncBackup one, AsyncBackup... others) {
+        super(one, others);
     }
 
     public abstract void success(T returnValue);

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the platform's systemd helpers: writes a service unit and starts it with systemctl. On a machine
- * that runs no systemd (a container, CI) the unit is only written, and starting it fails as systemctl would.
+ * Stand-in for the platform's systemd helpers: writes a service unit and starts it with systemctl. The unit goes
+ * under the host's data folder unless systemd.unitDir names the machine's folder, so systemctl finds it only then; on
+ * a machine that runs no systemd (a container, CI) the unit is only written, and starting it fails as systemctl would.
  */
 package org.fenlario.utils.linux;
 
@@ -15,9 +16,11 @@ import java.nio.file.Paths;
 import java.util.List;
 
 public class ServiceUtils {
-    // Folder of the unit files; the system property "systemd.unitDir" overrides it.
+    // Folder of the unit files: "systemd" under the host's data folder (host.dataDir, by default <tmp>/fenlario-host);
+    // the system property "systemd.unitDir" overrides it (the machine's is /etc/systemd/system).
     private static String unitDir() {
-        return System.getProperty("systemd.unitDir", "/etc/systemd/system");
+        String dataDir = System.getProperty("host.dataDir", Paths.get(System.getProperty("java.io.tmpdir"), "fenlario-host").toString());
+        return System.getProperty("systemd.unitDir", Paths.get(dataDir, "systemd").toString());
     }
 
     public static void installService(String name, String description, String documentation, List<String> after, String execStart) {

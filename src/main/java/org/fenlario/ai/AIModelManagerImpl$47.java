@@ -36,8 +36,7 @@ class AIModelManagerImpl$47 extends SQLBatch {
         this.val$msg = aPIGetMaaSUsageMsg;
         JoinPoint point = Factory.makeJP(initializationPart, this, this, new Object[]{manager, list, aPIGetMaaSUsageMsg});
         // dependency injection for @Configurable beans after construction
-        if (getClass().isAnnotationPresent(Configurable.class)
-                && !AnnotationBeanConfigurerAspect.ajc$if$bb0(getClass().getAnnotation(Configurable.class))
+        if (!AnnotationBeanConfigurerAspect.ajc$if$bb0(getClass().getAnnotation(Configurable.class))
                 && AbstractDependencyInjectionAspect.ajc$if$6f1(point)) {
             ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
                     .ajc$afterReturning$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$2$1ea6722c(this);

@@ -889,6 +889,12 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
         // With no instances there is nothing to tear down, so the flow chain is skipped and the
         // row is removed at once.
         if (CollectionUtils.isEmpty(groupVO.getInstances())) {
+            // The group's link rows to datasets and to the groups it depends on go before the group
+            // row, as in the done handler of the flow chain below.
+            SQL.New(ModelServiceGroupDatasetRefVO.class)
+                    .eq(ModelServiceGroupDatasetRefVO_.modelServiceInstanceGroupUuid, groupVO.getUuid()).hardDelete();
+            SQL.New(ModelServiceGroupModelServiceRefVO.class)
+                    .eq(ModelServiceGroupModelServiceRefVO_.modelServiceInstanceGroupUuid, groupVO.getUuid()).hardDelete();
             dbf.remove(groupVO);
             bus.reply(msg, reply);
             deleteScrapeConfig(groupVO.getUuid());
@@ -1859,8 +1865,8 @@ location / {
         String jupyterListen = String.format("listen %s", jupyterPort);
         String jupyterInclude = String.format("include %s*.conf", jupyterNginxConfigPath);
 
-        // Only the first model center row's management IP is passed to createAllNginxConf; with no
-        // model center there is nothing to forward to yet.
+        // At least one model center row is required. Only the first row's management IP is passed
+        // to createAllNginxConf.
         List<ModelCenterVO> modelCenterVOs = Q.New(ModelCenterVO.class).list();
 
         try {
@@ -1876,9 +1882,7 @@ location / {
             updateMainNginxConfig(file.getPath(), browserListen, browserInclude);
             updateMainNginxConfig(file.getPath(), jupyterListen, jupyterInclude);
 
-            if (!modelCenterVOs.isEmpty()) {
-                createAllNginxConf(modelCenterVOs.get(0).getManagementIp());
-            }
+            createAllNginxConf(modelCenterVOs.get(0).getManagementIp());
         } catch (IOException e) {
             throw new CloudRuntimeException(e);
         }

@@ -27,8 +27,7 @@ class BentoBasedModelStorageBackend$6$1 extends SQLBatch {
         this.ret = response;
         // dependency injection for @Configurable beans
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, this$1, response);
-        if (getClass().isAnnotationPresent(Configurable.class)
-                && !AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass().getAnnotation(Configurable.class))
+        if (!AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass().getAnnotation(Configurable.class))
                 && AbstractDependencyInjectionAspect.ajc$if$6f1(joinPoint)) {
             ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
                     .ajc$afterReturning$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$2$1ea6722c(this);

@@ -904,7 +904,7 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
 
                 // The woven callback's success: the completion, then Connected (when statusUpdate),
                 // then the reported used sizes into the center's ModelCenterCapacityVO row.
-                new BentoBasedModelStorageBackend$6(BentoBasedModelStorageBackend.this, null, new AsyncBackup[0],
+                new BentoBasedModelStorageBackend$6(BentoBasedModelStorageBackend.this, completion, new AsyncBackup[0],
                         completion, statusUpdate, returnClass).success(ret);
             }
 

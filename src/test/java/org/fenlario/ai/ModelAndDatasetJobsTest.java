@@ -390,6 +390,20 @@ class ModelAndDatasetJobsTest {
     }
 
     @Test
+    void batchDeleteOfDatasetsThatAGroupUsesAnswersTheThrowOfEachRowDelete() throws IOException {
+        String one = createDataset("in-use-one-t17", folder("in-use-one-data", "a.txt", "a"));
+        String two = createDataset("in-use-two-t17", folder("in-use-two-data", "b.txt", "b"));
+        group(null, one, two);
+
+        JsonArray results = call("APIDeleteDatasetsMsg", "{'uuids':['" + one + "','" + two + "']}").getAsJsonArray("results");
+        assertEquals(2, results.size());
+        for (JsonElement result : results) {
+            assertTrue(error(result.getAsJsonObject()).contains("INTERNAL_ERROR"), result.toString());
+        }
+        assertTrue(dbf().isExist(one, DatasetVO.class) && dbf().isExist(two, DatasetVO.class));
+    }
+
+    @Test
     void theFirstStartSeedsTagPatternsSystemDatasetsAndApplicationsOnce() {
         List<String> patterns = List.of(AIConstants.LLM_TAG_PATTERN_UUID, AIConstants.OTHER_TAG_PATTERN_UUID, AIConstants.TEXT_EMBEDDING_PATTERN_UUID,
                 AIConstants.IMAGE_PATTERN_UUID, AIConstants.RERANK_PATTERN_UUID, AIConstants.AUDIO_PATTERN_UUID, AIConstants.MULTI_MODEL_PATTERN_UUID);

@@ -3,11 +3,13 @@ package org.fenlario.header.core.workflow;
 
 import java.util.Map;
 
+import org.fenlario.header.core.AbstractCompletion;
 import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.errorcode.ErrorCode;
 
-public abstract class FlowErrorHandler implements AsyncBackup {
+public abstract class FlowErrorHandler extends AbstractCompletion {
     public FlowErrorHandler(AsyncBackup one, AsyncBackup... others) {
+        super(one, others);
     }
 
     public abstract void handle(ErrorCode errorCode, Map data);
