@@ -18,10 +18,6 @@ import org.springframework.util.ClassUtils;
 public class GlobalPropertyLoader implements BeanFactoryPostProcessor {
     private String[] basePackages = {"org.fenlario"};
 
-    public void setBasePackages(String... basePackages) {
-        this.basePackages = basePackages;
-    }
-
     @Override
     public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) {
         ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);

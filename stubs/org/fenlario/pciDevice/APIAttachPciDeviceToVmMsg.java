@@ -11,10 +11,6 @@ public class APIAttachPciDeviceToVmMsg extends APIMessage {
         return pciDeviceUuid;
     }
 
-    public void setPciDeviceUuid(String pciDeviceUuid) {
-        this.pciDeviceUuid = pciDeviceUuid;
-    }
-
     public String getVmInstanceUuid() {
         return vmInstanceUuid;
     }

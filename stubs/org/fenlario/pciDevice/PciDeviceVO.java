@@ -17,14 +17,6 @@ public class PciDeviceVO extends ResourceVO {
     @Column
     private String vmInstanceUuid;
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public String getPciSpecUuid() {
         return pciSpecUuid;
     }
@@ -35,10 +27,6 @@ public class PciDeviceVO extends ResourceVO {
 
     public String getHostUuid() {
         return hostUuid;
-    }
-
-    public void setHostUuid(String hostUuid) {
-        this.hostUuid = hostUuid;
     }
 
     public String getVmInstanceUuid() {

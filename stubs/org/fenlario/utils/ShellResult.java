@@ -18,16 +18,8 @@ public class ShellResult {
         return retCode == code;
     }
 
-    public int getRetCode() {
-        return retCode;
-    }
-
     public String getStdout() {
         return stdout;
-    }
-
-    public String getStderr() {
-        return stderr;
     }
 
     @Override

@@ -12,8 +12,4 @@ import org.fenlario.header.vo.ResourceVO;
 public class NativeHostVO extends ResourceVO {
     @Column
     private String endpointUuid;
-
-    public String getEndpointUuid() {
-        return endpointUuid;
-    }
 }

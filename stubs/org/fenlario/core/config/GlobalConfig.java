@@ -39,10 +39,6 @@ public class GlobalConfig {
         this.value = other.value;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     public String getName() {
         return name;
     }

@@ -11,10 +11,6 @@ public class ErrorCodeList extends ErrorCode {
         return causes;
     }
 
-    public void setCauses(List<ErrorCode> causes) {
-        this.causes = causes;
-    }
-
     @Override
     public String getReadableDetails() {
         return causes.isEmpty() ? super.getReadableDetails() : causes.get(0).getReadableDetails();

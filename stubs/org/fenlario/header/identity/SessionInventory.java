@@ -22,10 +22,6 @@ public class SessionInventory {
         this.accountUuid = accountUuid;
     }
 
-    public String getUserUuid() {
-        return userUuid;
-    }
-
     public void setUserUuid(String userUuid) {
         this.userUuid = userUuid;
     }

@@ -35,8 +35,4 @@ public abstract class APIMessage extends NeedReplyMessage {
     public List<String> getUserTags() {
         return userTags;
     }
-
-    public void setUserTags(List<String> userTags) {
-        this.userTags = userTags;
-    }
 }

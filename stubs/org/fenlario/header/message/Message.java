@@ -10,7 +10,6 @@ import org.fenlario.header.core.AsyncBackup;
 public abstract class Message implements AsyncBackup {
     private String id = UUID.randomUUID().toString().replace("-", "");
     private String serviceId;
-    private long createdTime = System.currentTimeMillis();
     private Map<String, Object> headers = new HashMap<>();
 
     public String getId() {
@@ -29,20 +28,7 @@ public abstract class Message implements AsyncBackup {
         this.serviceId = serviceId;
     }
 
-    public long getCreatedTime() {
-        return createdTime;
-    }
-
     public Map<String, Object> getHeaders() {
         return headers;
-    }
-
-    public void putHeaderEntry(String key, Object value) {
-        headers.put(key, value);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getHeaderEntry(String key) {
-        return (T) headers.get(key);
     }
 }

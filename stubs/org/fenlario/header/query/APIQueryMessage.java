@@ -16,10 +16,6 @@ public abstract class APIQueryMessage extends APISyncCallMessage {
         return conditions;
     }
 
-    public void setConditions(List<String> conditions) {
-        this.conditions = conditions;
-    }
-
     public Integer getLimit() {
         return limit;
     }
@@ -32,15 +28,7 @@ public abstract class APIQueryMessage extends APISyncCallMessage {
         return start;
     }
 
-    public void setStart(Integer start) {
-        this.start = start;
-    }
-
     public boolean isCount() {
         return count;
-    }
-
-    public void setCount(boolean count) {
-        this.count = count;
     }
 }

@@ -6,10 +6,6 @@ import org.fenlario.header.message.APIReply;
 public class APIQueryReply extends APIReply {
     private Long total;
 
-    public Long getTotal() {
-        return total;
-    }
-
     public void setTotal(Long total) {
         this.total = total;
     }

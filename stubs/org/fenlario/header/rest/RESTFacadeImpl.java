@@ -42,14 +42,6 @@ public class RESTFacadeImpl implements RESTFacade {
     private long syncTimeoutInSeconds = 60;
     private long asyncTimeoutInSeconds = 3600;
 
-    public void setSyncTimeoutInSeconds(long syncTimeoutInSeconds) {
-        this.syncTimeoutInSeconds = syncTimeoutInSeconds;
-    }
-
-    public void setAsyncTimeoutInSeconds(long asyncTimeoutInSeconds) {
-        this.asyncTimeoutInSeconds = asyncTimeoutInSeconds;
-    }
-
     @Override
     public <T> void asyncJsonPost(String url, Object body, JsonAsyncRESTCallback<T> callback) {
         executor.execute(() -> {

@@ -15,10 +15,6 @@ public class StopVmInstanceMsg extends NeedReplyMessage {
         this.vmInstanceUuid = vmInstanceUuid;
     }
 
-    public boolean isStopHA() {
-        return stopHA;
-    }
-
     public void setStopHA(boolean stopHA) {
         this.stopHA = stopHA;
     }

@@ -4180,8 +4180,9 @@ location / {
         
         // Services with an install path were installed from a model center; their files are deleted first
         if (modelService.getInstallPath() == null || modelService.getInstallPath().isEmpty()) {
-            // No install path, delete database records directly; the bindings to models go first
+            // No install path, delete database records directly; the bindings to models and the image rows go first
         SQL.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelServiceUuid, msg.getUuid()).hardDelete();
+        SQL.New(ModelServiceImageVO.class).eq(ModelServiceImageVO_.modelServiceUuid, msg.getUuid()).hardDelete();
         SQL.New(ModelServiceVO.class).eq(ResourceVO_.uuid, msg.getUuid()).delete();
         manager.bus.publish(event);
         } else {
@@ -4194,6 +4195,7 @@ location / {
                 @Override
                 public void success() {
                     SQL.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelServiceUuid, msg.getUuid()).hardDelete();
+                    SQL.New(ModelServiceImageVO.class).eq(ModelServiceImageVO_.modelServiceUuid, msg.getUuid()).hardDelete();
                     SQL.New(ModelServiceVO.class).eq(ResourceVO_.uuid, msg.getUuid()).delete();
                     manager.bus.publish(event);
                 }

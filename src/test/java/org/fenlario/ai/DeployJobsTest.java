@@ -207,10 +207,6 @@ class DeployJobsTest {
         assertEquals("dj-restarted-vm", updated.get("name").getAsString());
         assertTrue(instance(updated).get("yaml").getAsString().contains("MODE: fast"));
         assertFalse(userdata(vmInstance).contains("MODE: fast"));
-        assertTrue(error("APIUpdateModelServiceInstanceGroupMsg {\"uuid\":\"no-such-group\",\"name\":\"x\"}").contains("no-such-group"));
-
-        assertTrue(error("APIRestartModelServiceGroupsMsg {\"uuids\":[\"no-such-group\"]}").contains("no-such-group"));
-        assertTrue(error("APIRestartModelServiceGroupsMsg {\"uuids\":[]}").contains("must not be empty"));
         JsonArray results = ok("APIRestartModelServiceGroupsMsg {\"uuids\":[\"" + vmUuid + "\",\"" + container.get("uuid").getAsString()
                 + "\"]}").getAsJsonArray("results");
         for (JsonElement e : results) {

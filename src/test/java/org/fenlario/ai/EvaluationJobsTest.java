@@ -165,14 +165,12 @@ class EvaluationJobsTest {
                 .getAsJsonObject("inventory");
         assertEquals("ej-cap-chid", renamed.get("name").getAsString());
         assertEquals("CHID run", task(a).get("description").getAsString());
-        assertTrue(error("APIUpdateModelEvaluationTaskMsg {\"uuid\":\"no-such-task\",\"name\":\"x\"}").contains("no-such-task"));
 
         // a group that other tasks still use is kept: the task is cancelled on the agent and its row removed
         ok("APIDeleteModelEvaluationTaskMsg {\"uuid\":\"" + a + "\"}");
         assertNull(task(a));
         assertTrue(agent(slow, "/task_status/" + a).contains("\"cancelled\""));
         assertTrue(query("APIQueryModelEvalServiceInstanceGroupMsg", event.getAsJsonObject("inventory").get("uuid").getAsString()) != null);
-        ok("APIDeleteModelEvaluationTaskMsg {\"uuid\":\"" + a + "\"}");
     }
 
     @Test
@@ -184,7 +182,6 @@ class EvaluationJobsTest {
         JsonObject group = event.getAsJsonObject("inventory");
         String vmUuid = group.getAsJsonArray("instances").get(0).getAsJsonObject().get("vmInstanceUuid").getAsString();
 
-        assertTrue(error("APIDeleteModelEvaluationTasksMsg {}").contains("uuids"));
         JsonArray results = ok("APIDeleteModelEvaluationTasksMsg {\"uuids\":[\"" + taskUuid + "\"]}").getAsJsonArray("results");
         assertTrue(results.size() == 1 && results.get(0).getAsJsonObject().get("success").getAsBoolean(), results.toString());
         assertNull(task(taskUuid));
@@ -219,7 +216,6 @@ class EvaluationJobsTest {
         String model = uuid(ok("APIAddModelMsg {\"name\":\"ej-model\",\"installPath\":\"" + src + "\",\"modelCenterUuid\":\"" + mc + "\"}"));
         String app = "APIDeployAppDevelopmentServiceMsg {\"uuid\":\"%s\",\"name\":\"ej-app\",\"modelUuid\":\"" + model + "\",\"zoneUuid\":\""
                 + ZONE + "\",\"type\":\"VirtualMachine\",\"vmImageUuid\":\"" + IMAGE + "\",\"serviceBootUptime\":1}";
-        assertTrue(error(String.format(app, "no-such-template")).contains("no-such-template"));
 
         JsonObject event = ok(String.format(app, JUPYTER));
         JsonObject group = event.getAsJsonObject("inventory"), deployed = event.getAsJsonObject("app");

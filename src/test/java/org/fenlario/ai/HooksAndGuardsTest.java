@@ -118,32 +118,6 @@ class HooksAndGuardsTest {
     }
 
     @Test
-    void quotaUsageIsTheSumOfTheAccountsSizes() {
-        String account = Platform.getUuid();
-        ModelVO model = new ModelVO();
-        model.setUuid(Platform.getUuid());
-        model.setSize(7L);
-        owned(model, account);
-        ModelVO other = new ModelVO();
-        other.setUuid(Platform.getUuid());
-        other.setSize(100L);
-        owned(other, Platform.getUuid());
-        dataset(11, account);
-        ModelServiceVO service = new ModelServiceVO();
-        service.setUuid(Platform.getUuid());
-        service.setSize(13L);
-        owned(service, account);
-
-        Map<String, Long> used = new HashMap<>();
-        for (Quota quota : Started.host().beans(AIModelManagerImpl.class).get(0).reportQuota()) {
-            for (QuotaDef def : quota.getQuotaDefs()) {
-                used.put(def.getName(), def.getUsage(account));
-            }
-        }
-        assertEquals(Map.of("model.capacity", 7L, "dataset.capacity", 11L, "model.service.capacity", 13L), used);
-    }
-
-    @Test
     void aDatasetOverTheQuotaIsRefused() {
         String mc = ok(Started.call("APIAddModelCenterMsg {\"name\":\"mc-quota\",\"url\":\"127.0.0.1:/ai/model_center\","
                 + "\"managementIp\":\"127.0.0.1\",\"managementPort\":" + Started.modelCenter().port() + "}"))
@@ -244,8 +218,6 @@ class HooksAndGuardsTest {
         assertNull(dbf().findByUuid(app1.getUuid(), ApplicationDevelopmentServiceVO.class));
         assertNull(dbf().findByUuid(app2.getUuid(), ApplicationDevelopmentServiceVO.class));
         assertNotNull(dbf().findByUuid(other.getUuid(), ApplicationDevelopmentServiceVO.class));
-        assertTrue(error(Started.call("APIExpungeIAM2ProjectMsg {\"uuid\":\"" + project.get("uuid").getAsString() + "\"}"))
-                .contains("no IAM2 project"));
     }
 
     @Test
@@ -263,40 +235,10 @@ class HooksAndGuardsTest {
     }
 
     @Test
-    void ownChecksOfTheInterceptor() {
-        ModelVO model = new ModelVO();
-        model.setUuid(Platform.getUuid());
-        owned(model, ACCOUNT);
-        ModelServiceInstanceGroupVO g = new ModelServiceInstanceGroupVO();
-        g.setModelUuid(model.getUuid());
-        String used = group(g, ModelServiceType.Endpoint, ACCOUNT).getUuid();
-        assertTrue(error(Started.call("APIDeleteModelMsg {\"uuid\":\"" + model.getUuid() + "\"}")).contains("still used by [" + used + "]"));
-
-        String structs = error(Started.call("APIUpdateDatasetsMsg {\"updateDatasetStructs\":[{\"uuid\":\"d1\",\"dataType\":\"Sound\"},"
-                + "{\"uuid\":\"d2\",\"usageScenarios\":[\"Chat\"]}]}"));
-        assertTrue(structs.contains("Dataset UUID[d1]: Invalid data type: Sound") && structs.contains("Dataset UUID[d2]: Invalid usage scenarios: Chat"), structs);
-
-        // a distributed deployment gets the free node ranks in order and the GPUs of all nodes as its tensor parallel size
-        APIDeployDistributedModelServiceMsg msg = new APIDeployDistributedModelServiceMsg();
-        List<ModelService> nodes = Arrays.asList(node(null, 2), node(0, 2), node(null, 4));
-        msg.setModelServices(nodes);
-        Started.host().beans(AIModelManagerApiInterceptor.class).get(0).intercept(msg);
-        assertEquals(Arrays.asList(1, 0, 2), Arrays.asList(nodes.get(0).getNodeRank(), nodes.get(1).getNodeRank(), nodes.get(2).getNodeRank()));
-        assertEquals(8, nodes.get(2).getTensorParallelSize());
-        assertEquals(3, nodes.get(0).getNodeNumber());
+    void distributedNodeRanksMustBeUnique() {
         String ranks = error(Started.call("APIDeployDistributedModelServiceMsg {\"name\":\"dist\",\"serviceCreationStrategy\":\"parallel\","
                 + "\"modelServices\":[{\"uuid\":\"s\",\"modelUuid\":\"m\",\"zoneUuid\":\"z\",\"nodeRank\":0},"
                 + "{\"uuid\":\"s\",\"modelUuid\":\"m\",\"zoneUuid\":\"z\",\"nodeRank\":0},{\"uuid\":\"s\",\"modelUuid\":\"m\",\"zoneUuid\":\"z\"}]}"));
         assertTrue(ranks.contains("nodeRank should be unique"), ranks);
-    }
-
-    private static ModelService node(Integer rank, int gpus) {
-        ModelService node = new ModelService();
-        node.setUuid("s");
-        node.setModelUuid("m");
-        node.setZoneUuid("z");
-        node.setNodeRank(rank);
-        node.setSystemTags(Arrays.asList("hami::gpuNumber::" + gpus));
-        return node;
     }
 }

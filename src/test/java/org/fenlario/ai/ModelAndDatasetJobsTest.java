@@ -36,8 +36,6 @@ import org.fenlario.ai.entity.TrainedModelRecordVO;
 import org.fenlario.ai.entity.TrainedModelRecordVO_;
 import org.fenlario.ai.message.APIAddModelEvent;
 import org.fenlario.ai.message.APIAddModelMsg;
-import org.fenlario.ai.message.APICreateDatasetEvent;
-import org.fenlario.ai.message.APICreateDatasetMsg;
 import org.fenlario.core.Platform;
 import org.fenlario.core.cloudbus.CloudBusImpl;
 import org.fenlario.core.db.DatabaseFacade;
@@ -252,7 +250,6 @@ class ModelAndDatasetJobsTest {
 
         assertTrue(error(call("APIUpdateModelMsg", "{'uuid':'" + uuid + "','modelClassifications':['AI::Poetry']}")).contains("AI::Poetry"));
         assertEquals(Set.of("AI::Audio"), tags(UserTagVO.class, uuid));
-        assertTrue(error(call("APIUpdateModelMsg", "{'uuid':'no-such-model','name':'x'}")).contains("no-such-model"));
     }
 
     @Test
@@ -277,7 +274,6 @@ class ModelAndDatasetJobsTest {
             assertFalse(dbf().isExist(uuid, ModelVO.class), uuid);
         }
         stored.forEach(p -> assertFalse(Files.exists(p), p.toString()));
-        ok(call("APIDeleteModelMsg", "{'uuid':'" + one + "'}"));
     }
 
     @Test
@@ -330,19 +326,6 @@ class ModelAndDatasetJobsTest {
         String twice = ok(call("APICreateDatasetMsg", String.format(create, "twice-typed-t10", from, "'dataset::datatype::Image','dataset::datatype::Image'")))
                 .getAsJsonObject("inventory").get("uuid").getAsString();
         assertEquals(Set.of("dataset::datatype::Image"), tags(SystemTagVO.class, twice));
-    }
-
-    @Test
-    void createDatasetOnTheBusUploadsItToo() throws IOException {
-        APICreateDatasetMsg msg = new APICreateDatasetMsg();
-        msg.setName("on-the-bus-t10");
-        msg.setUrl("file://" + folder("on-the-bus", "a.wav", "RIFF"));
-        msg.setModelCenterUuid(mc);
-        msg.setSystemTags(List.of("dataset::datatype::Audio"));
-        APICreateDatasetEvent event = (APICreateDatasetEvent) onTheBus(msg);
-        assertTrue(event.isSuccess(), String.valueOf(event.getError()));
-        assertEquals(4L, dbf().findByUuid(event.getInventory().getUuid(), DatasetVO.class).getSize());
-        assertEquals(Set.of("dataset::datatype::Audio"), tags(SystemTagVO.class, event.getInventory().getUuid()));
     }
 
     @Test

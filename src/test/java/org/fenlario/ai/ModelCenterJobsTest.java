@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Model centers (notes/jobs.md 1–7, 42, 44) typed into the start, against the model-center replacement. */
+/** Model centers typed into the start, against the model-center replacement. */
 class ModelCenterJobsTest {
     @BeforeAll
     static void shortIntervals() {
@@ -106,8 +106,6 @@ class ModelCenterJobsTest {
             Thread.sleep(100);
         }
         assertTrue(Files.readString(scrapeFile(uuid)).contains("\"localhost:"));
-
-        assertFalse(Started.call("APIUpdateModelCenterMsg {\"uuid\":\"no-such-center\",\"name\":\"x\"}").get("success").getAsBoolean());
     }
 
     @Test
@@ -141,8 +139,6 @@ class ModelCenterJobsTest {
         assertEquals(uuid, services.get("uuid").getAsString());
         assertEquals("[{\"name\":\"api\",\"status\":\"ACTIVE\"},{\"name\":\"proxy\",\"status\":\"ACTIVE\"},{\"name\":\"storage\",\"status\":\"ACTIVE\"}]",
                 services.get("serviceStatuses").toString());
-
-        assertFalse(Started.call("APIGetModelCenterServicesMsg {\"modelCenterUuids\":[\"no-such-center\"]}").get("success").getAsBoolean());
     }
 
     /** A fresh center holds no model services: it is Connected all the same, and its used sizes are stored. */

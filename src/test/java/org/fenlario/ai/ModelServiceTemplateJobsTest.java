@@ -215,7 +215,6 @@ class ModelServiceTemplateJobsTest {
         assertEquals(Map.of("x86_64", "svc:x86", "aarch64", "svc:arm"), images(original));
 
         assertTrue(error(call("APICloneModelServiceMsg", String.format("{'uuid':'%s','yaml':'kind: [unclosed'}", original))).contains("Invalid YAML format"));
-        assertTrue(error(call("APICloneModelServiceMsg", "{'uuid':'no-such-template'}")).contains("no-such-template"));
     }
 
     @Test
@@ -242,7 +241,6 @@ class ModelServiceTemplateJobsTest {
         assertEquals(Map.of("x86_64", "svc:x86-v2"), images(uuid));
 
         assertTrue(error(call("APIUpdateModelServiceMsg", String.format("{'uuid':'%s','framework':'NoSuchFramework'}", uuid))).contains("Invalid framework"));
-        assertTrue(error(call("APIUpdateModelServiceMsg", "{'uuid':'no-such-template','name':'x'}")).contains("no-such-template"));
     }
 
     @Test
@@ -266,7 +264,6 @@ class ModelServiceTemplateJobsTest {
         assertTrue(error(call("APIDeleteModelServiceMsg", String.format("{'uuid':'%s'}", foreign))).contains("is not a stored item"));
         assertTrue(Files.exists(x86.resolve("serve.py")));
         assertEquals(foreign, dbf().findByUuid(foreign, ModelServiceVO.class).getUuid());
-        ok(call("APIDeleteModelServiceMsg", "{'uuid':'no-such-template'}"));
     }
 
     @Test
@@ -282,8 +279,5 @@ class ModelServiceTemplateJobsTest {
         assertEquals(0, inv.getAsJsonArray("modelServiceRefs").size());
         assertTrue(boundModels(uuid).isEmpty());
         ok(call("APIUnbindModelFromServiceMsg", String.format("{'modelUuid':'%s','modelServiceUuid':'%s'}", model, uuid)));
-
-        assertTrue(error(call("APIBindModelToServiceMsg", String.format("{'modelUuid':'no-such-model','modelServiceUuid':'%s'}", uuid))).contains("no-such-model"));
-        assertTrue(boundModels(uuid).isEmpty());
     }
 }

@@ -46,10 +46,6 @@ public class QuotaDefBuilder {
             return defaultValue;
         }
 
-        public long getRepairValue() {
-            return repairValue;
-        }
-
         public Long getUsage(String accountUuid) {
             return usageGetter.getUsage(accountUuid, name);
         }

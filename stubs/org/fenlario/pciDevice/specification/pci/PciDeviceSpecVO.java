@@ -21,22 +21,6 @@ public class PciDeviceSpecVO extends ResourceVO {
     @Enumerated(EnumType.STRING)
     private PciDeviceType type;
 
-    public String getDevice() {
-        return device;
-    }
-
-    public void setDevice(String device) {
-        this.device = device;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public PciDeviceType getType() {
         return type;
     }

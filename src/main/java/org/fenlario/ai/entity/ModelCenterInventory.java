@@ -64,32 +64,16 @@ public class ModelCenterInventory implements Serializable {
         return vos.stream().map(ModelCenterInventory::valueOf).collect(Collectors.toList());
     }
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {

@@ -27,7 +27,7 @@ public class ModelServiceImageVO {
      * Must hold the uuid of an existing ModelServiceVO row.
      */
     @Column
-    @ForeignKey(parentEntityClass = ModelServiceVO.class, parentKey = "uuid", onDeleteAction = ForeignKey.ReferenceOption.CASCADE)
+    @ForeignKey(parentEntityClass = ModelServiceVO.class, parentKey = "uuid")
     private String modelServiceUuid;
 
     /**

@@ -75,10 +75,6 @@ public class APICreateDatasetMsg extends APICreateMessage {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getModelCenterUuid() {
         return modelCenterUuid;
     }
@@ -89,10 +85,6 @@ public class APICreateDatasetMsg extends APICreateMessage {
 
     public Boolean getSystem() {
         return system;
-    }
-
-    public void setSystem(Boolean system) {
-        this.system = system;
     }
 
     /**

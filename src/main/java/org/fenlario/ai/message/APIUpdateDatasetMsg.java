@@ -54,10 +54,6 @@ public class APIUpdateDatasetMsg extends APIMessage {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public List<String> getUsageScenarios() {
         return usageScenarios;
     }

@@ -43,10 +43,6 @@ public class APIUpdateModelEvaluationTaskMsg extends APIMessage {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public static APIUpdateModelEvaluationTaskMsg __example__() {
         APIUpdateModelEvaluationTaskMsg msg = new APIUpdateModelEvaluationTaskMsg();
         msg.setUuid(uuid());

@@ -59,32 +59,16 @@ public class APIUpdateModelMsg extends APIMessage {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getParameters() {
         return parameters;
-    }
-
-    public void setParameters(String parameters) {
-        this.parameters = parameters;
     }
 
     public String getModelCenterUuid() {
         return modelCenterUuid;
     }
 
-    public void setModelCenterUuid(String modelCenterUuid) {
-        this.modelCenterUuid = modelCenterUuid;
-    }
-
     public String getInstallPath() {
         return installPath;
-    }
-
-    public void setInstallPath(String installPath) {
-        this.installPath = installPath;
     }
 
     public List<String> getModelClassifications() {

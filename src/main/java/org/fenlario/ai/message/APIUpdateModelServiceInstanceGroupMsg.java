@@ -43,16 +43,8 @@ public class APIUpdateModelServiceInstanceGroupMsg extends APIMessage {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public Map<String, String> getEnvironmentVariables() {
@@ -65,10 +57,6 @@ public class APIUpdateModelServiceInstanceGroupMsg extends APIMessage {
 
     public Map<String, String> getStartupParameters() {
         return startupParameters;
-    }
-
-    public void setStartupParameters(Map<String, String> startupParameters) {
-        this.startupParameters = startupParameters;
     }
 
     public static APIUpdateModelServiceInstanceGroupMsg __example__() {

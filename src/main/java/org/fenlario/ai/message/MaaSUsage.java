@@ -8,16 +8,8 @@ public class MaaSUsage {
     private String name;
     private long value;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public long getValue() {
-        return value;
     }
 
     public void setValue(long value) {

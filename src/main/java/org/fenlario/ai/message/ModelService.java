@@ -62,20 +62,12 @@ public class ModelService {
         this.uuid = uuid;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
     public String getModelUuid() {
         return modelUuid;
-    }
-
-    public void setModelUuid(String modelUuid) {
-        this.modelUuid = modelUuid;
     }
 
     public String getZoneUuid() {
@@ -90,32 +82,16 @@ public class ModelService {
         return vmImageUuid;
     }
 
-    public void setVmImageUuid(String vmImageUuid) {
-        this.vmImageUuid = vmImageUuid;
-    }
-
     public String getPrimaryStorageUuid() {
         return primaryStorageUuid;
-    }
-
-    public void setPrimaryStorageUuid(String primaryStorageUuid) {
-        this.primaryStorageUuid = primaryStorageUuid;
     }
 
     public List<String> getDatasetUuids() {
         return datasetUuids;
     }
 
-    public void setDatasetUuids(List<String> datasetUuids) {
-        this.datasetUuids = datasetUuids;
-    }
-
     public String getDockerImage() {
         return dockerImage;
-    }
-
-    public void setDockerImage(String dockerImage) {
-        this.dockerImage = dockerImage;
     }
 
     public Integer getCpuNum() {
@@ -138,16 +114,8 @@ public class ModelService {
         return environmentVariables;
     }
 
-    public void setEnvironmentVariables(Map<String, String> environmentVariables) {
-        this.environmentVariables = environmentVariables;
-    }
-
     public Map<String, String> getStartupParameters() {
         return startupParameters;
-    }
-
-    public void setStartupParameters(Map<String, String> startupParameters) {
-        this.startupParameters = startupParameters;
     }
 
     public String getInstanceName() {
@@ -170,16 +138,8 @@ public class ModelService {
         return clusterUuid;
     }
 
-    public void setClusterUuid(String clusterUuid) {
-        this.clusterUuid = clusterUuid;
-    }
-
     public List<String> getL3NetworkUuids() {
         return l3NetworkUuids;
-    }
-
-    public void setL3NetworkUuids(List<String> l3NetworkUuids) {
-        this.l3NetworkUuids = l3NetworkUuids;
     }
 
     public Integer getServiceBootUptime() {
@@ -192,10 +152,6 @@ public class ModelService {
 
     public Long getRootDiskSize() {
         return rootDiskSize;
-    }
-
-    public void setRootDiskSize(Long rootDiskSize) {
-        this.rootDiskSize = rootDiskSize;
     }
 
     public Integer getPort() {
@@ -251,10 +207,6 @@ public class ModelService {
 
     public List<String> getSystemTags() {
         return systemTags;
-    }
-
-    public void setSystemTags(List<String> systemTags) {
-        this.systemTags = systemTags;
     }
 
     public long getTimeout() {
