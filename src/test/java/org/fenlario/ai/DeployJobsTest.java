@@ -19,17 +19,24 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import org.fenlario.ai.entity.ModelServiceGroupModelServiceRefVO;
 import org.fenlario.ai.entity.ModelServiceVO;
+import org.fenlario.ai.message.APIDeployModelServiceEvent;
+import org.fenlario.ai.message.APIDeployModelServiceMsg;
 import org.fenlario.compute.vm.VmSystemTags;
+import org.fenlario.container.ContainerGlobalConfig;
+import org.fenlario.core.cloudbus.CloudBusImpl;
 import org.fenlario.core.Platform;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.header.image.ImageState;
 import org.fenlario.header.image.ImageStatus;
+import org.fenlario.header.identity.SessionInventory;
 import org.fenlario.header.image.ImageVO;
 import org.fenlario.header.network.l3.L3NetworkVO;
 import org.fenlario.header.vm.VmInstanceVO;
@@ -54,7 +61,7 @@ class DeployJobsTest {
         dbf = Started.host().getContext().getBean(DatabaseFacade.class);
         AIGlobalConfig.AGENT_MODEL_SERVICE_NGINX_LISTEN_PORT.updateValue(Started.modelCenter().proxyPort());
         AIGlobalConfig.SERVICE_STARTUP_CHECK_INTERVAL_SECONDS.updateValue(1);
-        service = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-results"), 1);
+        service = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-results"));
 
         ZoneVO z = new ZoneVO();
         z.setUuid(zone = Platform.getUuid());
@@ -219,6 +226,30 @@ class DeployJobsTest {
     }
 
     @Test
+    void restartMovesTheRuleToTheNewPortAndLeavesASilentGroupUnknown() throws Exception {
+        String mc = dbf.findByUuid(template, ModelServiceVO.class).getModelCenterUuid();
+        ModelServiceStub before = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-moved"));
+        ModelServiceStub after = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-moved"));
+        String svc = addTemplate("dj-moved-svc", mc, before.port(), Started.dir.resolve("deploy-src"));
+        JsonObject group = deploy("dj-moved", svc, "Container");
+        String uuid = group.get("uuid").getAsString(), restart = "APIRestartModelServiceGroupsMsg {\"uuids\":[\"" + uuid + "\"]}";
+        ok("APIUpdateModelServiceInstanceGroupMsg {\"uuid\":\"" + uuid + "\",\"environmentVariables\":{\"MAAS_SERVICE_PORT\":\"" + after.port() + "\"}}");
+        before.close();
+        ok(restart);
+        assertEquals("Running", group(uuid).get("status").getAsString());
+        assertEquals(200, probe(instance(group).get("uuid").getAsString()));
+
+        after.close();
+        AIGlobalConfig.SERVICE_STARTUP_TIMES_IN_SECONDS.updateValue(2);
+        try {
+            ok(restart);
+        } finally {
+            AIGlobalConfig.SERVICE_STARTUP_TIMES_IN_SECONDS.updateValue(20);
+        }
+        assertEquals("Unknown", group(uuid).get("status").getAsString());
+    }
+
+    @Test
     void nginxSyncReportsAndRestoresAMissingRule() throws Exception {
         String instance = instance(deploy("dj-sync", template, "Container")).get("uuid").getAsString();
         String sync = "APISyncAINginxConfigurationMsg {\"instanceUuids\":[\"" + instance + "\"],\"dryRun\":";
@@ -241,7 +272,7 @@ class DeployJobsTest {
     @Test
     void trackerFollowsTheModelServicesHealth() throws Exception {
         Path src = Started.dir.resolve("deploy-src");
-        ModelServiceStub own = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-tracked"), 1);
+        ModelServiceStub own = ModelServiceStub.start("127.0.0.1", 0, Started.dir.resolve("deploy-tracked"));
         int port = own.port();
         String mc = dbf.findByUuid(template, ModelServiceVO.class).getModelCenterUuid();
         String group = deploy("dj-tracked", addTemplate("dj-tracked-svc", mc, port, src), "Container").get("uuid").getAsString();
@@ -250,12 +281,47 @@ class DeployJobsTest {
             own.close();
             awaitStatus(group, "Failed");
             assertEquals("Failed", instance(group(group)).get("status").getAsString());
-            own = ModelServiceStub.start("127.0.0.1", port, Started.dir.resolve("deploy-tracked"), 1);
+            own = ModelServiceStub.start("127.0.0.1", port, Started.dir.resolve("deploy-tracked"));
             awaitStatus(group, "Running");
         } finally {
             AIGlobalConfig.INSTANCE_TRACK_INTERVAL_SECONDS.updateValue(60);
             own.close();
         }
+    }
+
+    @Test
+    void theUsageReportCountsTheGpusThatRunningContainersAskFor() throws Exception {
+        // the pods' label key is the one the licence checker selects them by, as the README's start sets it
+        ContainerGlobalConfig.RESOURCE_LABEL_KEY.updateValue(Files.readString(Path.of("src/main/java/org/fenlario/ai/AILicenseQuotaChecker.java"))
+                .replaceAll("(?s).*labelSelector = \"([^\"]*)\".*", "$1"));
+        long vmGpus = Started.usage().get("vm.gpu.number");
+        // past the licence interceptor, which refuses every GPU deploy
+        APIDeployModelServiceMsg msg = new Gson().fromJson("{\"uuid\":\"" + template + "\",\"name\":\"dj-gpu\",\"zoneUuid\":\"" + zone
+                + "\",\"type\":\"Container\",\"dockerImage\":\"dj-svc:1\",\"systemTags\":[\"hami::gpuNumber::2\",\"hami::gpuMemory::2048\"]}",
+                APIDeployModelServiceMsg.class);
+        SessionInventory session = new SessionInventory();
+        session.setUuid(Platform.getUuid());
+        session.setAccountUuid("0a0d0000000000000000000000000001");
+        msg.setSession(session);
+        msg.setServiceId("ai");
+        APIDeployModelServiceEvent deployed = (APIDeployModelServiceEvent) Started.host().getContext().getBean(CloudBusImpl.class).callApi(msg);
+        assertTrue(deployed.isSuccess(), String.valueOf(deployed.getError()));
+
+        awaitContainerGpus(2, 4096);
+        ok("APIDeleteModelServiceInstanceGroupMsg {\"uuid\":\"" + deployed.getInventory().getUuid() + "\"}");
+        awaitContainerGpus(0, 0);
+        assertEquals(vmGpus, Started.usage().get("vm.gpu.number"));
+    }
+
+    /** Waits for the usage report to bring the container GPUs and their video RAM (MB) to these. */
+    private static void awaitContainerGpus(long number, long videoRam) throws InterruptedException {
+        List<Long> expected = List.of(number, videoRam), got = null;
+        for (int i = 0; i < 100 && !expected.equals(got); i++) {
+            Thread.sleep(100);
+            Map<String, Long> usage = Started.usage();
+            got = List.of(usage.get("container.gpu.number"), usage.get("container.gpu.video.ram.size"));
+        }
+        assertEquals(expected, got);
     }
 
     private static void awaitStatus(String group, String status) throws InterruptedException {
