@@ -1,7 +1,8 @@
 /* Stand-in for the platform's VM service "vmInstance" on the bus (a Spring bean): create writes a VmInstanceVO row,
  * Stopped or Running by the creation strategy, with one VmNicVO row per requested L3 network (or the default one),
  * whose IP is the system property vm.nicIp (127.0.0.1 by default: the model service in a "VM" runs on this machine);
- * start and stop set the state; destroy deletes the rows. No hypervisor is involved. */
+ * create from an image that has no ImageVO row fails; start and stop set the state; destroy deletes the rows. No
+ * hypervisor is involved. */
 package org.fenlario.compute.vm;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import org.fenlario.core.Platform;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.header.AbstractService;
+import org.fenlario.header.image.ImageVO;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.vm.CreateVmInstanceMsg;
@@ -71,6 +73,11 @@ public class VmInstanceService extends AbstractService {
     }
 
     private CreateVmInstanceReply create(CreateVmInstanceMsg msg) {
+        CreateVmInstanceReply reply = new CreateVmInstanceReply();
+        if (!dbf.isExist(msg.getImageUuid(), ImageVO.class)) {
+            reply.setError(Platform.operr("no image[uuid:%s] to create VM %s from", msg.getImageUuid(), msg.getName()));
+            return reply;
+        }
         VmInstanceVO vm = new VmInstanceVO();
         vm.setUuid(Platform.getUuid());
         vm.setName(msg.getName());
@@ -96,7 +103,6 @@ public class VmInstanceService extends AbstractService {
             dbf.persist(nic);
         }
 
-        CreateVmInstanceReply reply = new CreateVmInstanceReply();
         reply.setInventory(VmInstanceInventory.valueOf(dbf.findByUuid(vm.getUuid(), VmInstanceVO.class)));
         return reply;
     }

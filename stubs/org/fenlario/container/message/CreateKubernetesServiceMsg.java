@@ -27,10 +27,6 @@ public class CreateKubernetesServiceMsg extends NeedReplyMessage {
         this.namespace = namespace;
     }
 
-    public String getPretty() {
-        return pretty;
-    }
-
     public void setPretty(String pretty) {
         this.pretty = pretty;
     }
@@ -41,10 +37,6 @@ public class CreateKubernetesServiceMsg extends NeedReplyMessage {
 
     public void setPort(String port) {
         this.port = port;
-    }
-
-    public String getAccountUuid() {
-        return accountUuid;
     }
 
     public void setAccountUuid(String accountUuid) {

@@ -38,40 +38,20 @@ public class ReplaceDeploymentMsg extends NeedReplyMessage {
         this.namespace = namespace;
     }
 
-    public String getPretty() {
-        return pretty;
-    }
-
     public void setPretty(String pretty) {
         this.pretty = pretty;
-    }
-
-    public boolean isWaitPodReady() {
-        return waitPodReady;
     }
 
     public void setWaitPodReady(boolean waitPodReady) {
         this.waitPodReady = waitPodReady;
     }
 
-    public Integer getCheckPodStatusInterval() {
-        return checkPodStatusInterval;
-    }
-
     public void setCheckPodStatusInterval(Integer checkPodStatusInterval) {
         this.checkPodStatusInterval = checkPodStatusInterval;
     }
 
-    public long getTimeToWaitPodReady() {
-        return timeToWaitPodReady;
-    }
-
     public void setTimeToWaitPodReady(long timeToWaitPodReady) {
         this.timeToWaitPodReady = timeToWaitPodReady;
-    }
-
-    public String getAccountUuid() {
-        return accountUuid;
     }
 
     public void setAccountUuid(String accountUuid) {

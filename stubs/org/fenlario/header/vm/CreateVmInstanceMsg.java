@@ -27,16 +27,8 @@ public class CreateVmInstanceMsg extends NeedReplyMessage {
         this.name = name;
     }
 
-    public String getAccountUuid() {
-        return accountUuid;
-    }
-
     public void setAccountUuid(String accountUuid) {
         this.accountUuid = accountUuid;
-    }
-
-    public String getZoneUuid() {
-        return zoneUuid;
     }
 
     public void setZoneUuid(String zoneUuid) {
@@ -51,32 +43,16 @@ public class CreateVmInstanceMsg extends NeedReplyMessage {
         this.imageUuid = imageUuid;
     }
 
-    public Integer getCpuNum() {
-        return cpuNum;
-    }
-
     public void setCpuNum(Integer cpuNum) {
         this.cpuNum = cpuNum;
-    }
-
-    public Long getMemorySize() {
-        return memorySize;
     }
 
     public void setMemorySize(Long memorySize) {
         this.memorySize = memorySize;
     }
 
-    public Long getRootDiskSize() {
-        return rootDiskSize;
-    }
-
     public void setRootDiskSize(Long rootDiskSize) {
         this.rootDiskSize = rootDiskSize;
-    }
-
-    public String getPrimaryStorageUuidForRootVolume() {
-        return primaryStorageUuidForRootVolume;
     }
 
     public void setPrimaryStorageUuidForRootVolume(String primaryStorageUuidForRootVolume) {
@@ -105,10 +81,6 @@ public class CreateVmInstanceMsg extends NeedReplyMessage {
 
     public void setStrategy(String strategy) {
         this.strategy = strategy;
-    }
-
-    public List<String> getSystemTags() {
-        return systemTags;
     }
 
     public void setSystemTags(List<String> systemTags) {

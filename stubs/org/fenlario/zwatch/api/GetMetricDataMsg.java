@@ -11,10 +11,6 @@ public class GetMetricDataMsg extends NeedReplyMessage {
     private long offsetAheadOfCurrentTime;
     private List<String> labels;
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public void setNamespace(String namespace) {
         this.namespace = namespace;
     }
@@ -25,10 +21,6 @@ public class GetMetricDataMsg extends NeedReplyMessage {
 
     public void setMetricName(String metricName) {
         this.metricName = metricName;
-    }
-
-    public long getOffsetAheadOfCurrentTime() {
-        return offsetAheadOfCurrentTime;
     }
 
     public void setOffsetAheadOfCurrentTime(long offsetAheadOfCurrentTime) {
