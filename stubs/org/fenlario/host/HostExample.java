@@ -11,8 +11,8 @@
  * result. The lines nodeJoin {"uuid":...,"hostName":...} and nodeLeft {...} are another management node's heartbeat
  * appearing and stopping: its row is added or removed and every ManagementNodeChangeListener is told.
  * Settings (system properties): host.adminAccountUuid, the admin session's account; host.dataDir (default
- * <java.io.tmpdir>/fenlario-host), the folder of the nginx configuration and of the Prometheus discovery files
- * unless their own settings (ai.nginx.config.path, ..., Prometheus.discoveryRoot) are given. */
+ * <java.io.tmpdir>/fenlario-host), the folder of the nginx configuration, its systemd unit and the Prometheus discovery
+ * files unless their own settings (ai.nginx.config.path, ..., systemd.unitDir, Prometheus.discoveryRoot) are given. */
 package org.fenlario.host;
 
 import java.io.BufferedReader;
@@ -145,6 +145,7 @@ public class HostExample implements AutoCloseable {
         defaultSetting(AIGlobalConfig.AI_SERVICE_NGINX_CONFIG_PATH.getCanonicalName(), Paths.get(dir, "nginx", "conf.d", "ai") + "/");
         defaultSetting(AIGlobalConfig.AI_FILE_BROWSER_NGINX_CONFIG_PATH.getCanonicalName(), Paths.get(dir, "nginx", "conf.d", "filebrowser") + "/");
         defaultSetting(AIGlobalConfig.JUPYTER_NGINX_CONFIG_PATH.getCanonicalName(), Paths.get(dir, "nginx", "conf.d", "jupyter") + "/");
+        defaultSetting("systemd.unitDir", Paths.get(dir, "systemd").toString());
         defaultSetting("Prometheus.discoveryRoot", Paths.get(dir, "prometheus", "discovery").toString());
 
         // first, so that the @Configurable objects the other beans make get their @Autowired fields

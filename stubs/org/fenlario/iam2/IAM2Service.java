@@ -43,16 +43,6 @@ public class IAM2Service extends AbstractService {
     }
 
     @Override
-    public boolean start() {
-        return true;
-    }
-
-    @Override
-    public boolean stop() {
-        return true;
-    }
-
-    @Override
     public void handleMessage(Message msg) {
         IAM2ProjectInventory project = new IAM2ProjectInventory();
         if (msg instanceof APICreateIAM2ProjectMsg) {

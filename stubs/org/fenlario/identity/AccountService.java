@@ -32,16 +32,6 @@ public class AccountService extends AbstractService {
     }
 
     @Override
-    public boolean start() {
-        return true;
-    }
-
-    @Override
-    public boolean stop() {
-        return true;
-    }
-
-    @Override
     public void handleMessage(Message msg) {
         if (!(msg instanceof APIShareResourceMsg)) {
             bus.dealWithUnknownMessage(msg);

@@ -30,16 +30,6 @@ public class UserProxyConfigService extends AbstractService {
     }
 
     @Override
-    public boolean start() {
-        return true;
-    }
-
-    @Override
-    public boolean stop() {
-        return true;
-    }
-
-    @Override
     public void handleMessage(Message msg) {
         if (!(msg instanceof APIUpdateUserProxyConfigMsg)) {
             bus.dealWithUnknownMessage(msg);

@@ -32,16 +32,6 @@ public class ZdfsService extends AbstractService {
     }
 
     @Override
-    public boolean start() {
-        return true;
-    }
-
-    @Override
-    public boolean stop() {
-        return true;
-    }
-
-    @Override
     public void handleMessage(Message msg) {
         MessageReply reply = new MessageReply();
         if (msg instanceof AddZdfsMsg) {

@@ -41,16 +41,6 @@ public class VmInstanceService extends AbstractService {
     }
 
     @Override
-    public boolean start() {
-        return true;
-    }
-
-    @Override
-    public boolean stop() {
-        return true;
-    }
-
-    @Override
     public void handleMessage(Message msg) {
         MessageReply reply = new MessageReply();
         if (msg instanceof CreateVmInstanceMsg) {

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the platform's systemd helpers: writes a service unit and starts it with systemctl. The unit goes
- * under the host's data folder unless systemd.unitDir names the machine's folder, so systemctl finds it only then; on
- * a machine that runs no systemd (a container, CI) the unit is only written, and starting it fails as systemctl would.
+ * Stand-in for the platform's systemd helpers: writes a service unit and starts it with systemctl. The host points
+ * systemd.unitDir under its data folder unless it is given, so systemctl finds the unit only when it names the
+ * machine's folder; on a machine that runs no systemd (a container, CI) the unit is only written, and starting it fails
+ * as systemctl would.
  */
 package org.fenlario.utils.linux;
 
@@ -16,11 +17,9 @@ import java.nio.file.Paths;
 import java.util.List;
 
 public class ServiceUtils {
-    // Folder of the unit files: "systemd" under the host's data folder (host.dataDir, by default <tmp>/fenlario-host);
-    // the system property "systemd.unitDir" overrides it (the machine's is /etc/systemd/system).
+    // Folder of the unit files; the system property "systemd.unitDir" overrides it.
     private static String unitDir() {
-        String dataDir = System.getProperty("host.dataDir", Paths.get(System.getProperty("java.io.tmpdir"), "fenlario-host").toString());
-        return System.getProperty("systemd.unitDir", Paths.get(dataDir, "systemd").toString());
+        return System.getProperty("systemd.unitDir", "/etc/systemd/system");
     }
 
     public static void installService(String name, String description, String documentation, List<String> after, String execStart) {
