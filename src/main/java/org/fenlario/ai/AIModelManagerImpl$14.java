@@ -31,9 +31,9 @@ class AIModelManagerImpl$14 extends NoRollbackFlow {
         }
 
         List<ModelServiceRefVO> modelServiceRefVOS = new ArrayList<>();
-        msg.getModelServiceUuids().forEach(modelServiceUuid -> {
-            // The check reads only stored rows. A uuid listed twice is checked twice before
-            // anything is persisted, so it yields two new refs.
+        msg.getModelServiceUuids().stream().distinct().forEach(modelServiceUuid -> {
+            // The check reads only stored rows. A uuid listed twice is visited once, so it
+            // yields at most one new ref.
             boolean isExist = Q.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelServiceUuid, modelServiceUuid).eq(ModelServiceRefVO_.modelUuid, bundle.model.getUuid()).isExists();
             if (isExist) {
                 return;

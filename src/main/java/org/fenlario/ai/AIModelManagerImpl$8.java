@@ -38,9 +38,9 @@ class AIModelManagerImpl$8 extends NoRollbackFlow {
             return;
         }
         List<ModelServiceRefVO> modelServiceRefVOS = new ArrayList<>();
-        // The existence check sees only rows already stored. Rows gathered in this loop are
-        // persisted together afterwards, one query per uuid beforehand.
-        msg.getModelUuids().forEach((modelUuid) -> {
+        // The existence check sees only rows already stored, so a uuid listed twice is visited
+        // once. Rows gathered in this loop are persisted together afterwards.
+        msg.getModelUuids().stream().distinct().forEach((modelUuid) -> {
             // skip models already bound to this service
             if (!Q.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelServiceUuid, this.val$bundle.modelService.getUuid()).eq(ModelServiceRefVO_.modelUuid, modelUuid).isExists()) {
                 ModelServiceRefVO modelServiceRefVO = new ModelServiceRefVO();

@@ -175,12 +175,14 @@ class ModelAndDatasetJobsTest {
         msg.setName("bert-t10");
         msg.setInstallPath("file://" + from);
         msg.setModelCenterUuid(mc);
-        msg.setModelServiceUuids(List.of(given.getUuid()));
+        // a service listed twice is bound once
+        msg.setModelServiceUuids(List.of(given.getUuid(), given.getUuid()));
         APIAddModelEvent event = (APIAddModelEvent) onTheBus(msg);
 
         assertTrue(event.isSuccess(), String.valueOf(event.getError()));
         List<String> bound = Q.New(ModelServiceRefVO.class).select(ModelServiceRefVO_.modelServiceUuid)
                 .eq(ModelServiceRefVO_.modelUuid, event.getInventory().getUuid()).listValues();
+        assertEquals(2, bound.size(), bound.toString());
         assertEquals(new TreeSet<>(List.of(given.getUuid(), tagged.getUuid())), new TreeSet<>(bound));
         assertFalse(bound.contains(other.getUuid()));
     }
