@@ -121,10 +121,12 @@ class AIModelManagerImpl$32 extends NoRollbackFlow {
 			}
 		}
 
-		// Reached on timeout or on a missing group, and both the group and its instances become
-		// Unknown.
-		vo.setStatus(ModelServiceInstanceGroupStatus.Unknown);
-		impl.dbf.update(vo);
+		// Reached on timeout or on a missing group. The instances become Unknown, and so does the
+		// group when it still exists.
+		if (unexpectedError == null) {
+			vo.setStatus(ModelServiceInstanceGroupStatus.Unknown);
+			impl.dbf.update(vo);
+		}
 		SQL.New(ModelServiceInstanceVO.class)
 				.eq(ModelServiceInstanceVO_.modelServiceGroupUuid, vo.getUuid())
 				.set(ModelServiceInstanceVO_.status, ModelServiceInstanceGroupStatus.Unknown.toString())

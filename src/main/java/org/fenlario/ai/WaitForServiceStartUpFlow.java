@@ -109,10 +109,12 @@ class WaitForServiceStartUpFlow extends NoRollbackFlow {
         }
 
         // This check comes before unexpectedError. With the tag set, even a vanished group ends
-        // the flow successfully with status Unknown.
+        // the flow successfully; a group that still exists gets status Unknown.
         if (AISystemTags.MODEL_SERVICE_MODE.hasTag(groupUuid)) {
-            modelServiceInstanceGroup.setStatus(ModelServiceInstanceGroupStatus.Unknown);
-            parent.dbf.update(modelServiceInstanceGroup);
+            if (unexpectedError == null) {
+                modelServiceInstanceGroup.setStatus(ModelServiceInstanceGroupStatus.Unknown);
+                parent.dbf.update(modelServiceInstanceGroup);
+            }
             AIModelManagerImpl.logger.info(String.format("service: %s is not ready, but debug mode is set, do not fail this deployment, update model service instance group status to unknown", groupUuid));
             trigger.next();
             return;
