@@ -1,6 +1,7 @@
 package org.fenlario.ai;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -75,11 +76,16 @@ class AIModelManagerImpl$35$1 extends Completion {
 		FlowTrigger trigger = self.trigger;
 		AtomicReference initAddressFromFirstNode = self.initAddressFromFirstNode;
 		AIModelManagerImpl.ModelServiceUrlBundle bundle = self.bundle;
+		AtomicBoolean failed = new AtomicBoolean(false);
 		// Every instance overwrites the bundle, so the last one iterated decides the URLs.
 		vo.getInstances().forEach((Consumer<ModelServiceInstanceVO>) it -> {
+			if (failed.get()) {
+				return;
+			}
 			AIConfigYaml aiConfigYaml = AIConfigYaml.fromYaml(it.getYaml());
 			if (aiConfigYaml == null) {
 				// A yaml that parses to null is reported as a flow failure.
+				failed.set(true);
 				trigger.fail(Platform.operr("unexpected content: %s service's yaml parsed as null", it.getYaml()));
 				return;
 			}
@@ -94,6 +100,9 @@ class AIModelManagerImpl$35$1 extends Completion {
 			bundle.setInternalUrl(inv.getInternalUrl());
 			AIModelManagerImpl.logger.debug(String.format("init address from first node: %s", initAddressFromFirstNode.get()));
 		});
+		if (failed.get()) {
+			return;
+		}
 		// Drop the node just started from the shared list before advancing, so later steps see
 		// only the remaining services.
 		self.modelServicesCopy.remove(0);
