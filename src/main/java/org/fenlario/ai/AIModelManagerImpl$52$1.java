@@ -33,7 +33,11 @@ class AIModelManagerImpl$52$1 extends CloudBusCallBack {
     }
 
     static final void run_aroundBody0(final AIModelManagerImpl$52$1 self, final MessageReply reply) {
-        // The reply is never read, so the chain continues whether the delete succeeded or not.
+        // A failed reply stops the chain; otherwise the chain continues.
+        if (!reply.isSuccess()) {
+            self.trigger.fail(reply.getError());
+            return;
+        }
         self.trigger.next();
     }
 }
