@@ -59,7 +59,6 @@ class AIModelManagerImpl$49$1 extends Completion {
 
     // body of success, invoked through the single-call aspect
     static final void success_aroundBody0(AIModelManagerImpl$49$1 completion) {
-        // The task uuid is set only on success. A failed result carries the error instead.
         completion.val$result.setUuid(completion.val$taskUuid);
         // results is shared by every task in the batch, and each completion adds one entry to it.
         completion.val$results.add(completion.val$result);
@@ -77,7 +76,8 @@ class AIModelManagerImpl$49$1 extends Completion {
     // body of fail, invoked through the single-call aspect
     static final void fail_aroundBody4(AIModelManagerImpl$49$1 completion, ErrorCode errorCode) {
         // A failed task still adds its result and calls done(), so one failure does not stop the
-        // batch from finishing.
+        // batch from finishing. The failed result carries the task uuid and the error.
+        completion.val$result.setUuid(completion.val$taskUuid);
         completion.val$result.setError(errorCode);
         completion.val$results.add(completion.val$result);
         completion.val$whileCompletion.done();

@@ -39,7 +39,8 @@ class AIModelManagerImpl$6$2 extends Completion {
 
     @Override
     public void fail(ErrorCode errorCode) {
-        // The uuid is set only on success, so a failed entry carries only the error.
+        // A failed entry carries the task uuid and the error.
+        this.val$result.setUuid(this.val$taskUuid);
         this.val$result.setError(errorCode);
         this.val$results.add(this.val$result);
         this.val$whileCompletion.done();
