@@ -36,8 +36,8 @@ class AIModelManagerImpl$84$1 extends CloudBusCallBack {
          // uuid and linked to the model center before saving.
          if (this.val$msg instanceof AddZdfsMsg) {
             AddZdfsReply addReply = (AddZdfsReply)reply.castReply();
-            this.val$modelCenterVO.setZdfs((ZdfsVO)this.this$1.this$0.dbf.findByUuid(addReply.getInv().getUuid(), ZdfsVO.class));
-            this.this$1.this$0.dbf.update(this.val$modelCenterVO);
+            this.val$modelCenterVO.setZdfs((ZdfsVO)this.this$1.outer.dbf.findByUuid(addReply.getInv().getUuid(), ZdfsVO.class));
+            this.this$1.outer.dbf.update(this.val$modelCenterVO);
          }
 
          this.val$trigger.next();
