@@ -35,8 +35,9 @@ class AIModelManagerImpl$89 extends FlowErrorHandler {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new AIModelManagerImpl$89$AjcClosure1(new Object[]{this, errCode, data}));
     }
     static final void handle_aroundBody0(org.fenlario.ai.AIModelManagerImpl$89 ajc$this,org.fenlario.header.errorcode.ErrorCode errCode, java.util.Map data) {
-        // Publishes the event as the caller built it. The errCode and data arguments are received
-        // here but not read.
+        // Publishes the event with the error code set. The data argument is received here but
+        // not read.
+        ajc$this.event.setError(errCode);
         ajc$this.outer.bus.publish(ajc$this.event);
     }
 
