@@ -450,6 +450,7 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
 
     static final void deleteInstanceGroupBatchItem(AIModelManagerImpl manager, List taskList, DeleteModelServiceInstanceGroupMsg dmsg, WhileCompletion whileCompletion, JoinPoint point) {
         APIBatchRequest.BatchOperationResult deleteResult = new APIBatchRequest.BatchOperationResult();
+        deleteResult.setUuid(dmsg.getUuid());
         manager.bus.send(dmsg, new CloudBusCallBack(whileCompletion) {
             @Override
             public void run(MessageReply reply) {
