@@ -37,11 +37,12 @@ import org.fenlario.header.managementnode.ManagementNodeChangeListener;
 import org.fenlario.header.managementnode.ManagementNodeReadyExtensionPoint;
 import org.fenlario.header.managementnode.PrepareDbInitialValueExtensionPoint;
 import org.fenlario.proxy.ProxyResourceExtensionPoint;
+import org.fenlario.utils.Utils;
 import org.fenlario.utils.logging.CLogger;
 
 public class AIModelManagerImpl extends AbstractService implements AIModelManager, ManagementNodeChangeListener,
         ManagementNodeReadyExtensionPoint, ProxyResourceExtensionPoint, ReportQuotaExtensionPoint, PrepareDbInitialValueExtensionPoint {
-    protected static final CLogger logger;
+    protected static final CLogger logger = Utils.getLogger(AIModelManagerImpl.class);
 
     @Autowired
     private ResourceDestinationMaker resourceDestinationMaker;
