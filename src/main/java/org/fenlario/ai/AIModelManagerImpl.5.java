@@ -657,6 +657,14 @@ location / {
             public void run(MessageReply reply) {
                 APIUpdateModelCenterReply r = new APIUpdateModelCenterReply();
                 if (reply.isSuccess()) {
+                    ModelCenterVO vo = Q.New(ModelCenterVO.class).eq(ModelCenterVO_.uuid, msg.getUuid()).find();
+                    if (vo != null) {
+                        vo.setGpuResourceRates(msg.getGpuResourceRates());
+                        vo.setCpuResourceRates(msg.getCpuResourceRates());
+                        vo.setMemoryResourceRates(msg.getMemoryResourceRates());
+                        vo.setDescription(msg.getDescription());
+                        dbf.updateAndRefresh(vo);
+                    }
                     r.setInventory(((UpdateModelCenterReply) reply).getInventory());
                     bus.reply(msg, r);
                 } else {
@@ -665,13 +673,6 @@ location / {
                 }
             }
         });
-
-        ModelCenterVO vo = Q.New(ModelCenterVO.class).eq(ModelCenterVO_.uuid, msg.getUuid()).find();
-        vo.setGpuResourceRates(msg.getGpuResourceRates());
-        vo.setCpuResourceRates(msg.getCpuResourceRates());
-        vo.setMemoryResourceRates(msg.getMemoryResourceRates());
-        vo.setDescription(msg.getDescription());
-        dbf.updateAndRefresh(vo);
     }
 
     private void handle(APIDeleteModelCenterMsg msg) {
