@@ -2455,7 +2455,7 @@ location / {
     static final void handle_aroundBody6(AIModelManagerImpl self, SyncAINginxConfigurationMsg msg, JoinPoint point) {
         SyncAINginxConfigurationReply reply = new SyncAINginxConfigurationReply();
         List<ModelCenterVO> modelCenterVOs = Q.New(ModelCenterVO.class).list();
-        ModelStorageBackend backend = new BentoBasedModelStorageBackend(modelCenterVOs.get(0));
+        ModelStorageBackend backend = modelCenterVOs.isEmpty() ? null : new BentoBasedModelStorageBackend(modelCenterVOs.get(0));
         List nginxConfigs = msg.getNginxConfigRules();
         // The nginx reload happens before any rule sync. If the reload fails, the error is replied
         // at once and no rules are synced.
@@ -2470,6 +2470,12 @@ location / {
         }
 
         if (nginxConfigs != null && !nginxConfigs.isEmpty()) {
+            if (backend == null) {
+                reply.setError(Platform.operr("no model center found to sync nginx rules"));
+                self.bus.reply(msg, reply);
+                return;
+            }
+
             // Dry run is the default unless the message sets it explicitly.
             Boolean dryRun = true;
             if (msg.getDryRun() != null) {
