@@ -3,6 +3,7 @@ package org.fenlario.ai;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -73,6 +74,7 @@ import org.fenlario.header.message.APIBatchRequest;
 import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.proxy.ProxyResourceExtensionPoint;
+import org.fenlario.utils.Utils;
 import org.fenlario.utils.gson.JSONObjectUtil;
 import org.fenlario.utils.logging.CLogger;
 
@@ -81,7 +83,7 @@ import org.fenlario.utils.logging.CLogger;
  * below takes the manager as "self" and does the work for the matching message or operation.
  */
 public class AIModelManagerImpl extends AbstractService implements AIModelManager, ManagementNodeChangeListener, ManagementNodeReadyExtensionPoint, ProxyResourceExtensionPoint, ReportQuotaExtensionPoint, PrepareDbInitialValueExtensionPoint {
-    protected static final CLogger logger;
+    protected static final CLogger logger = Utils.getLogger(AIModelManagerImpl.class);
 
     @Autowired
     protected DatabaseFacade dbf;
@@ -90,7 +92,7 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
     @Autowired
     protected ThreadFacade thdf;
 
-    static final Map<ModelServiceBackendType, ModelServiceBackend> backends;
+    static final Map<ModelServiceBackendType, ModelServiceBackend> backends = new HashMap<>();
 
     /**
      * Per-deployment options shared by every service deployed for one group request.
