@@ -310,7 +310,10 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
                                 List<NodeGroup.GetRequestGroupFailedNode> failedNodes = returnValue.getFailedNodes().stream().filter(n -> !n.isSuccess()).collect(Collectors.toList());
                                 if (!failedNodes.isEmpty()) {
                                     String err = String.format("failed to sync configs, there are %s errors and %s success, total %s nodes, errorDetail is %s",
-                                            failedNodes.size(), returnValue.getFailedNodes().size(), returnValue.getFailedNodes().size(), JSONObjectUtil.toJsonString(failedNodes));
+                                            failedNodes.size(), returnValue.getFailedNodes().size() - failedNodes.size(), returnValue.getFailedNodes().size(), JSONObjectUtil.toJsonString(failedNodes));
+                                    groupVO.setStatus(ModelServiceInstanceGroupStatus.Failed);
+                                    groupVO.setReason(err);
+                                    dbf.update(groupVO);
                                     trigger.fail(Platform.operr(err));
                                     return;
                                 }
@@ -344,6 +347,9 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
                         if (!failedNodes.isEmpty()) {
                             String err = String.format("start model service failed, there are %s failed nodes, failed nodes are %s",
                                     failedNodes.size(), JSONObjectUtil.toJsonString(failedNodes));
+                            groupVO.setStatus(ModelServiceInstanceGroupStatus.Failed);
+                            groupVO.setReason(err);
+                            dbf.update(groupVO);
                             trigger.fail(Platform.operr(err));
                             return;
                         }
@@ -503,7 +509,7 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
                                 List<NodeGroup.GetRequestGroupFailedNode> failedNodes = returnValue.getFailedNodes().stream().filter(n -> !n.isSuccess()).collect(Collectors.toList());
                                 if (!failedNodes.isEmpty()) {
                                     String err = String.format("failed to sync configs, there are %s errors and %s success, total %s nodes, errorDetail is %s",
-                                            failedNodes.size(), returnValue.getFailedNodes().size(), returnValue.getFailedNodes().size(), JSONObjectUtil.toJsonString(failedNodes));
+                                            failedNodes.size(), returnValue.getFailedNodes().size() - failedNodes.size(), returnValue.getFailedNodes().size(), JSONObjectUtil.toJsonString(failedNodes));
                                     trigger.fail(Platform.operr(err));
                                     return;
                                 }
@@ -686,7 +692,7 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
     void handle(APIGetModelCenterServicesMsg msg) {
         APIGetModelCenterServicesReply reply = new APIGetModelCenterServicesReply();
 
-        List<ModelCenterService> inventories = new ArrayList<>();
+        List<ModelCenterService> inventories = Collections.synchronizedList(new ArrayList<>());
         List<ModelCenterVO> vos;
         if (!CollectionUtils.isEmpty(msg.getModelCenterUuids())) {
             vos = Q.New(ModelCenterVO.class).in(ResourceVO_.uuid, msg.getModelCenterUuids()).list();

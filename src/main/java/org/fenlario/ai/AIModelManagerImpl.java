@@ -3469,7 +3469,7 @@ location / {
     void handle(APIGetModelCenterServicesMsg msg) {
         APIGetModelCenterServicesReply reply = new APIGetModelCenterServicesReply();
 
-        List<ModelCenterServiceInventory> inventories = new ArrayList<>();
+        List<ModelCenterServiceInventory> inventories = Collections.synchronizedList(new ArrayList<>());
         List<ModelCenterVO> vos;
         if (!CollectionUtils.isEmpty(msg.getModelCenterUuids())) {
             vos = Q.New(ModelCenterVO.class).in(ResourceVO_.uuid, msg.getModelCenterUuids()).list();
