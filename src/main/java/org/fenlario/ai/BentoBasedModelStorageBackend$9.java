@@ -66,6 +66,7 @@ class BentoBasedModelStorageBackend$9 extends ReturnValueCompletion<BentoBasedMo
     static final void fail_aroundBody4(final BentoBasedModelStorageBackend$9 ajc$this, final ErrorCode errorCode) {
         // errorCode is forwarded unchanged.
         ajc$this.completion.fail(errorCode);
+        ajc$this.progressTask.cancel(true);
     }
 
     static final void fail_aroundBody6(final BentoBasedModelStorageBackend$9 ajc$this, final ErrorCode errorCode) {
