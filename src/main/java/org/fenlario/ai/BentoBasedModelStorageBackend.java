@@ -95,12 +95,12 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
     /**
      * Holds the latest service status per model center uuid, filled only by
      * doUpdateModelCenterServiceStatus and read by listServices. Entries drop five minutes after
-     * their last read or write, so a center whose refresh keeps failing disappears instead of
+     * their last write, so a center whose refresh keeps failing disappears instead of
      * showing stale data forever. Only expiry is logged; replacements by put are silent.
      */
     static final Cache<String, ModelCenterServiceInventory> serviceStatusCache =
             CacheBuilder.newBuilder()
-                    .expireAfterAccess(5, TimeUnit.MINUTES)
+                    .expireAfterWrite(5, TimeUnit.MINUTES)
                     .removalListener((RemovalListener<String, ModelCenterServiceInventory>) notification -> {
                         if (notification.getCause() == RemovalCause.EXPIRED) {
                             logger.debug(String.format("ModelCenter service status cache expired, key: %s", notification.getKey()));
@@ -917,7 +917,7 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
 
     /**
      * The getters below read one or more storage types from the agent's capacity map. A missing
-     * type counts as 0, and so does a null capacity in the single-type getters.
+     * type counts as 0, and so does a null capacity.
      */
     static long getModelStorage(Map<String, StorageCapacity> capacity) {
         StorageCapacity desc = capacity.get(ModelCenterStorageType.MODELS.name);
@@ -947,15 +947,15 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
         StorageCapacity dockerSystem = capacity.get(ModelCenterStorageType.DOCKER_SYSTEM.name);
         long size = 0;
 
-        if (upload != null) {
+        if (upload != null && upload.getCapacity() != null) {
             size += upload.getCapacity();
         }
 
-        if (download != null) {
+        if (download != null && download.getCapacity() != null) {
             size += download.getCapacity();
         }
 
-        if (dockerSystem != null) {
+        if (dockerSystem != null && dockerSystem.getCapacity() != null) {
             size += dockerSystem.getCapacity();
         }
 
@@ -971,15 +971,15 @@ public class BentoBasedModelStorageBackend extends ModelStorageBackend implement
         StorageCapacity bentosDesc = capacity.get(ModelCenterStorageType.BENTOS.name);
         long size = 0;
 
-        if (desc != null) {
+        if (desc != null && desc.getCapacity() != null) {
             size += desc.getCapacity();
         }
 
-        if (otherDesc != null) {
+        if (otherDesc != null && otherDesc.getCapacity() != null) {
             size += otherDesc.getCapacity();
         }
 
-        if (bentosDesc != null) {
+        if (bentosDesc != null && bentosDesc.getCapacity() != null) {
             size += bentosDesc.getCapacity();
         }
 
