@@ -38,7 +38,7 @@ public class ModelCenterSpec {
             ProxySpec spec = new ProxySpec();
             if ("http".equals(proxyType)) {
                 if (StringUtils.isNotBlank(proxyUsername)) {
-                    spec.proxy = String.format("http://%s:%s@%s:%s", proxyUsername, proxyPassword, proxyHost, proxyPort);
+                    spec.proxy = String.format("http://%s:%s@%s%s", proxyUsername, proxyPassword, proxyHost, proxyPort != null ? ":" + proxyPort : "");
                 } else if (proxyPort != null) {
                     spec.proxy = String.format("http://%s:%s", proxyHost, proxyPort);
                 } else {
