@@ -59,6 +59,9 @@ public class ModelCenterTracker extends PingTracker {
             return;
         }
         ModelCenterVO modelCenterVO = Q.New(ModelCenterVO.class).eq(ResourceVO_.uuid, resourceUuid).find();
+        if (modelCenterVO == null) {
+            return;
+        }
 
         // Once a zdfs is linked, later successful pings do nothing more.
         if (modelCenterVO.getZdfs() != null) {
