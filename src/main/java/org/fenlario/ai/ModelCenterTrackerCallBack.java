@@ -34,9 +34,13 @@ class ModelCenterTrackerCallBack extends CloudBusCallBack {
 
         AddZdfsReply reply1 = reply.castReply();
 
-        // Writes back the model center instance loaded when the message was sent, with the zdfs
-        // now set.
-        modelCenterVO.setZdfs(tracker.dbf.findByUuid(reply1.getInv().getUuid(), ZdfsVO.class));
-        tracker.dbf.update(modelCenterVO);
+        // Reloads the model center so changes made while the message was in flight are kept,
+        // then saves it with the zdfs now set.
+        ModelCenterVO current = tracker.dbf.findByUuid(this.resourceUuid, ModelCenterVO.class);
+        if (current == null) {
+            return;
+        }
+        current.setZdfs(tracker.dbf.findByUuid(reply1.getInv().getUuid(), ZdfsVO.class));
+        tracker.dbf.update(current);
     }
 }
