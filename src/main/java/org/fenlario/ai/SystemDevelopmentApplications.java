@@ -47,9 +47,8 @@ public class SystemDevelopmentApplications {
             return;
         }
         ApplicationConfig config;
-        try {
+        try (InputStream in = Files.newInputStream(file.toPath())) {
             Yaml yaml = new Yaml();
-            InputStream in = Files.newInputStream(file.toPath());
             config = yaml.loadAs(in, ApplicationConfig.class);
         } catch (IOException e) {
             // A read failure stops initialisation instead of being skipped like a missing file.
@@ -116,6 +115,15 @@ public class SystemDevelopmentApplications {
                 for (ModelServiceImage image : app.getModelService().getImages()) {
                     if (image.getArchitecture() == null) {
                         logger.warn(String.format("ModelService %s has an image with architecture not set. Skipping this image.", vo.getName()));
+                        continue;
+                    }
+                    // Images the image step skipped get no architecture row either.
+                    if (image.getVmImageUuid() == null && image.getDockerImage() == null) {
+                        continue;
+                    }
+                    try {
+                        CpuArchitecture.valueOf(image.getArchitecture());
+                    } catch (IllegalArgumentException e) {
                         continue;
                     }
                     // A row is added only when this service has none for the architecture. Rows
