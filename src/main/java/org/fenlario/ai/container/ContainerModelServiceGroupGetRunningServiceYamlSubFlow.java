@@ -45,9 +45,9 @@ class ContainerModelServiceGroupGetRunningServiceYamlSubFlow extends NoRollbackF
             ContainerModelServiceBackend.logger.warn(String.format("yaml is null, skip restart model service group %s", this.val$group.getUuid()));
         }
         // With no qualifying instance the string stays null and still goes to fromYaml. A null
-        // result is reported on val$completion, not on the trigger.
+        // result is reported on the trigger.
         if ((aiConfigYaml = AIConfigYaml.fromYaml(aiConfigYamlStr)) == null) {
-            this.val$completion.fail(Platform.operr("invalid yaml format: %s", aiConfigYamlStr));
+            trigger.fail(Platform.operr("invalid yaml format: %s", aiConfigYamlStr));
             return;
         }
         data.put(this.val$aiConfigYamlKey, aiConfigYaml);
