@@ -44,17 +44,18 @@ class ContainerModelServiceGroupUpdateDeploymentSubFlow extends NoRollbackFlow {
     public void run(FlowTrigger trigger, Map data) {
         V1Deployment v1Deployment = (V1Deployment)data.get(this.val$v1DeploymentToken);
         // Every link down to the first container's env list must exist, because the env var is
-        // appended to that list. Otherwise the completion fails and the deployment is printed.
+        // appended to that list. Otherwise the flow fails and the deployment is printed.
         if (v1Deployment == null || v1Deployment.getSpec() == null || v1Deployment.getSpec().getTemplate() == null || v1Deployment.getSpec().getTemplate().getSpec() == null || v1Deployment.getSpec().getTemplate().getSpec().getContainers() == null || v1Deployment.getSpec().getTemplate().getSpec().getContainers().isEmpty() || v1Deployment.getSpec().getTemplate().getSpec().getContainers().get(0).getEnv() == null) {
-            this.val$completion.fail(Platform.operr("Invalid k8s deployment yaml: %s", String.valueOf(v1Deployment)));
+            trigger.fail(Platform.operr("Invalid k8s deployment yaml: %s", String.valueOf(v1Deployment)));
             return;
         }
         // Depends on the get-ai-config step having stored the parsed config under the same key
         // earlier in the flow; a missing entry throws on toYaml.
         AIConfigYaml aiConfigYaml = (AIConfigYaml)data.get(this.val$aiConfigYamlKey);
         V1EnvVar yamlString = new V1EnvVar().name("AI_YAML_STRING").value(aiConfigYaml.toYaml());
-        // Only the first container receives AI_YAML_STRING; any other containers are left as they
-        // are.
+        // Only the first container receives AI_YAML_STRING, in place of the one it already has;
+        // any other containers are left as they are.
+        v1Deployment.getSpec().getTemplate().getSpec().getContainers().get(0).getEnv().removeIf(env -> "AI_YAML_STRING".equals(env.getName()));
         Objects.requireNonNull(v1Deployment.getSpec().getTemplate().getSpec().getContainers().get(0).getEnv()).add(yamlString);
         Integer serviceStartupCheckInterval = AIGlobalConfig.SERVICE_STARTUP_CHECK_INTERVAL_SECONDS.value(Integer.class);
         ReplaceDeploymentMsg msg = new ReplaceDeploymentMsg();
