@@ -8,5 +8,5 @@ public class ModelCenterCapacityVO_ {
     /**
      * Only uuid is exposed for criteria queries; the counters have no metamodel attributes.
      */
-    public static volatile SingularAttribute<DatasetVO, String> uuid;
+    public static volatile SingularAttribute<ModelCenterCapacityVO, String> uuid;
 }

@@ -15,9 +15,9 @@ public class ModelServiceInstanceGroupVO_ extends ResourceVO_ {
      * Only these five attributes plus the inherited ResourceVO_ ones have handles here;
      * description, yaml and type do not.
      */
-    public static volatile SingularAttribute<ModelCenterVO, String> modelUuid;
-    public static volatile SingularAttribute<ModelCenterVO, String> name;
-    public static volatile SingularAttribute<ModelCenterVO, String> modelServiceUuid;
-    public static volatile SingularAttribute<ModelCenterVO, ModelServiceInstanceGroupStatus> status;
-    public static volatile SingularAttribute<ModelCenterVO, String> modelServiceType;
+    public static volatile SingularAttribute<ModelServiceInstanceGroupVO, String> modelUuid;
+    public static volatile SingularAttribute<ModelServiceInstanceGroupVO, String> name;
+    public static volatile SingularAttribute<ModelServiceInstanceGroupVO, String> modelServiceUuid;
+    public static volatile SingularAttribute<ModelServiceInstanceGroupVO, ModelServiceInstanceGroupStatus> status;
+    public static volatile SingularAttribute<ModelServiceInstanceGroupVO, String> modelServiceType;
 }
