@@ -35,8 +35,8 @@ public final class ModelEvaluationAgent {
     }
 
     public static void cancelTask(RESTFacade restf, ModelServiceInstanceVO instance, String taskUuid, Completion completion) {
-        ModelEvaluationClient client = createModelEvaluationClient(restf, instance);
         try {
+            ModelEvaluationClient client = createModelEvaluationClient(restf, instance);
             ModelEvaluationCommands.CancelTaskResponse response = client.cancelEvaluation(taskUuid);
             if (logger.isTraceEnabled()) {
                 logger.trace(String.format("cancel task response: %s", JSONObjectUtil.dumpPretty(response)));
@@ -91,7 +91,14 @@ public final class ModelEvaluationAgent {
 
         List<ModelEvaluationTaskProgress> progressList = new ArrayList<>();
         for (String taskUuid : taskUuids) {
-            ModelEvaluationCommands.TaskStatusResponse response = client.getTaskStatus(taskUuid);
+            ModelEvaluationCommands.TaskStatusResponse response;
+            try {
+                response = client.getTaskStatus(taskUuid);
+            } catch (Exception e) {
+                logger.warn(String.format("failed to get status of task[uuid:%s], %s", taskUuid, e.getMessage()));
+                completion.fail(Platform.operr("failed to get status of task[uuid:%s], %s", taskUuid, e.getMessage()));
+                return;
+            }
             ModelEvaluationTaskProgress progress = new ModelEvaluationTaskProgress();
 
             // map the agent status to the task status
@@ -135,6 +142,8 @@ public final class ModelEvaluationAgent {
                 }
             } catch (JsonSyntaxException e) {
                 logger.debug("Failed to parse response and save to opaque");
+            } catch (Exception e) {
+                logger.warn(String.format("failed to get logs of task[uuid:%s], %s", taskUuid, e.getMessage()));
             }
             progress.setTaskUuid(taskUuid);
             progressList.add(progress);
