@@ -141,8 +141,10 @@ public class ModelEvaluationTaskTracker extends BatchTracker {
                     AIModelManagerImpl.EvaluationTaskResult.formatEmptyResult() :
                     AIModelManagerImpl.EvaluationTaskResult.formatErrorResult(errorCode);
             result.setDetails(new LinkedHashMap<>());
-            result.getDetails().put("start_time", dateFormat.format(new Timestamp(System.currentTimeMillis())));
-            result.getDetails().put("end_time", dateFormat.format(new Timestamp(System.currentTimeMillis())));
+            synchronized (dateFormat) {
+                result.getDetails().put("start_time", dateFormat.format(new Timestamp(System.currentTimeMillis())));
+                result.getDetails().put("end_time", dateFormat.format(new Timestamp(System.currentTimeMillis())));
+            }
             markModelEvaluationTaskAsFailureWithReason(uuid, JSONObjectUtil.toJsonString(result));
         });
 
@@ -199,8 +201,8 @@ public class ModelEvaluationTaskTracker extends BatchTracker {
     }
     
     /**
-     * Updates every task row of the group whatever its current status, including tasks already
-     * finished. Percentage is passed as null, so it keeps its old value.
+     * Updates the task rows of the group that are still in process; finished tasks are left as
+     * they are. Percentage is passed as null, so it keeps its old value.
      */
     private void markModelEvaluationTaskAsFailureWithReason(String serviceGroupUuid, String opaque) {
         updateModelEvaluationTaskStatus(serviceGroupUuid, ModelEvaluationTaskStatus.Failed, opaque, null);
@@ -229,11 +231,13 @@ public class ModelEvaluationTaskTracker extends BatchTracker {
     }
 
     /**
-     * Matches by service group, so one call can change several task rows.
+     * Matches by service group, so one call can change several task rows. Only rows still in
+     * process are changed.
      */
     private void updateModelEvaluationTaskStatus(String serviceGroupUuid, ModelEvaluationTaskStatus status, String opaque, Integer percentage) {
         UpdateQuery query = SQL.New(ModelEvaluationTaskVO.class)
-                .eq(ModelEvaluationTaskVO_.modelServiceGroupUuid, serviceGroupUuid);
+                .eq(ModelEvaluationTaskVO_.modelServiceGroupUuid, serviceGroupUuid)
+                .in(ModelEvaluationTaskVO_.status, inProcessStatus);
 
         if (status != null) {
             query.set(ModelEvaluationTaskVO_.status, status);
@@ -270,8 +274,10 @@ public class ModelEvaluationTaskTracker extends BatchTracker {
         // timestamp as both start and end time.
         result.setDetails(new LinkedHashMap<>());
         Timestamp currentTime = new Timestamp(System.currentTimeMillis());
-        result.getDetails().put("start_time", dateFormat.format(currentTime));
-        result.getDetails().put("end_time", dateFormat.format(currentTime));
+        synchronized (dateFormat) {
+            result.getDetails().put("start_time", dateFormat.format(currentTime));
+            result.getDetails().put("end_time", dateFormat.format(currentTime));
+        }
         modelServiceGroupUuids.stream().filter(this::serviceNotExisting).forEach(it -> {
             markModelEvaluationTaskAsFailureWithReason(it, JSONObjectUtil.toJsonString(result));
         });
