@@ -9,7 +9,7 @@ import org.fenlario.header.rest.RestResponse;
 /**
  * Reply for deleting several evaluation tasks. Per-task outcomes go in results.
  */
-@RestResponse
+@RestResponse(fieldsTo = {"all"})
 public class APIDeleteModelEvaluationTasksEvent extends APIEvent {
 
     /**
