@@ -251,5 +251,9 @@ class EvaluationJobsTest {
         assertEquals("127.0.0.1:8888", instance.get("url").getAsString());
         assertTrue(instance.get("yaml").getAsString().contains("startCommand: jupyter lab"));
         assertEquals("DEPLOYED", query("APIQueryApplicationDevelopmentServiceMsg", group.get("uuid").getAsString()).get("deploymentStatus").getAsString());
+
+        // a second app of the same account on the same template answers with its own app
+        JsonObject second = ok(String.format(app, JUPYTER));
+        assertEquals(second.getAsJsonObject("inventory").get("uuid").getAsString(), second.getAsJsonObject("app").get("uuid").getAsString());
     }
 }

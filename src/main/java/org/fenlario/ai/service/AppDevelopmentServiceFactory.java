@@ -61,9 +61,8 @@ public class AppDevelopmentServiceFactory implements ModelServiceFactory, Compon
     @Override
     public APIEvent createModelServiceAPIEvent(ModelServiceInstanceGroupVO vo, AbstractAPIDeployModelServiceMsg msg) {
         APIDeployAppDevelopmentServiceEvent event = new APIDeployAppDevelopmentServiceEvent(msg.getId());
-        // The app is looked up by model service and account here, while the flows look it up by
-        // the group uuid.
-        ApplicationDevelopmentServiceVO app = AppDevelopmentService.getAppServiceByModelServiceAndAccount(vo.getModelServiceUuid(), vo.getAccountUuid());
+        // The app is looked up by the group uuid here, as the flows look it up.
+        ApplicationDevelopmentServiceVO app = AppDevelopmentService.getAppServiceByUuid(vo.getUuid());
         // Reload so the inventory reflects status written by the flows after this group was first
         // passed in.
         vo = dbf.reload(vo);
