@@ -253,11 +253,14 @@ public class ModelEvalServiceFactory implements ModelServiceFactory{
                 List<FailedToStartEvaluationBundle> bundles = new ArrayList<>();
                 for(ModelEvaluationTaskVO task : tasks) {
                     DatasetVO dataset = Q.New(DatasetVO.class).eq(ResourceVO_.uuid, task.getDatasetUuid()).find();
-                    // Capability tasks need a dataset and are skipped when it is missing. Skipped
-                    // tasks are neither started nor counted as failed, and stay Creating until the
-                    // final update below.
+                    // Capability tasks need a dataset; when it is missing the task is not started
+                    // and is counted as failed to start.
                     if(dataset == null && EvaluationTaskType.Capability.toString().equals(task.getType())) {
                         logger.debug(String.format("task[uuid: %s] required dataset[uuid: %s] not exists, skip", task.getUuid(), task.getDatasetUuid()));
+                        FailedToStartEvaluationBundle missingDatasetBundle = new FailedToStartEvaluationBundle();
+                        missingDatasetBundle.setTaskUuid(task.getUuid());
+                        missingDatasetBundle.setErrorCode(operr("task[uuid: %s] required dataset[uuid: %s] not exists", task.getUuid(), task.getDatasetUuid()));
+                        bundles.add(missingDatasetBundle);
                         continue;
                     }
 
@@ -312,8 +315,7 @@ public class ModelEvalServiceFactory implements ModelServiceFactory{
                     return;
                 }
 
-                // Everything of the group not marked Failed becomes Created, including tasks
-                // skipped above.
+                // Everything of the group not marked Failed becomes Created.
                 SQL.New(ModelEvaluationTaskVO.class).eq(ModelEvaluationTaskVO_.modelServiceGroupUuid, group.getUuid())
                         .notEq(ModelEvaluationTaskVO_.status, ModelEvaluationTaskStatus.Failed)
                         .set(ModelEvaluationTaskVO_.status, ModelEvaluationTaskStatus.Created).update();
