@@ -1,5 +1,8 @@
 package org.fenlario.ai.service;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import org.fenlario.header.rest.RESTFacade;
@@ -83,9 +86,11 @@ public class ModelEvaluationClient {
      * @return 模型响应列表
      */
     public List<ModelEvaluationCommands.ModelResponse> getModels(String modelUrl) {
-        final String url = baseUrl + "/get_models?url=" + modelUrl;
+        final String url = baseUrl + "/get_models?url=" + URLEncoder.encode(modelUrl, StandardCharsets.UTF_8);
 
-        return restFacade.syncJsonGet(url, null, null, List.class);
+        ModelEvaluationCommands.ModelResponse[] rsp =
+                restFacade.syncJsonGet(url, null, null, ModelEvaluationCommands.ModelResponse[].class);
+        return rsp == null ? null : Arrays.asList(rsp);
     }
 
     /**
