@@ -68,16 +68,13 @@ public class VmModelServiceBackend implements ModelServiceBackend {
         String defaultValue = modelService.getVmImageUuid();
         defaultValue = StringUtils.strip(defaultValue, " \t\n\r");
         imageUuid = defaultValue;
-        if (!StringUtils.isBlank(modelService.getVmImageUuid())) {
-            imageUuid = modelService.getVmImageUuid();
+
+        if (imageUuid == null) {
+            return Platform.operr("cannot get imageUuid from yaml: %s", service.getYaml());
         }
 
         if (!Q.New(ImageVO.class).eq(ResourceVO_.uuid, imageUuid).isExists()) {
             return Platform.operr("cannot find image [uuid: %s]", imageUuid);
-        }
-
-        if (imageUuid == null) {
-            return Platform.operr("cannot get imageUuid from yaml: %s", service.getYaml());
         }
 
         return null;
