@@ -17,17 +17,17 @@ import org.fenlario.header.errorcode.ErrorCode;
  * and records the instance, and fail stops the loop.
  */
 class AIModelManagerImpl$22 extends Completion {
-final AIModelManagerImpl this$0;
-private final ModelServiceInstanceVO val$ivo;
-private final List val$instanceBundles;
-private final WhileCompletion val$whileCompletion;
+final AIModelManagerImpl outer;
+private final ModelServiceInstanceVO ivo;
+private final List instanceBundles;
+private final WhileCompletion whileCompletion;
 
-AIModelManagerImpl$22(AIModelManagerImpl arg0, AsyncBackup $parent0, AsyncBackup[] $parent1, ModelServiceInstanceVO val$ivo, List val$instanceBundles, WhileCompletion val$whileCompletion) {
+AIModelManagerImpl$22(AIModelManagerImpl arg0, AsyncBackup $parent0, AsyncBackup[] $parent1, ModelServiceInstanceVO ivo, List instanceBundles, WhileCompletion whileCompletion) {
 super($parent0, $parent1);
-this.this$0 = arg0;
-this.val$ivo = val$ivo;
-this.val$instanceBundles = val$instanceBundles;
-this.val$whileCompletion = val$whileCompletion;
+this.outer = arg0;
+this.ivo = ivo;
+this.instanceBundles = instanceBundles;
+this.whileCompletion = whileCompletion;
 // Captures the caller's thread context at construction so the callbacks can restore it later.
 HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 }
@@ -39,23 +39,23 @@ SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadC
 AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this, new org.fenlario.ai.AIModelManagerImpl$22$AjcClosure3(new Object[]{ this }) );
 }
 
-static final void success_aroundBody0(org.fenlario.ai.AIModelManagerImpl$22 ajc$this) {
+static final void success_aroundBody0(org.fenlario.ai.AIModelManagerImpl$22 self) {
 // The row is removed before the bundle is built, but the bundle reads only the in-memory ivo, so
 // its uuid and URL are still available.
-ajc$this.this$0.dbf.removeByPrimaryKey(ajc$this.val$ivo.getUuid(), ModelServiceInstanceVO.class);
+self.outer.dbf.removeByPrimaryKey(self.ivo.getUuid(), ModelServiceInstanceVO.class);
 AIModelManagerImpl.ModelInstanceBundle b = new AIModelManagerImpl.ModelInstanceBundle();
-b.setInstanceUuid(ajc$this.val$ivo.getUuid());
-b.setInternalUrl(ajc$this.val$ivo.getInternalUrl());
+b.setInstanceUuid(self.ivo.getUuid());
+b.setInternalUrl(self.ivo.getInternalUrl());
 // Must be added before done(), or the final While callback could read a list without this
 // instance.
-ajc$this.val$instanceBundles.add(b);
+self.instanceBundles.add(b);
 // Moves the While to the next instance; the list shared by all iterations carries the result.
-ajc$this.val$whileCompletion.done();
+self.whileCompletion.done();
 }
 
-static final void success_aroundBody2(org.fenlario.ai.AIModelManagerImpl$22 ajc$this) {
+static final void success_aroundBody2(org.fenlario.ai.AIModelManagerImpl$22 self) {
 // The single-call aspect keeps a second success or fail call from running the body again.
-CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(ajc$this, new org.fenlario.ai.AIModelManagerImpl$22$AjcClosure1(new Object[]{ ajc$this }) );
+CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self, new org.fenlario.ai.AIModelManagerImpl$22$AjcClosure1(new Object[]{ self }) );
 }
 
 @Override
@@ -64,14 +64,14 @@ SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadC
 AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this, new org.fenlario.ai.AIModelManagerImpl$22$AjcClosure7(new Object[]{ this, code }) );
 }
 
-static final void fail_aroundBody4(org.fenlario.ai.AIModelManagerImpl$22 ajc$this, ErrorCode code) {
+static final void fail_aroundBody4(org.fenlario.ai.AIModelManagerImpl$22 self, ErrorCode code) {
 // The error is added before allDone so the final callback sees a non-empty cause list.
-ajc$this.val$whileCompletion.addError(code);
+self.whileCompletion.addError(code);
 // Ends the loop instead of continuing, so later instances are not processed after a failure.
-ajc$this.val$whileCompletion.allDone();
+self.whileCompletion.allDone();
 }
 
-static final void fail_aroundBody6(org.fenlario.ai.AIModelManagerImpl$22 ajc$this, ErrorCode code) {
-CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(ajc$this, new org.fenlario.ai.AIModelManagerImpl$22$AjcClosure5(new Object[]{ ajc$this, code }) );
+static final void fail_aroundBody6(org.fenlario.ai.AIModelManagerImpl$22 self, ErrorCode code) {
+CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self, new org.fenlario.ai.AIModelManagerImpl$22$AjcClosure5(new Object[]{ self, code }) );
 }
 }

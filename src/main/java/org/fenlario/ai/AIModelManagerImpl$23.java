@@ -14,15 +14,15 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  * collected bundles.
  */
 class AIModelManagerImpl$23 extends WhileDoneCompletion {
-final AIModelManagerImpl this$0;
-private final ReturnValueCompletion val$completion;
-private final List val$instanceBundles;
+final AIModelManagerImpl outer;
+private final ReturnValueCompletion completion;
+private final List instanceBundles;
 
-AIModelManagerImpl$23(AIModelManagerImpl arg0, AsyncBackup $parent0, AsyncBackup[] $parent1, ReturnValueCompletion val$completion, List val$instanceBundles) {
+AIModelManagerImpl$23(AIModelManagerImpl arg0, AsyncBackup $parent0, AsyncBackup[] $parent1, ReturnValueCompletion completion, List instanceBundles) {
 super($parent0, $parent1);
-this.this$0 = arg0;
-this.val$completion = val$completion;
-this.val$instanceBundles = val$instanceBundles;
+this.outer = arg0;
+this.completion = completion;
+this.instanceBundles = instanceBundles;
 HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 }
 
@@ -30,14 +30,14 @@ public void done(ErrorCodeList errcodeList1) {
 AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$7$dc7c6882(this, new org.fenlario.ai.AIModelManagerImpl$23$AjcClosure1(new Object[]{ this, errcodeList1 }) );
 }
 
-static final void done_aroundBody0(org.fenlario.ai.AIModelManagerImpl$23 ajc$this, ErrorCodeList errcodeList) {
+static final void done_aroundBody0(org.fenlario.ai.AIModelManagerImpl$23 self, ErrorCodeList errcodeList) {
 // Any recorded cause fails the whole request, even if some instances were already deleted; the
 // bundles are then not returned.
 if (!errcodeList.getCauses().isEmpty()) {
-ajc$this.val$completion.fail(errcodeList);
+self.completion.fail(errcodeList);
 return;
 }
 // Returns the bundles of all deleted instances; the list is empty if the loop had no items.
-ajc$this.val$completion.success(ajc$this.val$instanceBundles);
+self.completion.success(self.instanceBundles);
 }
 }

@@ -16,12 +16,12 @@ import org.fenlario.header.core.AsyncBackup;
  */
 class AIModelManagerImpl$24 extends ChainTask {
 final AIModelManagerImpl manager;
-private final DeployModelServiceMsg val$msg;
+private final DeployModelServiceMsg msg;
 
-AIModelManagerImpl$24(AIModelManagerImpl arg0, AsyncBackup $parent0, AsyncBackup[] $parent1, DeployModelServiceMsg val$msg) {
+AIModelManagerImpl$24(AIModelManagerImpl arg0, AsyncBackup $parent0, AsyncBackup[] $parent1, DeployModelServiceMsg msg) {
 super($parent0, $parent1);
 this.manager = arg0;
-this.val$msg = val$msg;
+this.msg = msg;
 try {
 			HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 		} finally {
@@ -39,23 +39,23 @@ AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspe
 @Override
 public String getSyncSignature() {
 // The same id is used for signature and name, so every deploy for one group shares one queue.
-return manager.modelServiceGroupSyncId(val$msg.getUuid());
+return manager.modelServiceGroupSyncId(msg.getUuid());
 }
 
 @Override
 public String getName() {
-return manager.modelServiceGroupSyncId(val$msg.getUuid());
+return manager.modelServiceGroupSyncId(msg.getUuid());
 }
 
-static final void run_aroundBody0(org.fenlario.ai.AIModelManagerImpl$24 ajc$this, SyncTaskChain chain) {
+static final void run_aroundBody0(org.fenlario.ai.AIModelManagerImpl$24 self, SyncTaskChain chain) {
 final DeployModelServiceReply reply = new DeployModelServiceReply();
 // A fresh reply per run. msg and chain are passed as AsyncBackup so a failure escaping the
 // callback is still routed back to them.
-ajc$this.manager.doDeployModelServices(ajc$this.val$msg, new org.fenlario.ai.AIModelManagerImpl$24$1(ajc$this, ajc$this.val$msg, new AsyncBackup[]{ chain } , ajc$this.val$msg, reply, chain));
+self.manager.doDeployModelServices(self.msg, new org.fenlario.ai.AIModelManagerImpl$24$1(self, self.msg, new AsyncBackup[]{ chain } , self.msg, reply, chain));
 }
 
-static final void run_aroundBody2(org.fenlario.ai.AIModelManagerImpl$24 ajc$this, SyncTaskChain chain) {
+static final void run_aroundBody2(org.fenlario.ai.AIModelManagerImpl$24 self, SyncTaskChain chain) {
 // The log aspect wraps the task body.
-LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(ajc$this, new org.fenlario.ai.AIModelManagerImpl$24$AjcClosure1(new Object[]{ ajc$this, chain }) );
+LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(self, new org.fenlario.ai.AIModelManagerImpl$24$AjcClosure1(new Object[]{ self, chain }) );
 }
 }

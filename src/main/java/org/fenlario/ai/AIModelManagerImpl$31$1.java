@@ -58,31 +58,31 @@ class AIModelManagerImpl$31$1 extends Completion {
     }
 
     // bodies below are invoked through the AjcClosure classes
-    static final void success_aroundBody0(AIModelManagerImpl$31$1 ajc$this) {
+    static final void success_aroundBody0(AIModelManagerImpl$31$1 self) {
         // Innermost success step, reached only after both around advices have let the call
         // proceed.
-        ajc$this.trigger.next();
+        self.trigger.next();
     }
 
-    static final void success_aroundBody2(AIModelManagerImpl$31$1 ajc$this) {
+    static final void success_aroundBody2(AIModelManagerImpl$31$1 self) {
         CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
         Object[] os = new Object[1];
-        os[0] = ajc$this;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(ajc$this,
+        os[0] = self;
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self,
                 new AIModelManagerImpl$31$1$AjcClosure1(os));
     }
 
-    static final void fail_aroundBody4(AIModelManagerImpl$31$1 ajc$this, ErrorCode errorCode) {
+    static final void fail_aroundBody4(AIModelManagerImpl$31$1 self, ErrorCode errorCode) {
         // The error code received by fail is handed to the flow unchanged.
-        ajc$this.trigger.fail(errorCode);
+        self.trigger.fail(errorCode);
     }
 
-    static final void fail_aroundBody6(AIModelManagerImpl$31$1 ajc$this, ErrorCode errorCode) {
+    static final void fail_aroundBody6(AIModelManagerImpl$31$1 self, ErrorCode errorCode) {
         CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
         Object[] os = new Object[2];
-        os[0] = ajc$this;
+        os[0] = self;
         os[1] = errorCode;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(ajc$this,
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self,
                 new AIModelManagerImpl$31$1$AjcClosure5(os));
     }
 }

@@ -56,35 +56,35 @@ class AIModelManagerImpl$31$2 extends Completion {
     }
 
     // bodies below are invoked through the AjcClosure classes
-    static final void success_aroundBody0(AIModelManagerImpl$31$2 ajc$this) {
-        ajc$this.trigger.rollback();
+    static final void success_aroundBody0(AIModelManagerImpl$31$2 self) {
+        self.trigger.rollback();
     }
 
     /**
      * Second success layer: it wraps success_aroundBody0 in AjcClosure1 so that it runs under the
      * single-call aspect's around advice.
      */
-    static final void success_aroundBody2(AIModelManagerImpl$31$2 ajc$this) {
+    static final void success_aroundBody2(AIModelManagerImpl$31$2 self) {
         CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
         Object[] os = new Object[1];
-        os[0] = ajc$this;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(ajc$this,
+        os[0] = self;
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self,
                 new AIModelManagerImpl$31$2$AjcClosure1(os));
     }
 
-    static final void fail_aroundBody4(AIModelManagerImpl$31$2 ajc$this, ErrorCode errorCode) {
+    static final void fail_aroundBody4(AIModelManagerImpl$31$2 self, ErrorCode errorCode) {
         // The failure is logged and swallowed; the next line continues the rollback exactly as the
         // success path does.
         AIModelManagerImpl.logger.debug(String.format("fail to delete nginx when rollback because of: %s", errorCode.toString()));
-        ajc$this.trigger.rollback();
+        self.trigger.rollback();
     }
 
-    static final void fail_aroundBody6(AIModelManagerImpl$31$2 ajc$this, ErrorCode errorCode) {
+    static final void fail_aroundBody6(AIModelManagerImpl$31$2 self, ErrorCode errorCode) {
         CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
         Object[] os = new Object[2];
-        os[0] = ajc$this;
+        os[0] = self;
         os[1] = errorCode;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(ajc$this,
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self,
                 new AIModelManagerImpl$31$2$AjcClosure5(os));
     }
 }

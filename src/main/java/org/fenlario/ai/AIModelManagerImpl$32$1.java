@@ -62,33 +62,33 @@ class AIModelManagerImpl$32$1 extends Completion {
     }
 
     // bodies below are invoked through the AjcClosure classes
-    static final void success_aroundBody0(AIModelManagerImpl$32$1 ajc$this) {
+    static final void success_aroundBody0(AIModelManagerImpl$32$1 self) {
         AIModelManagerImpl.logger.info("service instance is ready");
         // Writes through the shared array, so the creator sees true once this runs; nothing here
         // ever sets the flag back to false.
-        ajc$this.readyInstance[0] = true;
+        self.readyInstance[0] = true;
     }
 
-    static final void success_aroundBody2(AIModelManagerImpl$32$1 ajc$this) {
+    static final void success_aroundBody2(AIModelManagerImpl$32$1 self) {
         CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
         Object[] os = new Object[1];
-        os[0] = ajc$this;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(ajc$this,
+        os[0] = self;
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self,
                 new AIModelManagerImpl$32$1$AjcClosure1(os));
     }
 
-    static final void fail_aroundBody4(AIModelManagerImpl$32$1 ajc$this, ErrorCode errorCode) {
+    static final void fail_aroundBody4(AIModelManagerImpl$32$1 self, ErrorCode errorCode) {
         // errorCode is ignored and no flag changes, so this log line is the only trace of a failed
         // check.
-        AIModelManagerImpl.logger.info(String.format("service instance: %s is not ready, waiting for service ready", ajc$this.modelServiceInstance.getInternalUrl()));
+        AIModelManagerImpl.logger.info(String.format("service instance: %s is not ready, waiting for service ready", self.modelServiceInstance.getInternalUrl()));
     }
 
-    static final void fail_aroundBody6(AIModelManagerImpl$32$1 ajc$this, ErrorCode errorCode) {
+    static final void fail_aroundBody6(AIModelManagerImpl$32$1 self, ErrorCode errorCode) {
         CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
         Object[] os = new Object[2];
-        os[0] = ajc$this;
+        os[0] = self;
         os[1] = errorCode;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(ajc$this,
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self,
                 new AIModelManagerImpl$32$1$AjcClosure5(os));
     }
 }

@@ -18,7 +18,7 @@ import org.fenlario.header.core.WhileCompletion;
 import org.fenlario.header.errorcode.ErrorCode;
 
 class AIModelManagerImpl$36$1 extends Completion {
-    private final WhileCompletion val$whileCompletion;
+    private final WhileCompletion whileCompletion;
     final AIModelManagerImpl$36 flow;
 
     /**
@@ -29,7 +29,7 @@ class AIModelManagerImpl$36$1 extends Completion {
     AIModelManagerImpl$36$1(AIModelManagerImpl$36 aIModelManagerImpl$36, AsyncBackup $super, AsyncBackup[] $completions, WhileCompletion whileCompletion) {
         super($super, $completions);
         this.flow = aIModelManagerImpl$36;
-        this.val$whileCompletion = whileCompletion;
+        this.whileCompletion = whileCompletion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -44,27 +44,27 @@ class AIModelManagerImpl$36$1 extends Completion {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this, new AIModelManagerImpl$36$1$AjcClosure7(new Object[]{this, errorCode2}));
     }
 
-    static final void success_aroundBody0(AIModelManagerImpl$36$1 ajc$this) {
+    static final void success_aroundBody0(AIModelManagerImpl$36$1 self) {
         // done with no addError marks this item as successful.
-        ajc$this.val$whileCompletion.done();
+        self.whileCompletion.done();
     }
 
-    static final void success_aroundBody2(AIModelManagerImpl$36$1 ajc$this) {
+    static final void success_aroundBody2(AIModelManagerImpl$36$1 self) {
         // Second layer of the success path: wraps the body in CompletionSingleCallAspect around
         // advice through a closure.
-        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(ajc$this, new AIModelManagerImpl$36$1$AjcClosure1(new Object[]{ajc$this}));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self, new AIModelManagerImpl$36$1$AjcClosure1(new Object[]{self}));
     }
 
-    static final void fail_aroundBody4(AIModelManagerImpl$36$1 ajc$this, ErrorCode errorCode) {
+    static final void fail_aroundBody4(AIModelManagerImpl$36$1 self, ErrorCode errorCode) {
         // The error is added before done, so it is already in the list when the item is counted as
         // finished.
-        ajc$this.val$whileCompletion.addError(errorCode);
-        ajc$this.val$whileCompletion.done();
+        self.whileCompletion.addError(errorCode);
+        self.whileCompletion.done();
     }
 
-    static final void fail_aroundBody6(AIModelManagerImpl$36$1 ajc$this, ErrorCode errorCode) {
+    static final void fail_aroundBody6(AIModelManagerImpl$36$1 self, ErrorCode errorCode) {
         // Second layer of the failure path: passes both this and the error code into the
         // CompletionSingleCallAspect advice.
-        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(ajc$this, new AIModelManagerImpl$36$1$AjcClosure5(new Object[]{ajc$this, errorCode}));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self, new AIModelManagerImpl$36$1$AjcClosure5(new Object[]{self, errorCode}));
     }
 }

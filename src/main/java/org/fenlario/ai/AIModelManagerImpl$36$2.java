@@ -14,13 +14,13 @@ import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.errorcode.ErrorCodeList;
 
 class AIModelManagerImpl$36$2 extends WhileDoneCompletion {
-    private final FlowTrigger val$trigger;
+    private final FlowTrigger trigger;
     final AIModelManagerImpl$36 flow;
 
     AIModelManagerImpl$36$2(AIModelManagerImpl$36 aIModelManagerImpl$36, AsyncBackup $super, AsyncBackup[] $completions, FlowTrigger flowTrigger) {
         super($super, $completions);
         this.flow = aIModelManagerImpl$36;
-        this.val$trigger = flowTrigger;
+        this.trigger = flowTrigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -34,11 +34,11 @@ class AIModelManagerImpl$36$2 extends WhileDoneCompletion {
      * first cause is passed on. For example, with three failed nodes the trigger fails with
      * causes.get(0) and the other two are never forwarded.
      */
-    static final void doneBody(AIModelManagerImpl$36$2 ajc$this, ErrorCodeList errorCodeList) {
+    static final void doneBody(AIModelManagerImpl$36$2 self, ErrorCodeList errorCodeList) {
         if (errorCodeList.getCauses().isEmpty()) {
-            ajc$this.val$trigger.next();
+            self.trigger.next();
         } else {
-            ajc$this.val$trigger.fail((ErrorCode) errorCodeList.getCauses().get(0));
+            self.trigger.fail((ErrorCode) errorCodeList.getCauses().get(0));
         }
     }
 }

@@ -28,35 +28,35 @@ class AIModelManagerImpl$36 extends NoRollbackFlow {
     /**
      * Holds the address given to every node in the list. It is read only in run.
      */
-    private final AtomicReference val$initAddressFromFirstNode;
-    private final AIModelManagerImpl.DeployContext val$context;
+    private final AtomicReference initAddressFromFirstNode;
+    private final AIModelManagerImpl.DeployContext context;
     /**
      * The ModelService objects in this list are changed in place by setInitialAddress.
      */
-    private final List val$modelServicesCopy;
-    private final ModelServiceInstanceGroupVO val$groupVO;
+    private final List modelServicesCopy;
+    private final ModelServiceInstanceGroupVO groupVO;
     private static JoinPoint.StaticPart ajc$tjp_0;
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$36(AIModelManagerImpl manager, List list, AtomicReference atomicReference, AIModelManagerImpl.DeployContext deployContext, ModelServiceInstanceGroupVO modelServiceInstanceGroupVO) {
         this.manager = manager;
-        this.val$modelServicesCopy = list;
-        this.val$initAddressFromFirstNode = atomicReference;
-        this.val$context = deployContext;
-        this.val$groupVO = modelServiceInstanceGroupVO;
+        this.modelServicesCopy = list;
+        this.initAddressFromFirstNode = atomicReference;
+        this.context = deployContext;
+        this.groupVO = modelServiceInstanceGroupVO;
     }
 
     public void run(FlowTrigger trigger, Map data) {
         // With no nodes left, the flow advances at once and no While is created.
-        if (this.val$modelServicesCopy.isEmpty()) {
+        if (this.modelServicesCopy.isEmpty()) {
             AIModelManagerImpl.logger.debug("no remaining nodes to deploy");
             trigger.next();
             return;
         }
-        this.val$modelServicesCopy.forEach(ms -> ((ModelService) ms).setInitialAddress((String) this.val$initAddressFromFirstNode.get()));
+        this.modelServicesCopy.forEach(ms -> ((ModelService) ms).setInitialAddress((String) this.initAddressFromFirstNode.get()));
         // The 16 passed to step caps how many deployStep calls run at the same time.
-        new While(this.val$modelServicesCopy).step((ms, whileCompletion) -> {
-            deployStep(this.val$context, this.val$groupVO, (ModelService) ms, whileCompletion);
+        new While(this.modelServicesCopy).step((ms, whileCompletion) -> {
+            deployStep(this.context, this.groupVO, (ModelService) ms, whileCompletion);
         }, 16).run(new AIModelManagerImpl$36$2(this, trigger, new AsyncBackup[0], trigger));
     }
 
@@ -71,10 +71,10 @@ class AIModelManagerImpl$36 extends NoRollbackFlow {
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(new AIModelManagerImpl$36$StepClosure(new Object[]{this, deployContext2, modelServiceInstanceGroupVO, modelService, whileCompletion2, makeJP}), makeJP);
     }
 
-    static final void stepBody(AIModelManagerImpl$36 ajc$this, AIModelManagerImpl.DeployContext deployContext, ModelServiceInstanceGroupVO groupVO, ModelService ms, WhileCompletion whileCompletion, JoinPoint joinPoint) {
+    static final void stepBody(AIModelManagerImpl$36 self, AIModelManagerImpl.DeployContext deployContext, ModelServiceInstanceGroupVO groupVO, ModelService ms, WhileCompletion whileCompletion, JoinPoint joinPoint) {
         // The group is passed only by uuid. The new $36$1 gets the same whileCompletion both as
         // its AsyncBackup and as the target of done and addError.
-        ajc$this.manager.doDeployModelService(ms, deployContext, groupVO.getUuid(), new AIModelManagerImpl$36$1(ajc$this, whileCompletion, new AsyncBackup[0], whileCompletion));
+        self.manager.doDeployModelService(ms, deployContext, groupVO.getUuid(), new AIModelManagerImpl$36$1(self, whileCompletion, new AsyncBackup[0], whileCompletion));
     }
 
     private static void ajc$preClinit() {

@@ -15,20 +15,20 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
 
 class AIModelManagerImpl$37 extends NoRollbackFlow {
     String __name__ = "update-model-service-instance-urls";
-    private final AIModelManagerImpl.ModelServiceUrlBundle val$bundle;
-    private final ModelServiceInstanceGroupVO val$groupVO;
+    private final AIModelManagerImpl.ModelServiceUrlBundle bundle;
+    private final ModelServiceInstanceGroupVO groupVO;
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$37(AIModelManagerImpl manager, ModelServiceInstanceGroupVO modelServiceInstanceGroupVO, AIModelManagerImpl.ModelServiceUrlBundle modelServiceUrlBundle) {
         this.manager = manager;
-        this.val$groupVO = modelServiceInstanceGroupVO;
-        this.val$bundle = modelServiceUrlBundle;
+        this.groupVO = modelServiceInstanceGroupVO;
+        this.bundle = modelServiceUrlBundle;
     }
 
     public void run(FlowTrigger trigger, Map data) {
         // The group is reloaded so the instance list comes from the database rather than from the
-        // state held in val$groupVO.
-        ModelServiceInstanceGroupVO reloadedGroupVO = (ModelServiceInstanceGroupVO) this.manager.dbf.reload(this.val$groupVO);
+        // state held in groupVO.
+        ModelServiceInstanceGroupVO reloadedGroupVO = (ModelServiceInstanceGroupVO) this.manager.dbf.reload(this.groupVO);
         // With zero or one instance nothing is changed. For example, a group with a single
         // instance keeps its own URLs.
         if (reloadedGroupVO.getInstances().size() <= 1) {
@@ -40,11 +40,11 @@ class AIModelManagerImpl$37 extends NoRollbackFlow {
             HashMap urlMaps = new HashMap();
             // Every instance gets the same three values, so after this step all instances in the
             // group share one url and internalUrl.
-            urlMaps.put("url", this.val$bundle.getUrl());
-            urlMaps.put("jupyterUrl", this.val$bundle.getJupyterUrl());
-            urlMaps.put("internalUrl", this.val$bundle.getInternalUrl());
-            instance.setUrl(this.val$bundle.getUrl());
-            instance.setInternalUrl(this.val$bundle.getInternalUrl());
+            urlMaps.put("url", this.bundle.getUrl());
+            urlMaps.put("jupyterUrl", this.bundle.getJupyterUrl());
+            urlMaps.put("internalUrl", this.bundle.getInternalUrl());
+            instance.setUrl(this.bundle.getUrl());
+            instance.setInternalUrl(this.bundle.getInternalUrl());
             // urlMaps is stored as HashMap.toString, which gives text like {url=...,
             // jupyterUrl=..., internalUrl=...} in no fixed key order, not a JSON string.
             instance.setUrlMaps(urlMaps.toString());

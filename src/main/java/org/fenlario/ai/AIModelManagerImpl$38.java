@@ -19,15 +19,15 @@ import org.fenlario.header.core.workflow.FlowErrorHandler;
 import org.fenlario.header.errorcode.ErrorCode;
 
 class AIModelManagerImpl$38 extends FlowErrorHandler {
-    private final ModelServiceInstanceGroupVO val$groupVO;
-    private final Completion val$completion;
+    private final ModelServiceInstanceGroupVO groupVO;
+    private final Completion completion;
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$38(AIModelManagerImpl manager, AsyncBackup $super, AsyncBackup[] $completions, ModelServiceInstanceGroupVO modelServiceInstanceGroupVO, Completion completion) {
         super($super, $completions);
         this.manager = manager;
-        this.val$groupVO = modelServiceInstanceGroupVO;
-        this.val$completion = completion;
+        this.groupVO = modelServiceInstanceGroupVO;
+        this.completion = completion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -43,19 +43,19 @@ class AIModelManagerImpl$38 extends FlowErrorHandler {
         aspectOf.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new AIModelManagerImpl$38$HandleClosure(objArr));
     }
 
-    static final void handleBody(AIModelManagerImpl$38 ajc$this, ErrorCode errCode, Map data) {
+    static final void handleBody(AIModelManagerImpl$38 self, ErrorCode errCode, Map data) {
         // A null reload means the group row is gone. In that case the handler only logs and skips
         // the status write.
-        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = (ModelServiceInstanceGroupVO) ajc$this.manager.dbf.reload(ajc$this.val$groupVO);
+        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = (ModelServiceInstanceGroupVO) self.manager.dbf.reload(self.groupVO);
         if (modelServiceInstanceGroupVO != null) {
             // Only the group status changes here; the instance statuses are left as they are.
             modelServiceInstanceGroupVO.setStatus(ModelServiceInstanceGroupStatus.Unknown);
-            ajc$this.manager.dbf.update(modelServiceInstanceGroupVO);
+            self.manager.dbf.update(modelServiceInstanceGroupVO);
         } else {
-            AIModelManagerImpl.logger.warn(String.format("model service instance group[uuid: %s] not found, skip FlowErrorHandler", new Object[]{ajc$this.val$groupVO.getUuid()}));
+            AIModelManagerImpl.logger.warn(String.format("model service instance group[uuid: %s] not found, skip FlowErrorHandler", new Object[]{self.groupVO.getUuid()}));
         }
         // completion.fail is always called, after any database write, whether or not the group was
         // found.
-        ajc$this.val$completion.fail(errCode);
+        self.completion.fail(errCode);
     }
 }

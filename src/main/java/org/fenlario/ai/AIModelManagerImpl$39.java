@@ -20,15 +20,15 @@ import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.workflow.FlowDoneHandler;
 
 class AIModelManagerImpl$39 extends FlowDoneHandler {
-    private final ModelServiceInstanceGroupVO val$groupVO;
-    private final Completion val$completion;
+    private final ModelServiceInstanceGroupVO groupVO;
+    private final Completion completion;
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$39(AIModelManagerImpl manager, AsyncBackup $super, AsyncBackup[] $completions, ModelServiceInstanceGroupVO modelServiceInstanceGroupVO, Completion completion) {
         super($super, $completions);
         this.manager = manager;
-        this.val$groupVO = modelServiceInstanceGroupVO;
-        this.val$completion = completion;
+        this.groupVO = modelServiceInstanceGroupVO;
+        this.completion = completion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -42,18 +42,18 @@ class AIModelManagerImpl$39 extends FlowDoneHandler {
         aspectOf.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this, new AIModelManagerImpl$39$HandleClosure(objArr));
     }
 
-    static final void handleBody(AIModelManagerImpl$39 ajc$this, Map data) {
+    static final void handleBody(AIModelManagerImpl$39 self, Map data) {
         // A null reload means the group was deleted. Then no state changes and only a warning is
         // logged.
-        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = (ModelServiceInstanceGroupVO) ajc$this.manager.dbf.reload(ajc$this.val$groupVO);
+        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = (ModelServiceInstanceGroupVO) self.manager.dbf.reload(self.groupVO);
         if (modelServiceInstanceGroupVO != null) {
             // The status test below reads this object after the sync call has run.
-            ajc$this.manager.syncInstanceGroupState(modelServiceInstanceGroupVO);
+            self.manager.syncInstanceGroupState(modelServiceInstanceGroupVO);
             // A status still in intermediateStatus, or already Unknown, is treated as not settled
             // and written as Unknown. Any other status is replaced with Running.
             if (AIModelManagerImpl.intermediateStatus.contains(modelServiceInstanceGroupVO.getStatus()) || modelServiceInstanceGroupVO.getStatus() == ModelServiceInstanceGroupStatus.Unknown) {
                 modelServiceInstanceGroupVO.setStatus(ModelServiceInstanceGroupStatus.Unknown);
-                ajc$this.manager.dbf.update(modelServiceInstanceGroupVO);
+                self.manager.dbf.update(modelServiceInstanceGroupVO);
                 // The log runs after setStatus, so it always prints Unknown rather than the status
                 // that triggered this branch.
                 AIModelManagerImpl.logger.trace(String.format("model service instance group[uuid: %s] status is %s, set to Unknown", new Object[]{modelServiceInstanceGroupVO.getUuid(), modelServiceInstanceGroupVO.getStatus()}));
@@ -61,24 +61,24 @@ class AIModelManagerImpl$39 extends FlowDoneHandler {
                     // Instance status is stored as the enum's toString text, and each instance
                     // gets its own update call.
                     instance.setStatus(ModelServiceInstanceGroupStatus.Unknown.toString());
-                    ajc$this.manager.dbf.update(instance);
+                    self.manager.dbf.update(instance);
                 }
             } else {
                 modelServiceInstanceGroupVO.setStatus(ModelServiceInstanceGroupStatus.Running);
-                ajc$this.manager.dbf.update(modelServiceInstanceGroupVO);
+                self.manager.dbf.update(modelServiceInstanceGroupVO);
                 // As in the other branch, this logs the new status, Running, not the one read
                 // before.
                 AIModelManagerImpl.logger.debug(String.format("model service instance group[uuid: %s] status is %s, set to Running", new Object[]{modelServiceInstanceGroupVO.getUuid(), modelServiceInstanceGroupVO.getStatus()}));
                 for (ModelServiceInstanceVO instance2 : modelServiceInstanceGroupVO.getInstances()) {
                     instance2.setStatus(ModelServiceInstanceGroupStatus.Running.toString());
-                    ajc$this.manager.dbf.update(instance2);
+                    self.manager.dbf.update(instance2);
                 }
             }
         } else {
-            AIModelManagerImpl.logger.warn(String.format("model service instance group[uuid: %s] not found, skip create config and update state to running", new Object[]{ajc$this.val$groupVO.getUuid()}));
+            AIModelManagerImpl.logger.warn(String.format("model service instance group[uuid: %s] not found, skip create config and update state to running", new Object[]{self.groupVO.getUuid()}));
         }
         // Success is reported even when the group was set to Unknown, so the caller gets no
         // failure for that outcome.
-        ajc$this.val$completion.success();
+        self.completion.success();
     }
 }

@@ -14,13 +14,13 @@ import org.fenlario.header.errorcode.ErrorCode;
  */
 class AIModelManagerImpl$40$1 extends Completion {
 
-    AIModelManagerImpl$40 this$1;
-    private final FlowTrigger val$trigger;
+    AIModelManagerImpl$40 outer;
+    private final FlowTrigger trigger;
 
     AIModelManagerImpl$40$1(AIModelManagerImpl$40 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
         super(backup, backups);
-        this.this$1 = outer;
-        this.val$trigger = trigger;
+        this.outer = outer;
+        this.trigger = trigger;
         // Captures the thread context at construction so it can be restored in success and fail.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
@@ -39,7 +39,7 @@ class AIModelManagerImpl$40$1 extends Completion {
 
     // actual success body, reached through the aspect closures
     static final void success_aroundBody0(AIModelManagerImpl$40$1 self) {
-        self.val$trigger.next();
+        self.trigger.next();
     }
 
     static final void success_aroundBody2(AIModelManagerImpl$40$1 self) {
@@ -48,7 +48,7 @@ class AIModelManagerImpl$40$1 extends Completion {
 
     // actual fail body, reached through the aspect closures
     static final void fail_aroundBody4(AIModelManagerImpl$40$1 self, ErrorCode errorCode) {
-        self.val$trigger.fail(errorCode);
+        self.trigger.fail(errorCode);
     }
 
     static final void fail_aroundBody6(AIModelManagerImpl$40$1 self, ErrorCode errorCode) {

@@ -17,19 +17,19 @@ import org.fenlario.header.vo.ResourceVO_;
 class AIModelManagerImpl$40 extends NoRollbackFlow {
 
     final AIModelManagerImpl impl;
-    private final RestartModelServiceGroupMsg val$msg;
+    private final RestartModelServiceGroupMsg msg;
 
     AIModelManagerImpl$40(AIModelManagerImpl impl, RestartModelServiceGroupMsg msg) {
         super();
         this.impl = impl;
-        this.val$msg = msg;
+        this.msg = msg;
     }
 
     public void run(FlowTrigger trigger, Map data) {
-        ModelServiceInstanceGroupVO groupVO = (ModelServiceInstanceGroupVO) Q.New(ModelServiceInstanceGroupVO.class).eq(ResourceVO_.uuid, this.val$msg.getUuid()).find();
+        ModelServiceInstanceGroupVO groupVO = (ModelServiceInstanceGroupVO) Q.New(ModelServiceInstanceGroupVO.class).eq(ResourceVO_.uuid, this.msg.getUuid()).find();
         // The group may have been deleted before this step runs.
         if (groupVO == null) {
-            trigger.fail(Platform.operr("Cannot find model service group[uuid: %s]", new Object[]{this.val$msg.getUuid()}));
+            trigger.fail(Platform.operr("Cannot find model service group[uuid: %s]", new Object[]{this.msg.getUuid()}));
             return;
         }
         // valueOf throws IllegalArgumentException for a type string that matches no enum constant.

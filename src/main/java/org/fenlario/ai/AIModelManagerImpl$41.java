@@ -16,14 +16,14 @@ import org.fenlario.header.core.workflow.FlowDoneHandler;
 class AIModelManagerImpl$41 extends FlowDoneHandler {
 
     AIModelManagerImpl impl;
-    private final RestartModelServiceGroupMsg val$msg;
-    private final RestartModelServiceGroupReply val$reply;
+    private final RestartModelServiceGroupMsg msg;
+    private final RestartModelServiceGroupReply reply;
 
     AIModelManagerImpl$41(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, RestartModelServiceGroupMsg msg, RestartModelServiceGroupReply reply) {
         super(backup, backups);
         this.impl = impl;
-        this.val$msg = msg;
-        this.val$reply = reply;
+        this.msg = msg;
+        this.reply = reply;
         // Captures the thread context at construction for use in handle.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
@@ -38,7 +38,7 @@ class AIModelManagerImpl$41 extends FlowDoneHandler {
     // actual handle body, reached through the aspect closure
     static final void handle_aroundBody0(AIModelManagerImpl$41 self, Map data) {
         // Looked up again because the group may have been deleted while the chain ran.
-        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = (ModelServiceInstanceGroupVO) self.impl.dbf.findByUuid(self.val$msg.getUuid(), ModelServiceInstanceGroupVO.class);
+        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = (ModelServiceInstanceGroupVO) self.impl.dbf.findByUuid(self.msg.getUuid(), ModelServiceInstanceGroupVO.class);
         if (modelServiceInstanceGroupVO != null) {
             AIModelManagerImpl.access$15(self.impl, modelServiceInstanceGroupVO);
             // A group still in an intermediate status after the flow cannot be trusted, so it is
@@ -49,9 +49,9 @@ class AIModelManagerImpl$41 extends FlowDoneHandler {
                 AIModelManagerImpl.logger.trace(String.format("model service instance group[uuid: %s] status is %s, set to Unknown", modelServiceInstanceGroupVO.getUuid(), modelServiceInstanceGroupVO.getStatus()));
             }
         } else {
-            AIModelManagerImpl.logger.warn(String.format("model service instance group[uuid: %s] not found, skip create config and update state to running", self.val$msg.getUuid()));
+            AIModelManagerImpl.logger.warn(String.format("model service instance group[uuid: %s] not found, skip create config and update state to running", self.msg.getUuid()));
         }
         // The reply is sent in every case, including when the group is missing.
-        self.impl.bus.reply(self.val$msg, self.val$reply);
+        self.impl.bus.reply(self.msg, self.reply);
     }
 }

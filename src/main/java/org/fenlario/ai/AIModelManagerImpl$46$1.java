@@ -12,12 +12,12 @@ import org.fenlario.header.message.MessageReply;
  * flow on whatever the outcome.
  */
 class AIModelManagerImpl$46$1 extends CloudBusCallBack {
-    final AIModelManagerImpl$46 this$0;
+    final AIModelManagerImpl$46 outer;
     private final FlowTrigger trigger;
 
     AIModelManagerImpl$46$1(AIModelManagerImpl$46 flow, AsyncBackup core, AsyncBackup[] chainTasks, FlowTrigger flowTrigger) {
         super(core, chainTasks);
-        this.this$0 = flow;
+        this.outer = flow;
         this.trigger = flowTrigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }

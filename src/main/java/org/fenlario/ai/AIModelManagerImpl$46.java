@@ -25,12 +25,12 @@ import org.fenlario.utils.CollectionUtils;
  */
 class AIModelManagerImpl$46 extends NoRollbackFlow {
     String __name__ = "sync-nginx-configuration";
-    final AIModelManagerImpl this$0;
-    private final List val$groupUuids;
+    final AIModelManagerImpl outer;
+    private final List groupUuids;
 
-    AIModelManagerImpl$46(AIModelManagerImpl this$0, List list) {
-        this.this$0 = this$0;
-        this.val$groupUuids = list;
+    AIModelManagerImpl$46(AIModelManagerImpl outer, List list) {
+        this.outer = outer;
+        this.groupUuids = list;
     }
 
     /**
@@ -38,12 +38,12 @@ class AIModelManagerImpl$46 extends NoRollbackFlow {
      * queries with an empty IN list.
      */
     public boolean skip(Map data) {
-        return CollectionUtils.isEmpty(this.val$groupUuids);
+        return CollectionUtils.isEmpty(this.groupUuids);
     }
 
     public void run(FlowTrigger trigger, Map data) {
         SyncAINginxConfigurationMsg syncAINginxConfigurationMsg = new SyncAINginxConfigurationMsg();
-        List<ModelServiceInstanceVO> instanceVOS = Q.New(ModelServiceInstanceVO.class).in(ModelServiceInstanceVO_.modelServiceGroupUuid, this.val$groupUuids).list();
+        List<ModelServiceInstanceVO> instanceVOS = Q.New(ModelServiceInstanceVO.class).in(ModelServiceInstanceVO_.modelServiceGroupUuid, this.groupUuids).list();
         // When there are no instances, the flow continues without changing group status or sending
         // any message.
         if (instanceVOS.isEmpty()) {
@@ -53,7 +53,7 @@ class AIModelManagerImpl$46 extends NoRollbackFlow {
         }
         // Groups are marked ConfigSettingUp before the message goes out. Nothing in this flow or
         // its reply handler sets the status back, even when the reply fails.
-        SQL.New(ModelServiceInstanceGroupVO.class).in(ResourceVO_.uuid, this.val$groupUuids).set(ModelServiceInstanceGroupVO_.status, ModelServiceInstanceGroupStatus.ConfigSettingUp).update();
+        SQL.New(ModelServiceInstanceGroupVO.class).in(ResourceVO_.uuid, this.groupUuids).set(ModelServiceInstanceGroupVO_.status, ModelServiceInstanceGroupStatus.ConfigSettingUp).update();
         List<NginxRedirectRule> nginxRedirectRules = new ArrayList<>();
         instanceVOS.forEach(modelServiceInstanceVO -> {
             ModelServiceInstanceInventory inv = new ModelServiceInstanceInventory(modelServiceInstanceVO);
@@ -67,9 +67,9 @@ class AIModelManagerImpl$46 extends NoRollbackFlow {
         // dryRun is false, so the receiver is asked to apply the rules rather than only dry-run
         // them.
         syncAINginxConfigurationMsg.setDryRun(false);
-        this.this$0.bus.makeTargetServiceIdByResourceUuid(syncAINginxConfigurationMsg, "ai", SyncAINginxConfigurationMsg.class.getSimpleName());
+        this.outer.bus.makeTargetServiceIdByResourceUuid(syncAINginxConfigurationMsg, "ai", SyncAINginxConfigurationMsg.class.getSimpleName());
         // The trigger is passed both as the AsyncBackup and as the callback's own field, which
         // lets the reply handler call next().
-        this.this$0.bus.send(syncAINginxConfigurationMsg, new AIModelManagerImpl$46$1(this, trigger, new AsyncBackup[0], trigger));
+        this.outer.bus.send(syncAINginxConfigurationMsg, new AIModelManagerImpl$46$1(this, trigger, new AsyncBackup[0], trigger));
     }
 }

@@ -19,9 +19,9 @@ import org.fenlario.core.db.SQLBatch;
  * ModelServiceType, then the license checker's container usages, then the VM GPU count.
  */
 class AIModelManagerImpl$47 extends SQLBatch {
-    final AIModelManagerImpl this$0;
-    private final List val$usages;
-    private final APIGetMaaSUsageMsg val$msg;
+    final AIModelManagerImpl outer;
+    private final List usages;
+    private final APIGetMaaSUsageMsg msg;
     private static JoinPoint.StaticPart initializationPart;
 
     static {
@@ -31,9 +31,9 @@ class AIModelManagerImpl$47 extends SQLBatch {
     }
 
     AIModelManagerImpl$47(AIModelManagerImpl manager, List list, APIGetMaaSUsageMsg aPIGetMaaSUsageMsg) {
-        this.this$0 = manager;
-        this.val$usages = list;
-        this.val$msg = aPIGetMaaSUsageMsg;
+        this.outer = manager;
+        this.usages = list;
+        this.msg = aPIGetMaaSUsageMsg;
         JoinPoint point = Factory.makeJP(initializationPart, this, this, new Object[]{manager, list, aPIGetMaaSUsageMsg});
         // dependency injection for @Configurable beans after construction
         if (!AnnotationBeanConfigurerAspect.ajc$if$bb0(getClass().getAnnotation(Configurable.class))
@@ -50,19 +50,19 @@ class AIModelManagerImpl$47 extends SQLBatch {
             // The name is the lower-cased type name plus a fixed suffix. For example, a type
             // printing as "Foo" yields "foo.model.service.instance.group".
             usage.setName(String.format("%s.model.service.instance.group", new Object[]{type.toString().toLowerCase()}));
-            this.val$usages.add(usage);
+            this.usages.add(usage);
         }
-        for (ContainerUsage cu : this.this$0.aiLicenseQuotaChecker.reportUsage()) {
+        for (ContainerUsage cu : this.outer.aiLicenseQuotaChecker.reportUsage()) {
             MaaSUsage usage2 = new MaaSUsage();
             usage2.setName(cu.getName());
             usage2.setValue(cu.getValue());
-            this.val$usages.add(usage2);
+            this.usages.add(usage2);
         }
         MaaSUsage usage3 = new MaaSUsage();
         usage3.setName("vm.gpu.number");
         // The GPU count is widened to long to fit MaaSUsage values.
-        usage3.setValue((long) this.this$0.aiLicenseQuotaChecker.getVmUsedGpuNum());
-        this.val$usages.add(usage3);
+        usage3.setValue((long) this.outer.aiLicenseQuotaChecker.getVmUsedGpuNum());
+        this.usages.add(usage3);
     }
 
     private long countGroupByModelServiceType(ModelServiceType type) {
@@ -70,7 +70,7 @@ class AIModelManagerImpl$47 extends SQLBatch {
         // A session whose account uuid equals this fixed value counts every group of the type.
         // Every other session counts only groups linked to its account through
         // AccountResourceRefVO.
-        if ("36c27e8ff05c4780bf6d2fa65700f22e".equals(this.val$msg.getSession().getAccountUuid())) {
+        if ("36c27e8ff05c4780bf6d2fa65700f22e".equals(this.msg.getSession().getAccountUuid())) {
             sql = sql("select count(g.uuid) from ModelServiceInstanceGroupVO g where g.modelServiceType = :modelServiceType", Long.class);
         } else {
             sql = sql("select count(g) from ModelServiceInstanceGroupVO g, AccountResourceRefVO accountref where g.modelServiceType = :modelServiceType and g.uuid = accountref.resourceUuid and accountref.accountUuid = :accountUuid", Long.class);
@@ -78,8 +78,8 @@ class AIModelManagerImpl$47 extends SQLBatch {
         sql.param("modelServiceType", type.toString());
         // accountUuid is bound only for the second query, since only that query declares it. This
         // check must stay identical to the one above.
-        if (!"36c27e8ff05c4780bf6d2fa65700f22e".equals(this.val$msg.getSession().getAccountUuid())) {
-            sql.param("accountUuid", this.val$msg.getSession().getAccountUuid());
+        if (!"36c27e8ff05c4780bf6d2fa65700f22e".equals(this.msg.getSession().getAccountUuid())) {
+            sql.param("accountUuid", this.msg.getSession().getAccountUuid());
         }
         return ((Long) sql.find()).longValue();
     }

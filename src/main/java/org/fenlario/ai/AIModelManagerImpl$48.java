@@ -15,15 +15,15 @@ import org.fenlario.header.message.MessageReply;
  * answers the original API message.
  */
 class AIModelManagerImpl$48 extends CloudBusCallBack {
-    final AIModelManagerImpl this$0;
-    private final APISyncAINginxConfigurationReply val$reply;
-    private final APISyncAINginxConfigurationMsg val$msg;
+    final AIModelManagerImpl outer;
+    private final APISyncAINginxConfigurationReply reply;
+    private final APISyncAINginxConfigurationMsg msg;
 
     AIModelManagerImpl$48(AIModelManagerImpl manager, AsyncBackup core, AsyncBackup[] chainTasks, APISyncAINginxConfigurationReply aPISyncAINginxConfigurationReply, APISyncAINginxConfigurationMsg aPISyncAINginxConfigurationMsg) {
         super(core, chainTasks);
-        this.this$0 = manager;
-        this.val$reply = aPISyncAINginxConfigurationReply;
-        this.val$msg = aPISyncAINginxConfigurationMsg;
+        this.outer = manager;
+        this.reply = aPISyncAINginxConfigurationReply;
+        this.msg = aPISyncAINginxConfigurationMsg;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -39,12 +39,12 @@ class AIModelManagerImpl$48 extends CloudBusCallBack {
         // On failure the error is recorded, but the unsynced rules are still copied and the reply
         // is still sent.
         if (!reply.isSuccess()) {
-            callback.val$reply.setError(reply.getError());
+            callback.reply.setError(reply.getError());
         }
         // castReply expects a SyncAINginxConfigurationReply. This line runs on the failure path as
         // well.
-        callback.val$reply.setUnSyncedRules(((SyncAINginxConfigurationReply) reply.castReply()).getUnSyncedRules());
+        callback.reply.setUnSyncedRules(((SyncAINginxConfigurationReply) reply.castReply()).getUnSyncedRules());
         // One API reply is sent per call, whether the sync succeeded or failed.
-        callback.this$0.bus.reply(callback.val$msg, callback.val$reply);
+        callback.outer.bus.reply(callback.msg, callback.reply);
     }
 }

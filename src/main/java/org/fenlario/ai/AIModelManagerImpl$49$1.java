@@ -17,19 +17,19 @@ import org.fenlario.header.message.APIBatchRequest;
  * the while loop, whichever way the task ends.
  */
 class AIModelManagerImpl$49$1 extends Completion {
-    final AIModelManagerImpl$49 this$1;
-    private final APIBatchRequest.BatchOperationResult val$result;
-    private final String val$taskUuid;
-    private final List val$results;
-    private final WhileCompletion val$whileCompletion;
+    final AIModelManagerImpl$49 outer;
+    private final APIBatchRequest.BatchOperationResult result;
+    private final String taskUuid;
+    private final List results;
+    private final WhileCompletion whileCompletion;
 
-    AIModelManagerImpl$49$1(AIModelManagerImpl$49 this$1, AsyncBackup core, AsyncBackup[] chainTasks, APIBatchRequest.BatchOperationResult batchOperationResult, String str, List list, WhileCompletion whileCompletion) {
+    AIModelManagerImpl$49$1(AIModelManagerImpl$49 outer, AsyncBackup core, AsyncBackup[] chainTasks, APIBatchRequest.BatchOperationResult batchOperationResult, String str, List list, WhileCompletion whileCompletion) {
         super(core, chainTasks);
-        this.this$1 = this$1;
-        this.val$result = batchOperationResult;
-        this.val$taskUuid = str;
-        this.val$results = list;
-        this.val$whileCompletion = whileCompletion;
+        this.outer = outer;
+        this.result = batchOperationResult;
+        this.taskUuid = str;
+        this.results = list;
+        this.whileCompletion = whileCompletion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -59,11 +59,11 @@ class AIModelManagerImpl$49$1 extends Completion {
 
     // body of success, invoked through the single-call aspect
     static final void success_aroundBody0(AIModelManagerImpl$49$1 completion) {
-        completion.val$result.setUuid(completion.val$taskUuid);
+        completion.result.setUuid(completion.taskUuid);
         // results is shared by every task in the batch, and each completion adds one entry to it.
-        completion.val$results.add(completion.val$result);
+        completion.results.add(completion.result);
         // done() is called on both paths so the while loop counts this task as finished.
-        completion.val$whileCompletion.done();
+        completion.whileCompletion.done();
     }
 
     // guards success so it runs at most once
@@ -77,10 +77,10 @@ class AIModelManagerImpl$49$1 extends Completion {
     static final void fail_aroundBody4(AIModelManagerImpl$49$1 completion, ErrorCode errorCode) {
         // A failed task still adds its result and calls done(), so one failure does not stop the
         // batch from finishing. The failed result carries the task uuid and the error.
-        completion.val$result.setUuid(completion.val$taskUuid);
-        completion.val$result.setError(errorCode);
-        completion.val$results.add(completion.val$result);
-        completion.val$whileCompletion.done();
+        completion.result.setUuid(completion.taskUuid);
+        completion.result.setError(errorCode);
+        completion.results.add(completion.result);
+        completion.whileCompletion.done();
     }
 
     // guards fail so it runs at most once

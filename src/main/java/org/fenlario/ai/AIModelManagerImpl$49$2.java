@@ -15,17 +15,17 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  * result, then releases the sync chain.
  */
 class AIModelManagerImpl$49$2 extends WhileDoneCompletion {
-    final AIModelManagerImpl$49 this$1;
-    private final APIDeleteModelEvaluationTasksEvent val$event;
-    private final List val$results;
-    private final SyncTaskChain val$chain;
+    final AIModelManagerImpl$49 outer;
+    private final APIDeleteModelEvaluationTasksEvent event;
+    private final List results;
+    private final SyncTaskChain chain;
 
-    AIModelManagerImpl$49$2(AIModelManagerImpl$49 this$1, AsyncBackup core, AsyncBackup[] chainTasks, APIDeleteModelEvaluationTasksEvent aPIDeleteModelEvaluationTasksEvent, List list, SyncTaskChain syncTaskChain) {
+    AIModelManagerImpl$49$2(AIModelManagerImpl$49 outer, AsyncBackup core, AsyncBackup[] chainTasks, APIDeleteModelEvaluationTasksEvent aPIDeleteModelEvaluationTasksEvent, List list, SyncTaskChain syncTaskChain) {
         super(core, chainTasks);
-        this.this$1 = this$1;
-        this.val$event = aPIDeleteModelEvaluationTasksEvent;
-        this.val$results = list;
-        this.val$chain = syncTaskChain;
+        this.outer = outer;
+        this.event = aPIDeleteModelEvaluationTasksEvent;
+        this.results = list;
+        this.chain = syncTaskChain;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -39,10 +39,10 @@ class AIModelManagerImpl$49$2 extends WhileDoneCompletion {
     static final void done_aroundBody0(AIModelManagerImpl$49$2 completion, ErrorCodeList errorCodeList) {
         // The errorCodeList argument is not read. Errors for individual tasks are already inside
         // the results.
-        completion.val$event.setResults(completion.val$results);
-        completion.this$1.this$0.bus.publish(completion.val$event);
+        completion.event.setResults(completion.results);
+        completion.outer.outer.bus.publish(completion.event);
         // chain.next() comes after publish, so the next queued task starts only once the event has
         // been published.
-        completion.val$chain.next();
+        completion.chain.next();
     }
 }

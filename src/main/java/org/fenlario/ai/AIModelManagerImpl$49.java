@@ -34,15 +34,15 @@ class AIModelManagerImpl$49 extends ChainTask {
     /**
      * Enclosing manager, used to reach access$18 for each single deletion.
      */
-    final AIModelManagerImpl this$0;
+    final AIModelManagerImpl outer;
     /**
      * Source of the uuid list to delete. Each uuid becomes one iteration of the While.
      */
-    private final APIDeleteModelEvaluationTasksMsg val$msg;
+    private final APIDeleteModelEvaluationTasksMsg msg;
     /**
      * Event handed to the final completion, which receives the gathered results and the chain.
      */
-    private final APIDeleteModelEvaluationTasksEvent val$event;
+    private final APIDeleteModelEvaluationTasksEvent event;
     // join point describing the per-task lambda, handed to AsyncSafeAspect
     private static JoinPoint.StaticPart deleteTaskJoinPoint;
 
@@ -54,9 +54,9 @@ class AIModelManagerImpl$49 extends ChainTask {
 
     AIModelManagerImpl$49(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, APIDeleteModelEvaluationTasksMsg msg, APIDeleteModelEvaluationTasksEvent event) {
         super(backup, backups);
-        this.this$0 = impl;
-        this.val$msg = msg;
-        this.val$event = event;
+        this.outer = impl;
+        this.msg = msg;
+        this.event = event;
         try {
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
         } finally {
@@ -95,9 +95,9 @@ class AIModelManagerImpl$49 extends ChainTask {
         // One list is shared by every per-task completion, and the synchronized wrapper keeps
         // concurrent additions consistent.
         List results = Collections.synchronizedList(new ArrayList<>());
-        new While(task.val$msg.getUuids())
+        new While(task.msg.getUuids())
                 .each((uuid, completion) -> task.deleteOne(results, (String) uuid, completion))
-                .run(new AIModelManagerImpl$49$2(task, task.val$msg, new AsyncBackup[]{chain}, task.val$event, results, chain));
+                .run(new AIModelManagerImpl$49$2(task, task.msg, new AsyncBackup[]{chain}, task.event, results, chain));
     }
 
     static final void run_aroundBody2(AIModelManagerImpl$49 task, SyncTaskChain chain) {
@@ -108,7 +108,7 @@ class AIModelManagerImpl$49 extends ChainTask {
         // Each uuid gets its own result object, so three uuids give three separate results that
         // the completion can add to the shared list.
         APIBatchRequest.BatchOperationResult result = new APIBatchRequest.BatchOperationResult();
-        AIModelManagerImpl.access$18(task.this$0, taskUuid, new AIModelManagerImpl$49$1(task, whileCompletion, new AsyncBackup[0], result, taskUuid, results, whileCompletion));
+        AIModelManagerImpl.access$18(task.outer, taskUuid, new AIModelManagerImpl$49$1(task, whileCompletion, new AsyncBackup[0], result, taskUuid, results, whileCompletion));
     }
 
     private static void initJoinPoints() {

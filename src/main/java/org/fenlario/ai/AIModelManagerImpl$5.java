@@ -18,17 +18,17 @@ import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.errorcode.ErrorCodeList;
 
 class AIModelManagerImpl$5 extends WhileDoneCompletion {
-    final AIModelManagerImpl this$0;
-    private final SyncAINginxConfigurationReply val$reply;
-    private final List val$unSyncedRules;
-    private final SyncAINginxConfigurationMsg val$msg;
+    final AIModelManagerImpl outer;
+    private final SyncAINginxConfigurationReply reply;
+    private final List unSyncedRules;
+    private final SyncAINginxConfigurationMsg msg;
 
     AIModelManagerImpl$5(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, SyncAINginxConfigurationReply reply, List unSyncedRules, SyncAINginxConfigurationMsg msg) {
         super(backup, backups);
-        this.this$0 = impl;
-        this.val$reply = reply;
-        this.val$unSyncedRules = unSyncedRules;
-        this.val$msg = msg;
+        this.outer = impl;
+        this.reply = reply;
+        this.unSyncedRules = unSyncedRules;
+        this.msg = msg;
         // Thread-context advice runs after construction, so the later done call can restore that
         // context.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
@@ -43,11 +43,11 @@ class AIModelManagerImpl$5 extends WhileDoneCompletion {
         // Only the first cause is reported. If three rules failed, the reply carries causes[0],
         // and the other two show up only through unSyncedRules.
         if (!errorCodeList.getCauses().isEmpty()) {
-            completion.val$reply.setError((ErrorCode) errorCodeList.getCauses().get(0));
+            completion.reply.setError((ErrorCode) errorCodeList.getCauses().get(0));
         }
         // Set on both paths. With no errors the list is normally empty, but it is passed through
         // as is.
-        completion.val$reply.setUnSyncedRules(completion.val$unSyncedRules);
-        completion.this$0.bus.reply(completion.val$msg, completion.val$reply);
+        completion.reply.setUnSyncedRules(completion.unSyncedRules);
+        completion.outer.bus.reply(completion.msg, completion.reply);
     }
 }

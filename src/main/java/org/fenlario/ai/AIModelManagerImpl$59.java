@@ -17,20 +17,20 @@ import org.fenlario.header.message.MessageReply;
  * exactly one result to the shared list, then signals the loop.
  */
 class AIModelManagerImpl$59 extends CloudBusCallBack {
-    final /* synthetic */ AIModelManagerImpl this$0;
-    private final /* synthetic */ APIBatchRequest.BatchOperationResult val$result;
-    private final /* synthetic */ DeleteModelServiceInstanceGroupMsg val$dmsg;
-    private final /* synthetic */ List val$results;
-    private final /* synthetic */ WhileCompletion val$whileCompletion;
+    final /* synthetic */ AIModelManagerImpl outer;
+    private final /* synthetic */ APIBatchRequest.BatchOperationResult result;
+    private final /* synthetic */ DeleteModelServiceInstanceGroupMsg dmsg;
+    private final /* synthetic */ List results;
+    private final /* synthetic */ WhileCompletion whileCompletion;
 
     AIModelManagerImpl$59(AIModelManagerImpl aIModelManagerImpl, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                           APIBatchRequest.BatchOperationResult batchOperationResult, DeleteModelServiceInstanceGroupMsg deleteModelServiceInstanceGroupMsg, List list, WhileCompletion whileCompletion) {
         super(asyncBackup, asyncBackupArray);
-        this.this$0 = aIModelManagerImpl;
-        this.val$result = batchOperationResult;
-        this.val$dmsg = deleteModelServiceInstanceGroupMsg;
-        this.val$results = list;
-        this.val$whileCompletion = whileCompletion;
+        this.outer = aIModelManagerImpl;
+        this.result = batchOperationResult;
+        this.dmsg = deleteModelServiceInstanceGroupMsg;
+        this.results = list;
+        this.whileCompletion = whileCompletion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -47,16 +47,16 @@ class AIModelManagerImpl$59 extends CloudBusCallBack {
     /**
      * The uuid is set on both paths, so a failed entry still names the group it belongs to.
      */
-    static final void run_aroundBody0(AIModelManagerImpl$59 ajc$this, MessageReply reply) {
+    static final void run_aroundBody0(AIModelManagerImpl$59 self, MessageReply reply) {
         if (!reply.isSuccess()) {
-            ajc$this.val$result.setError(reply.getError());
+            self.result.setError(reply.getError());
         } else {
-            ajc$this.val$result.setSuccess(true);
+            self.result.setSuccess(true);
         }
-        ajc$this.val$result.setUuid(ajc$this.val$dmsg.getUuid());
-        ajc$this.val$results.add(ajc$this.val$result);
+        self.result.setUuid(self.dmsg.getUuid());
+        self.results.add(self.result);
         // done() runs only after the add, so when the loop finishes and its results are published,
         // this entry is already in the list.
-        ajc$this.val$whileCompletion.done();
+        self.whileCompletion.done();
     }
 }

@@ -26,18 +26,18 @@ import org.fenlario.header.host.CpuArchitecture;
  * and its child rows, then hands the VO on. On failure it forwards the error.
  */
 class AIModelManagerImpl$6 extends ReturnValueCompletion<List<BentoBasedModelStorageBackend.UploadModelServiceResponse>> {
-    final /* synthetic */ AIModelManagerImpl this$0;
-    private final /* synthetic */ ModelServiceVO val$modelServiceVO;
-    private final /* synthetic */ APIAddModelServiceMsg val$msg;
-    private final /* synthetic */ ReturnValueCompletion val$completion;
+    final /* synthetic */ AIModelManagerImpl outer;
+    private final /* synthetic */ ModelServiceVO modelServiceVO;
+    private final /* synthetic */ APIAddModelServiceMsg msg;
+    private final /* synthetic */ ReturnValueCompletion completion;
 
     AIModelManagerImpl$6(AIModelManagerImpl aIModelManagerImpl, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                          ModelServiceVO modelServiceVO, APIAddModelServiceMsg aPIAddModelServiceMsg, ReturnValueCompletion returnValueCompletion) {
         super(asyncBackup, asyncBackupArray);
-        this.this$0 = aIModelManagerImpl;
-        this.val$modelServiceVO = modelServiceVO;
-        this.val$msg = aPIAddModelServiceMsg;
-        this.val$completion = returnValueCompletion;
+        this.outer = aIModelManagerImpl;
+        this.modelServiceVO = modelServiceVO;
+        this.msg = aPIAddModelServiceMsg;
+        this.completion = returnValueCompletion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -62,70 +62,70 @@ class AIModelManagerImpl$6 extends ReturnValueCompletion<List<BentoBasedModelSto
                 new AIModelManagerImpl$6$AjcClosure7(args));
     }
 
-    static final void success_aroundBody0(AIModelManagerImpl$6 ajc$this, List<BentoBasedModelStorageBackend.UploadModelServiceResponse> returnValueList) {
+    static final void success_aroundBody0(AIModelManagerImpl$6 self, List<BentoBasedModelStorageBackend.UploadModelServiceResponse> returnValueList) {
         // Only the first response is used. An empty list leaves installPath, readme and size as
         // the VO already had them.
         if (!returnValueList.isEmpty()) {
             BentoBasedModelStorageBackend.UploadModelServiceResponse returnValue = returnValueList.get(0);
-            ajc$this.val$modelServiceVO.setInstallPath(returnValue.installPath);
-            ajc$this.val$modelServiceVO.setReadme(returnValue.readme);
-            ajc$this.val$modelServiceVO.setSize(returnValue.size);
+            self.modelServiceVO.setInstallPath(returnValue.installPath);
+            self.modelServiceVO.setReadme(returnValue.readme);
+            self.modelServiceVO.setSize(returnValue.size);
         }
 
         // The VO is persisted first because every child row below stores its uuid.
-        ajc$this.this$0.dbf.persist(ajc$this.val$modelServiceVO);
+        self.outer.dbf.persist(self.modelServiceVO);
 
         // save gpu vendors
-        if (ajc$this.val$msg.getGpuVendors() != null && !ajc$this.val$msg.getGpuVendors().isEmpty()) {
+        if (self.msg.getGpuVendors() != null && !self.msg.getGpuVendors().isEmpty()) {
             // The HashSet drops duplicates, so ["a","a","b"] gives two rows. Insertion order is
             // not kept.
-            Set<String> gpuVendors = new HashSet<>(ajc$this.val$msg.getGpuVendors());
+            Set<String> gpuVendors = new HashSet<>(self.msg.getGpuVendors());
             List<ModelServiceGpuVendorVO> gpuVendorVOS = new ArrayList<>();
             for (String vendor : gpuVendors) {
                 ModelServiceGpuVendorVO gpuVendorVO = new ModelServiceGpuVendorVO();
-                gpuVendorVO.setModelServiceUuid(ajc$this.val$modelServiceVO.getUuid());
+                gpuVendorVO.setModelServiceUuid(self.modelServiceVO.getUuid());
                 gpuVendorVO.setGpuVendor(vendor);
                 gpuVendorVOS.add(gpuVendorVO);
             }
-            ajc$this.this$0.dbf.persistCollection(gpuVendorVOS);
+            self.outer.dbf.persistCollection(gpuVendorVOS);
         }
 
         // save cpu architectures
-        if (ajc$this.val$msg.getCpuArchitectures() != null && !ajc$this.val$msg.getCpuArchitectures().isEmpty()) {
+        if (self.msg.getCpuArchitectures() != null && !self.msg.getCpuArchitectures().isEmpty()) {
             // Same deduplication as for GPU vendors, so each architecture string gets one row.
-            Set<String> cpuArchSet = new HashSet<>(ajc$this.val$msg.getCpuArchitectures());
+            Set<String> cpuArchSet = new HashSet<>(self.msg.getCpuArchitectures());
             List<ModelServiceCpuArchitectureVO> cpuArchVOS = new ArrayList<>();
             for (String cpuArch : cpuArchSet) {
                 ModelServiceCpuArchitectureVO cpuArchVO = new ModelServiceCpuArchitectureVO();
-                cpuArchVO.setModelServiceUuid(ajc$this.val$modelServiceVO.getUuid());
+                cpuArchVO.setModelServiceUuid(self.modelServiceVO.getUuid());
                 cpuArchVO.setArchitecture(cpuArch);
                 cpuArchVOS.add(cpuArchVO);
             }
-            ajc$this.this$0.dbf.persistCollection(cpuArchVOS);
+            self.outer.dbf.persistCollection(cpuArchVOS);
         }
 
         // save architecture-image mappings
-        if (ajc$this.val$msg.getArchitectureImages() != null && !ajc$this.val$msg.getArchitectureImages().isEmpty()) {
+        if (self.msg.getArchitectureImages() != null && !self.msg.getArchitectureImages().isEmpty()) {
             // No deduplication here. Each mapping gets its own row with a fresh uuid, persisted
             // one at a time.
-            for (ArchitectureImageMapping mapping : ajc$this.val$msg.getArchitectureImages()) {
+            for (ArchitectureImageMapping mapping : self.msg.getArchitectureImages()) {
                 ModelServiceImageVO imageVo = new ModelServiceImageVO();
                 imageVo.setUuid(Platform.getUuid());
-                imageVo.setModelServiceUuid(ajc$this.val$modelServiceVO.getUuid());
+                imageVo.setModelServiceUuid(self.modelServiceVO.getUuid());
                 // valueOf throws for a name that is not a CpuArchitecture constant. The throw ends
                 // the loop after earlier rows were already passed to persist.
                 imageVo.setCpuArchitecture(CpuArchitecture.valueOf(mapping.getCpuArchitecture()));
                 imageVo.setVmImageUuid(mapping.getVmImageUuid());
                 imageVo.setDockerImage(mapping.getDockerImage());
-                ajc$this.this$0.dbf.persist(imageVo);
+                self.outer.dbf.persist(imageVo);
             }
         }
 
         // Tags are created last, against the uuid of the VO persisted above.
-        ajc$this.this$0.tagMgr.createTagsFromAPICreateMessage(ajc$this.val$msg, ajc$this.val$modelServiceVO.getUuid(), ModelServiceVO.class.getSimpleName());
+        self.outer.tagMgr.createTagsFromAPICreateMessage(self.msg, self.modelServiceVO.getUuid(), ModelServiceVO.class.getSimpleName());
 
         // The caller receives the VO only after all the writes above have run.
-        ajc$this.val$completion.success(ajc$this.val$modelServiceVO);
+        self.completion.success(self.modelServiceVO);
     }
 
     // makes sure the completion is called only once
@@ -139,8 +139,8 @@ class AIModelManagerImpl$6 extends ReturnValueCompletion<List<BentoBasedModelSto
     /**
      * The error is forwarded unchanged. Nothing is persisted on this path.
      */
-    static final void fail_aroundBody4(AIModelManagerImpl$6 ajc$this, ErrorCode errorCode) {
-        ajc$this.val$completion.fail(errorCode);
+    static final void fail_aroundBody4(AIModelManagerImpl$6 self, ErrorCode errorCode) {
+        self.completion.fail(errorCode);
     }
 
     static final void fail_aroundBody6(AIModelManagerImpl$6 self, ErrorCode errorCode) {

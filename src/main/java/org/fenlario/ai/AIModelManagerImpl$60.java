@@ -15,16 +15,16 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  * callback has called done.
  */
 class AIModelManagerImpl$60 extends WhileDoneCompletion {
-    final /* synthetic */ AIModelManagerImpl this$0;
-    private final /* synthetic */ APIDeleteModelServiceInstanceGroupsMsg val$msg;
-    private final /* synthetic */ List val$results;
+    final /* synthetic */ AIModelManagerImpl outer;
+    private final /* synthetic */ APIDeleteModelServiceInstanceGroupsMsg msg;
+    private final /* synthetic */ List results;
 
     AIModelManagerImpl$60(AIModelManagerImpl aIModelManagerImpl, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                           APIDeleteModelServiceInstanceGroupsMsg aPIDeleteModelServiceInstanceGroupsMsg, List list) {
         super(asyncBackup, asyncBackupArray);
-        this.this$0 = aIModelManagerImpl;
-        this.val$msg = aPIDeleteModelServiceInstanceGroupsMsg;
-        this.val$results = list;
+        this.outer = aIModelManagerImpl;
+        this.msg = aPIDeleteModelServiceInstanceGroupsMsg;
+        this.results = list;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -37,7 +37,7 @@ class AIModelManagerImpl$60 extends WhileDoneCompletion {
                 new AIModelManagerImpl$60$AjcClosure1(args));
     }
 
-    static final void done_aroundBody0(AIModelManagerImpl$60 ajc$this, ErrorCodeList errorCodeList) {
+    static final void done_aroundBody0(AIModelManagerImpl$60 self, ErrorCodeList errorCodeList) {
         // Only the first cause is logged. The event is published either way, and the per-group
         // errors travel in the results list.
         if (!errorCodeList.getCauses().isEmpty()) {
@@ -47,8 +47,8 @@ class AIModelManagerImpl$60 extends WhileDoneCompletion {
         // The event carries the message id so the reply matches the API request that started the
         // batch.
         APIDeleteModelServiceInstanceGroupsEvent aPIDeleteModelServiceInstanceGroupsEvent = new APIDeleteModelServiceInstanceGroupsEvent(
-                ajc$this.val$msg.getId());
-        aPIDeleteModelServiceInstanceGroupsEvent.setResults(ajc$this.val$results);
-        ajc$this.this$0.bus.publish(aPIDeleteModelServiceInstanceGroupsEvent);
+                self.msg.getId());
+        aPIDeleteModelServiceInstanceGroupsEvent.setResults(self.results);
+        self.outer.bus.publish(aPIDeleteModelServiceInstanceGroupsEvent);
     }
 }

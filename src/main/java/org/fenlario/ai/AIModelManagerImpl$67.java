@@ -13,14 +13,14 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  */
 class AIModelManagerImpl$67 extends NoRollbackFlow {
 	String __name__ = "copy-properties";
-	final AIModelManagerImpl this$0;
+	final AIModelManagerImpl outer;
 	private final AbstractAPIDeployModelServiceMsg msg;
 	private final ModelServiceInstanceGroupVO groupVO;
 
 	AIModelManagerImpl$67(AIModelManagerImpl impl, AbstractAPIDeployModelServiceMsg msg,
 			ModelServiceInstanceGroupVO groupVO) {
 		super();
-		this.this$0 = impl;
+		this.outer = impl;
 		this.msg = msg;
 		this.groupVO = groupVO;
 	}

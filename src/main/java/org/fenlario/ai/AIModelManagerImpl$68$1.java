@@ -13,12 +13,12 @@ import org.fenlario.header.message.MessageReply;
  * other reply moves the flow on.
  */
 class AIModelManagerImpl$68$1 extends CloudBusCallBack {
-	final AIModelManagerImpl$68 this$1;
+	final AIModelManagerImpl$68 outer;
 	private final FlowTrigger trigger;
 
 	AIModelManagerImpl$68$1(AIModelManagerImpl$68 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
 		super(backup, backups);
-		this.this$1 = outer;
+		this.outer = outer;
 		this.trigger = trigger;
 		HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 	}

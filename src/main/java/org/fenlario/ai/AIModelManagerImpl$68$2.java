@@ -13,7 +13,7 @@ import org.fenlario.header.message.MessageReply;
  * Reply handler for the delete message sent during rollback of the deploy flow.
  */
 class AIModelManagerImpl$68$2 extends CloudBusCallBack {
-	final AIModelManagerImpl$68 this$1;
+	final AIModelManagerImpl$68 outer;
 	private final FlowRollback trigger;
 	/**
 	 * The group as reloaded from the database. Here it is only read for its uuid in the log
@@ -24,7 +24,7 @@ class AIModelManagerImpl$68$2 extends CloudBusCallBack {
 	AIModelManagerImpl$68$2(AIModelManagerImpl$68 outer, AsyncBackup backup, AsyncBackup[] backups,
 			ModelServiceInstanceGroupVO reloaded, FlowRollback trigger) {
 		super(backup, backups);
-		this.this$1 = outer;
+		this.outer = outer;
 		this.reloaded = reloaded;
 		this.trigger = trigger;
 		HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);

@@ -22,13 +22,13 @@ import org.fenlario.utils.gson.JSONObjectUtil;
 class AIModelManagerImpl$68 implements Flow {
 	String __name__;
 
-	final AIModelManagerImpl this$0;
+	final AIModelManagerImpl outer;
 	private final ModelServiceInstanceGroupVO groupVO;
 	private final AbstractAPIDeployModelServiceMsg msg;
 
 	AIModelManagerImpl$68(AIModelManagerImpl impl, ModelServiceInstanceGroupVO groupVO,
 			AbstractAPIDeployModelServiceMsg msg) {
-		this.this$0 = impl;
+		this.outer = impl;
 		this.groupVO = groupVO;
 		this.msg = msg;
 		this.__name__ = "deploy-model-service-flow";
@@ -58,14 +58,14 @@ class AIModelManagerImpl$68 implements Flow {
 		LinkedHashMap serviceMap = (LinkedHashMap) JSONObjectUtil.rehashObject(modelService, LinkedHashMap.class);
 		dmsg.setModelServices(Arrays.asList(new LinkedHashMap[] { serviceMap }));
 		// Routes the message by the group's uuid under the "ai" service.
-		this.this$0.bus.makeTargetServiceIdByResourceUuid(dmsg, "ai", dmsg.getUuid());
-		this.this$0.bus.send(dmsg, new AIModelManagerImpl$68$1(this, trigger, new AsyncBackup[0], trigger));
+		this.outer.bus.makeTargetServiceIdByResourceUuid(dmsg, "ai", dmsg.getUuid());
+		this.outer.bus.send(dmsg, new AIModelManagerImpl$68$1(this, trigger, new AsyncBackup[0], trigger));
 	}
 
 	public void rollback(FlowRollback trigger, Map data) {
 		// The group is looked up again by uuid, so a group already removed from the database is
 		// not deleted twice.
-		ModelServiceInstanceGroupVO reloaded = (ModelServiceInstanceGroupVO) this.this$0.dbf.findByUuid(this.groupVO.getUuid(),
+		ModelServiceInstanceGroupVO reloaded = (ModelServiceInstanceGroupVO) this.outer.dbf.findByUuid(this.groupVO.getUuid(),
 				ModelServiceInstanceGroupVO.class);
 		// Nothing is left to delete, so rollback continues straight away.
 		if (reloaded == null) {
@@ -75,8 +75,8 @@ class AIModelManagerImpl$68 implements Flow {
 		} else {
 			DeleteModelServiceInstanceGroupMsg dmsg = new DeleteModelServiceInstanceGroupMsg();
 			dmsg.setUuid(reloaded.getUuid());
-			this.this$0.bus.makeTargetServiceIdByResourceUuid(dmsg, "ai", dmsg.getUuid());
-			this.this$0.bus.send(dmsg, new AIModelManagerImpl$68$2(this, trigger, new AsyncBackup[0], reloaded, trigger));
+			this.outer.bus.makeTargetServiceIdByResourceUuid(dmsg, "ai", dmsg.getUuid());
+			this.outer.bus.send(dmsg, new AIModelManagerImpl$68$2(this, trigger, new AsyncBackup[0], reloaded, trigger));
 		}
 	}
 }

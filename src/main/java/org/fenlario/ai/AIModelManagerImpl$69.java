@@ -18,7 +18,7 @@ import org.fenlario.header.message.APIEvent;
  * Runs when the deploy chain succeeds. It publishes one API event answering the deploy message.
  */
 class AIModelManagerImpl$69 extends FlowDoneHandler {
-	final AIModelManagerImpl this$0;
+	final AIModelManagerImpl outer;
 	private final ModelServiceFactory factory;
 	private final ModelServiceInstanceGroupVO groupVO;
 	private final AbstractAPIDeployModelServiceMsg msg;
@@ -26,7 +26,7 @@ class AIModelManagerImpl$69 extends FlowDoneHandler {
 	AIModelManagerImpl$69(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, ModelServiceFactory factory,
 			ModelServiceInstanceGroupVO groupVO, AbstractAPIDeployModelServiceMsg msg) {
 		super(backup, backups);
-		this.this$0 = impl;
+		this.outer = impl;
 		this.factory = factory;
 		this.groupVO = groupVO;
 		this.msg = msg;
@@ -45,15 +45,15 @@ class AIModelManagerImpl$69 extends FlowDoneHandler {
 		// a service-specific factory builds its own event; otherwise the generic deploy event is published
 		if (handler.factory != null) {
 			APIEvent event = handler.factory.createModelServiceAPIEvent(handler.groupVO, handler.msg);
-			handler.this$0.bus.publish(event);
+			handler.outer.bus.publish(event);
 		} else {
 			// The event is tied to the request by the original message id.
 			APIDeployModelServiceEvent event = new APIDeployModelServiceEvent(handler.msg.getId());
 			// The group is reloaded before conversion, so the inventory shows the stored state
 			// rather than the copy held since the chain was built.
-			ModelServiceInstanceGroupInventory inventory = ModelServiceInstanceGroupInventory.valueOf((ModelServiceInstanceGroupVO) handler.this$0.dbf.reload(handler.groupVO));
+			ModelServiceInstanceGroupInventory inventory = ModelServiceInstanceGroupInventory.valueOf((ModelServiceInstanceGroupVO) handler.outer.dbf.reload(handler.groupVO));
 			event.setInventory(inventory);
-			handler.this$0.bus.publish(event);
+			handler.outer.bus.publish(event);
 		}
 
 	}

@@ -15,13 +15,13 @@ import org.fenlario.header.errorcode.ErrorCode;
  * flow on; failure fails the flow with the given error.
  */
 class AIModelManagerImpl$7$1 extends ReturnValueCompletion<ModelServiceVO> {
-	final AIModelManagerImpl$7 this$1;
+	final AIModelManagerImpl$7 outer;
 	private final FlowTrigger trigger;
 	private final AIModelManagerImpl.ModelServiceBundle bundle;
 
 	AIModelManagerImpl$7$1(AIModelManagerImpl$7 outer, AsyncBackup backup, AsyncBackup[] backups, AIModelManagerImpl.ModelServiceBundle bundle, FlowTrigger trigger) {
 		super(backup, backups);
-		this.this$1 = outer;
+		this.outer = outer;
 		this.bundle = bundle;
 		this.trigger = trigger;
 		HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);

@@ -12,17 +12,17 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  * Nothing here undoes the add if a later step fails.
  */
 class AIModelManagerImpl$7 extends NoRollbackFlow {
-	final AIModelManagerImpl this$0;
+	final AIModelManagerImpl outer;
 	private final AddModelServiceMsg addModelServiceMsg;
 	private final AIModelManagerImpl.ModelServiceBundle bundle;
 
 	AIModelManagerImpl$7(AIModelManagerImpl impl, AddModelServiceMsg addModelServiceMsg, AIModelManagerImpl.ModelServiceBundle bundle) {
-		this.this$0 = impl;
+		this.outer = impl;
 		this.addModelServiceMsg = addModelServiceMsg;
 		this.bundle = bundle;
 	}
 
 	public void run(FlowTrigger trigger, Map data) {
-		AIModelManagerImpl.access$4(this.this$0, this.addModelServiceMsg, new AIModelManagerImpl$7$1(this, trigger, new AsyncBackup[0], this.bundle, trigger));
+		AIModelManagerImpl.access$4(this.outer, this.addModelServiceMsg, new AIModelManagerImpl$7$1(this, trigger, new AsyncBackup[0], this.bundle, trigger));
 	}
 }

@@ -15,12 +15,12 @@ import org.fenlario.header.errorcode.ErrorCode;
  */
 class AIModelManagerImpl$75$1 extends Completion {
     final AIModelManagerImpl$75 flow;
-    private final FlowTrigger val$trigger;
+    private final FlowTrigger trigger;
 
     AIModelManagerImpl$75$1(AIModelManagerImpl$75 flow, AsyncBackup backup, AsyncBackup[] asyncBackupArr, FlowTrigger trigger) {
         super(backup, asyncBackupArr);
         this.flow = flow;
-        this.val$trigger = trigger;
+        this.trigger = trigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -39,22 +39,22 @@ class AIModelManagerImpl$75$1 extends Completion {
     /**
      * Innermost success body: advances the flow to its next step.
      */
-    static final void success_aroundBody0(AIModelManagerImpl$75$1 ajc$this) {
-        ajc$this.val$trigger.next();
+    static final void success_aroundBody0(AIModelManagerImpl$75$1 self) {
+        self.trigger.next();
     }
 
-    static final void success_aroundBody2(AIModelManagerImpl$75$1 ajc$this) {
-        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(ajc$this, new AIModelManagerImpl$75$1$AjcClosure1(new Object[]{ajc$this}));
+    static final void success_aroundBody2(AIModelManagerImpl$75$1 self) {
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self, new AIModelManagerImpl$75$1$AjcClosure1(new Object[]{self}));
     }
 
     /**
      * Innermost failure body: passes the error code to the flow as is.
      */
-    static final void fail_aroundBody4(AIModelManagerImpl$75$1 ajc$this, ErrorCode errorCode) {
-        ajc$this.val$trigger.fail(errorCode);
+    static final void fail_aroundBody4(AIModelManagerImpl$75$1 self, ErrorCode errorCode) {
+        self.trigger.fail(errorCode);
     }
 
-    static final void fail_aroundBody6(AIModelManagerImpl$75$1 ajc$this, ErrorCode errorCode) {
-        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(ajc$this, new AIModelManagerImpl$75$1$AjcClosure5(new Object[]{ajc$this, errorCode}));
+    static final void fail_aroundBody6(AIModelManagerImpl$75$1 self, ErrorCode errorCode) {
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self, new AIModelManagerImpl$75$1$AjcClosure5(new Object[]{self, errorCode}));
     }
 }

@@ -12,18 +12,18 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  * Rollback does nothing for this step.
  */
 class AIModelManagerImpl$75 extends NoRollbackFlow {
-    private final ModelStorageBackend val$backend;
-    private final ModelCenterVO val$modelCenterVO;
+    private final ModelStorageBackend backend;
+    private final ModelCenterVO modelCenterVO;
     String __name__ = "setup-model-center-agent";
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$75(AIModelManagerImpl aIModelManagerImpl, ModelCenterVO modelCenterVO, ModelStorageBackend modelStorageBackend) {
         this.manager = aIModelManagerImpl;
-        this.val$modelCenterVO = modelCenterVO;
-        this.val$backend = modelStorageBackend;
+        this.modelCenterVO = modelCenterVO;
+        this.backend = modelStorageBackend;
     }
 
     public void run(FlowTrigger trigger, Map data) {
-        this.val$backend.setup(this.manager.buildModelCenterSpecFromVO(this.val$modelCenterVO), new AIModelManagerImpl$75$1(this, trigger, new AsyncBackup[0], trigger));
+        this.backend.setup(this.manager.buildModelCenterSpecFromVO(this.modelCenterVO), new AIModelManagerImpl$75$1(this, trigger, new AsyncBackup[0], trigger));
     }
 }

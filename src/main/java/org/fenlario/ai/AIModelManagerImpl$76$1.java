@@ -19,16 +19,16 @@ import org.fenlario.header.zdfs.ZdfsVO;
  */
 class AIModelManagerImpl$76$1 extends CloudBusCallBack {
     final AIModelManagerImpl$76 flow;
-    private final ModelCenterVO val$modelCenterVO;
-    private final NeedReplyMessage val$msg;
-    private final FlowTrigger val$trigger;
+    private final ModelCenterVO modelCenterVO;
+    private final NeedReplyMessage msg;
+    private final FlowTrigger trigger;
 
     AIModelManagerImpl$76$1(AIModelManagerImpl$76 flow, AsyncBackup backup, AsyncBackup[] asyncBackupArr, FlowTrigger flowTrigger, NeedReplyMessage needReplyMessage, ModelCenterVO modelCenterVO) {
         super(backup, asyncBackupArr);
         this.flow = flow;
-        this.val$trigger = flowTrigger;
-        this.val$msg = needReplyMessage;
-        this.val$modelCenterVO = modelCenterVO;
+        this.trigger = flowTrigger;
+        this.msg = needReplyMessage;
+        this.modelCenterVO = modelCenterVO;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -40,19 +40,19 @@ class AIModelManagerImpl$76$1 extends CloudBusCallBack {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new AIModelManagerImpl$76$1$AjcClosure1(new Object[]{this, reply}));
     }
 
-    static final void run_aroundBody0(AIModelManagerImpl$76$1 ajc$this, MessageReply reply) {
+    static final void run_aroundBody0(AIModelManagerImpl$76$1 self, MessageReply reply) {
         // a failed zdfs deployment does not fail the flow
         if (!reply.isSuccess()) {
-            ajc$this.val$trigger.next();
+            self.trigger.next();
             return;
         }
         // Only an add creates a zdfs record. Linking and persisting it means the next run of this
         // step sends a connect instead of another add.
-        if (ajc$this.val$msg instanceof AddZdfsMsg) {
+        if (self.msg instanceof AddZdfsMsg) {
             AddZdfsReply addReply = (AddZdfsReply) reply.castReply();
-            ajc$this.val$modelCenterVO.setZdfs((ZdfsVO) ajc$this.flow.manager.dbf.findByUuid(addReply.getInv().getUuid(), ZdfsVO.class));
-            ajc$this.flow.manager.dbf.update(ajc$this.val$modelCenterVO);
+            self.modelCenterVO.setZdfs((ZdfsVO) self.flow.manager.dbf.findByUuid(addReply.getInv().getUuid(), ZdfsVO.class));
+            self.flow.manager.dbf.update(self.modelCenterVO);
         }
-        ajc$this.val$trigger.next();
+        self.trigger.next();
     }
 }

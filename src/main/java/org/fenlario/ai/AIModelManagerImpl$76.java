@@ -15,13 +15,13 @@ import org.fenlario.header.zdfs.ConnectZdfsMsg;
  * here, and a failed reply still advances the flow.
  */
 class AIModelManagerImpl$76 extends NoRollbackFlow {
-    private final ModelCenterVO val$modelCenterVO;
+    private final ModelCenterVO modelCenterVO;
     String __name__ = "deploy-zdfs-agent";
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$76(AIModelManagerImpl aIModelManagerImpl, ModelCenterVO modelCenterVO) {
         this.manager = aIModelManagerImpl;
-        this.val$modelCenterVO = modelCenterVO;
+        this.modelCenterVO = modelCenterVO;
     }
 
     /**
@@ -29,22 +29,22 @@ class AIModelManagerImpl$76 extends NoRollbackFlow {
      * routed by the linked zdfs uuid.
      */
     public NeedReplyMessage prepareMsg() {
-        if (this.val$modelCenterVO.getZdfs() == null) {
+        if (this.modelCenterVO.getZdfs() == null) {
             AddZdfsMsg msg = new AddZdfsMsg();
-            msg.setHostName(this.val$modelCenterVO.getManagementIp());
-            msg.setUrl(this.val$modelCenterVO.getUrl());
-            this.manager.bus.makeTargetServiceIdByResourceUuid(msg, "zdfs", this.val$modelCenterVO.getUuid());
+            msg.setHostName(this.modelCenterVO.getManagementIp());
+            msg.setUrl(this.modelCenterVO.getUrl());
+            this.manager.bus.makeTargetServiceIdByResourceUuid(msg, "zdfs", this.modelCenterVO.getUuid());
             return msg;
         }
         ConnectZdfsMsg msg2 = new ConnectZdfsMsg();
-        msg2.setUuid(this.val$modelCenterVO.getZdfs().getUuid());
-        this.manager.bus.makeTargetServiceIdByResourceUuid(msg2, "zdfs", this.val$modelCenterVO.getZdfs().getUuid());
+        msg2.setUuid(this.modelCenterVO.getZdfs().getUuid());
+        this.manager.bus.makeTargetServiceIdByResourceUuid(msg2, "zdfs", this.modelCenterVO.getZdfs().getUuid());
         return msg2;
     }
 
     public void run(FlowTrigger trigger, Map data) {
         NeedReplyMessage msg = prepareMsg();
         // The sent message goes to the callback so it can tell an add reply from a connect reply.
-        this.manager.bus.send(msg, new AIModelManagerImpl$76$1(this, trigger, new AsyncBackup[0], trigger, msg, this.val$modelCenterVO));
+        this.manager.bus.send(msg, new AIModelManagerImpl$76$1(this, trigger, new AsyncBackup[0], trigger, msg, this.modelCenterVO));
     }
 }

@@ -16,17 +16,17 @@ import org.fenlario.header.core.workflow.FlowDoneHandler;
  * tracking the model center, and then replies.
  */
 class AIModelManagerImpl$77 extends FlowDoneHandler {
-    private final ModelCenterVO val$modelCenterVO;
-    private final ConnectModelCenterMsg val$msg;
-    private final ConnectModelCenterReply val$reply;
+    private final ModelCenterVO modelCenterVO;
+    private final ConnectModelCenterMsg msg;
+    private final ConnectModelCenterReply reply;
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$77(AIModelManagerImpl aIModelManagerImpl, AsyncBackup backup, AsyncBackup[] asyncBackupArr, ModelCenterVO modelCenterVO, ConnectModelCenterMsg connectModelCenterMsg, ConnectModelCenterReply connectModelCenterReply) {
         super(backup, asyncBackupArr);
         this.manager = aIModelManagerImpl;
-        this.val$modelCenterVO = modelCenterVO;
-        this.val$msg = connectModelCenterMsg;
-        this.val$reply = connectModelCenterReply;
+        this.modelCenterVO = modelCenterVO;
+        this.msg = connectModelCenterMsg;
+        this.reply = connectModelCenterReply;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -39,9 +39,9 @@ class AIModelManagerImpl$77 extends FlowDoneHandler {
      * The manager step and tracking both come before the reply. The caller therefore sees success
      * only after the model center is tracked.
      */
-    static final void handle_aroundBody0(AIModelManagerImpl$77 ajc$this, Map data) {
-        AIModelManagerImpl.access$23(ajc$this.manager, ajc$this.val$modelCenterVO);
-        ajc$this.manager.tracker.track(ajc$this.val$modelCenterVO.getUuid());
-        ajc$this.manager.bus.reply(ajc$this.val$msg, ajc$this.val$reply);
+    static final void handle_aroundBody0(AIModelManagerImpl$77 self, Map data) {
+        AIModelManagerImpl.access$23(self.manager, self.modelCenterVO);
+        self.manager.tracker.track(self.modelCenterVO.getUuid());
+        self.manager.bus.reply(self.msg, self.reply);
     }
 }

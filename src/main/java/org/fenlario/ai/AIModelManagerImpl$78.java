@@ -17,17 +17,17 @@ import org.fenlario.header.errorcode.ErrorCode;
  * error.
  */
 class AIModelManagerImpl$78 extends FlowErrorHandler {
-    private final ModelCenterVO val$modelCenterVO;
-    private final ConnectModelCenterMsg val$msg;
-    private final ConnectModelCenterReply val$reply;
+    private final ModelCenterVO modelCenterVO;
+    private final ConnectModelCenterMsg msg;
+    private final ConnectModelCenterReply reply;
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$78(AIModelManagerImpl aIModelManagerImpl, AsyncBackup backup, AsyncBackup[] asyncBackupArr, ModelCenterVO modelCenterVO, ConnectModelCenterMsg connectModelCenterMsg, ConnectModelCenterReply connectModelCenterReply) {
         super(backup, asyncBackupArr);
         this.manager = aIModelManagerImpl;
-        this.val$modelCenterVO = modelCenterVO;
-        this.val$msg = connectModelCenterMsg;
-        this.val$reply = connectModelCenterReply;
+        this.modelCenterVO = modelCenterVO;
+        this.msg = connectModelCenterMsg;
+        this.reply = connectModelCenterReply;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -36,16 +36,16 @@ class AIModelManagerImpl$78 extends FlowErrorHandler {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new AIModelManagerImpl$78$AjcClosure1(new Object[]{this, errCode, data}));
     }
 
-    static final void handle_aroundBody0(AIModelManagerImpl$78 ajc$this, ErrorCode errCode, Map data) {
+    static final void handle_aroundBody0(AIModelManagerImpl$78 self, ErrorCode errCode, Map data) {
         // The scrape config is deleted on every failure, for both new and existing model centers.
-        ajc$this.manager.deleteModelCenterScrapeConfig(ajc$this.val$modelCenterVO.getUuid());
+        self.manager.deleteModelCenterScrapeConfig(self.modelCenterVO.getUuid());
         // Only a newly added model center is untracked. An existing one keeps its tracking after a
         // failed reconnect.
-        if (ajc$this.val$msg.isNewAdd()) {
-            ajc$this.manager.tracker.untrack(ajc$this.val$modelCenterVO.getUuid());
+        if (self.msg.isNewAdd()) {
+            self.manager.tracker.untrack(self.modelCenterVO.getUuid());
         }
         // The reply carries the flow's error code unchanged.
-        ajc$this.val$reply.setError(errCode);
-        ajc$this.manager.bus.reply(ajc$this.val$msg, ajc$this.val$reply);
+        self.reply.setError(errCode);
+        self.manager.bus.reply(self.msg, self.reply);
     }
 }

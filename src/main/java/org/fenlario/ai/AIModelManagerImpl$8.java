@@ -19,19 +19,19 @@ import org.fenlario.utils.CollectionUtils;
  * nothing, so rows stored here remain if a later step fails.
  */
 class AIModelManagerImpl$8 extends NoRollbackFlow {
-    private final AddModelServiceMsg val$addModelServiceMsg;
-    private final AIModelManagerImpl.ModelServiceBundle val$bundle;
+    private final AddModelServiceMsg addModelServiceMsg;
+    private final AIModelManagerImpl.ModelServiceBundle bundle;
     String __name__ = "bind-service-with-models-by-model-uuid-list-param";
     final AIModelManagerImpl manager;
 
     AIModelManagerImpl$8(AIModelManagerImpl aIModelManagerImpl, AddModelServiceMsg addModelServiceMsg, AIModelManagerImpl.ModelServiceBundle modelServiceBundle) {
         this.manager = aIModelManagerImpl;
-        this.val$addModelServiceMsg = addModelServiceMsg;
-        this.val$bundle = modelServiceBundle;
+        this.addModelServiceMsg = addModelServiceMsg;
+        this.bundle = modelServiceBundle;
     }
 
     public void run(FlowTrigger trigger, Map data) {
-        APIAddModelServiceMsg msg = this.val$addModelServiceMsg.getApiMessage();
+        APIAddModelServiceMsg msg = this.addModelServiceMsg.getApiMessage();
         // A null or empty model uuid list means there is nothing to bind.
         if (CollectionUtils.isEmpty(msg.getModelUuids())) {
             trigger.next();
@@ -42,10 +42,10 @@ class AIModelManagerImpl$8 extends NoRollbackFlow {
         // once. Rows gathered in this loop are persisted together afterwards.
         msg.getModelUuids().stream().distinct().forEach((modelUuid) -> {
             // skip models already bound to this service
-            if (!Q.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelServiceUuid, this.val$bundle.modelService.getUuid()).eq(ModelServiceRefVO_.modelUuid, modelUuid).isExists()) {
+            if (!Q.New(ModelServiceRefVO.class).eq(ModelServiceRefVO_.modelServiceUuid, this.bundle.modelService.getUuid()).eq(ModelServiceRefVO_.modelUuid, modelUuid).isExists()) {
                 ModelServiceRefVO modelServiceRefVO = new ModelServiceRefVO();
                 modelServiceRefVO.setUuid(Platform.getUuid());
-                modelServiceRefVO.setModelServiceUuid(this.val$bundle.modelService.getUuid());
+                modelServiceRefVO.setModelServiceUuid(this.bundle.modelService.getUuid());
                 modelServiceRefVO.setModelUuid(modelUuid);
                 modelServiceRefVOS.add(modelServiceRefVO);
             }

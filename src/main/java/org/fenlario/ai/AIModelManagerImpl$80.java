@@ -17,15 +17,15 @@ import org.fenlario.header.errorcode.ErrorCode;
  * the shared list and marks the item finished.
  */
 class AIModelManagerImpl$80 extends ReturnValueCompletion<ModelCenterServiceInventory> {
-   final AIModelManagerImpl this$0;
-   private final WhileCompletion val$whileCompletion;
-   private final List val$inventories;
+   final AIModelManagerImpl outer;
+   private final WhileCompletion whileCompletion;
+   private final List inventories;
 
    AIModelManagerImpl$80(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, WhileCompletion whileCompletion, List inventories) {
       super(backup, backups);
-      this.this$0 = impl;
-      this.val$whileCompletion = whileCompletion;
-      this.val$inventories = inventories;
+      this.outer = impl;
+      this.whileCompletion = whileCompletion;
+      this.inventories = inventories;
       HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
    }
 
@@ -51,10 +51,10 @@ class AIModelManagerImpl$80 extends ReturnValueCompletion<ModelCenterServiceInve
       // A null inventory is skipped rather than added, but done is still called so the item is
       // counted as finished.
       if (inventory == null) {
-         completion.val$whileCompletion.done();
+         completion.whileCompletion.done();
       } else {
-         completion.val$inventories.add(inventory);
-         completion.val$whileCompletion.done();
+         completion.inventories.add(inventory);
+         completion.whileCompletion.done();
       }
 
    }
@@ -70,8 +70,8 @@ class AIModelManagerImpl$80 extends ReturnValueCompletion<ModelCenterServiceInve
     * item is counted as finished.
     */
    static final void fail_aroundBody4(AIModelManagerImpl$80 completion, ErrorCode errorCode) {
-      completion.val$whileCompletion.addError(errorCode);
-      completion.val$whileCompletion.done();
+      completion.whileCompletion.addError(errorCode);
+      completion.whileCompletion.done();
    }
 
    /**

@@ -12,13 +12,13 @@ import org.fenlario.header.message.MessageReply;
  * Reply handler for one management node's nginx configuration sync.
  */
 class AIModelManagerImpl$82$1 extends CloudBusCallBack {
-   final AIModelManagerImpl$82 this$1;
-   private final WhileCompletion val$completion;
+   final AIModelManagerImpl$82 outer;
+   private final WhileCompletion completion;
 
    AIModelManagerImpl$82$1(AIModelManagerImpl$82 flow, AsyncBackup backup, AsyncBackup[] backups, WhileCompletion completion) {
       super(backup, backups);
-      this.this$1 = flow;
-      this.val$completion = completion;
+      this.outer = flow;
+      this.completion = completion;
       HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
    }
 
@@ -33,9 +33,9 @@ class AIModelManagerImpl$82$1 extends CloudBusCallBack {
       // A failed node only adds its error. done is always called, so the While can finish and
       // report every failure together.
       if (!reply.isSuccess()) {
-         callback.val$completion.addError(reply.getError());
+         callback.completion.addError(reply.getError());
       }
 
-      callback.val$completion.done();
+      callback.completion.done();
    }
 }

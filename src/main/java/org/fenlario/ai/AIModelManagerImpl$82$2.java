@@ -11,13 +11,13 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  * Ends the nginx sync step once all management nodes have replied.
  */
 class AIModelManagerImpl$82$2 extends WhileDoneCompletion {
-   final AIModelManagerImpl$82 this$1;
-   private final FlowTrigger val$trigger;
+   final AIModelManagerImpl$82 outer;
+   private final FlowTrigger trigger;
 
    AIModelManagerImpl$82$2(AIModelManagerImpl$82 flow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
       super(backup, backups);
-      this.this$1 = flow;
-      this.val$trigger = trigger;
+      this.outer = flow;
+      this.trigger = trigger;
       HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
    }
 
@@ -31,9 +31,9 @@ class AIModelManagerImpl$82$2 extends WhileDoneCompletion {
       // One failed node is enough to fail the flow, and the whole error list is passed on rather
       // than just the first cause.
       if (!errorCodeList.getCauses().isEmpty()) {
-         completion.val$trigger.fail(errorCodeList);
+         completion.trigger.fail(errorCodeList);
       } else {
-         completion.val$trigger.next();
+         completion.trigger.next();
       }
 
    }

@@ -24,14 +24,14 @@ import org.fenlario.header.managementnode.ManagementNodeVO_;
  * Flow step that sends a nginx configuration sync to the ai service on every management node.
  */
 class AIModelManagerImpl$82 extends NoRollbackFlow {
-   final AIModelManagerImpl this$0;
-   private final APIUpdateModelCenterMsg val$msg;
+   final AIModelManagerImpl outer;
+   private final APIUpdateModelCenterMsg msg;
    private static JoinPoint.StaticPart ajc$tjp_0;
 
    AIModelManagerImpl$82(AIModelManagerImpl impl, APIUpdateModelCenterMsg msg) {
       super();
-      this.this$0 = impl;
-      this.val$msg = msg;
+      this.outer = impl;
+      this.msg = msg;
    }
 
    public void run(FlowTrigger trigger, Map data) {
@@ -48,7 +48,7 @@ class AIModelManagerImpl$82 extends NoRollbackFlow {
     * this step. The zdfs step skips only on null.
     */
    public boolean skip(Map data) {
-      return StringUtils.isEmpty(this.val$msg.getManagementIp());
+      return StringUtils.isEmpty(this.msg.getManagementIp());
    }
 
    private void lambda$0(String uuid, WhileCompletion completion) {
@@ -64,8 +64,8 @@ class AIModelManagerImpl$82 extends NoRollbackFlow {
       SyncAINginxConfigurationMsg syncMsg = new SyncAINginxConfigurationMsg();
       syncMsg.setReloadMNNginx(true);
       // Routes the message to the ai service on the node with this uuid.
-      flow.this$0.bus.makeServiceIdByManagementNodeId(syncMsg, "ai", uuid);
-      flow.this$0.bus.send(syncMsg, new AIModelManagerImpl$82$1(flow, completion, new AsyncBackup[0], completion));
+      flow.outer.bus.makeServiceIdByManagementNodeId(syncMsg, "ai", uuid);
+      flow.outer.bus.send(syncMsg, new AIModelManagerImpl$82$1(flow, completion, new AsyncBackup[0], completion));
    }
 
    private static void ajc$preClinit() {

@@ -13,13 +13,13 @@ import org.fenlario.header.message.MessageReply;
  * with that single reply error.
  */
 class AIModelManagerImpl$83$1 extends CloudBusCallBack {
-   final AIModelManagerImpl$83 this$1;
-   private final FlowTrigger val$trigger;
+   final AIModelManagerImpl$83 outer;
+   private final FlowTrigger trigger;
 
    AIModelManagerImpl$83$1(AIModelManagerImpl$83 flow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
       super(backup, backups);
-      this.this$1 = flow;
-      this.val$trigger = trigger;
+      this.outer = flow;
+      this.trigger = trigger;
       HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
    }
 
@@ -32,9 +32,9 @@ class AIModelManagerImpl$83$1 extends CloudBusCallBack {
 
    static final void run_aroundBody0(AIModelManagerImpl$83$1 callback, MessageReply reply) {
       if (!reply.isSuccess()) {
-         callback.val$trigger.fail(reply.getError());
+         callback.trigger.fail(reply.getError());
       } else {
-         callback.val$trigger.next();
+         callback.trigger.next();
       }
 
    }

@@ -11,15 +11,15 @@ import org.fenlario.header.zdfs.UpdateZdfsMsg;
 
 class AIModelManagerImpl$83 extends NoRollbackFlow {
    String __name__ = "update-zdfs-config";
-   final AIModelManagerImpl this$0;
-   private final APIUpdateModelCenterMsg val$msg;
-   private final ModelCenterVO val$modelCenterVO;
+   final AIModelManagerImpl outer;
+   private final APIUpdateModelCenterMsg msg;
+   private final ModelCenterVO modelCenterVO;
 
    AIModelManagerImpl$83(AIModelManagerImpl impl, APIUpdateModelCenterMsg msg, ModelCenterVO modelCenterVO) {
       super();
-      this.this$0 = impl;
-      this.val$msg = msg;
-      this.val$modelCenterVO = modelCenterVO;
+      this.outer = impl;
+      this.msg = msg;
+      this.modelCenterVO = modelCenterVO;
    }
 
    /**
@@ -27,17 +27,17 @@ class AIModelManagerImpl$83 extends NoRollbackFlow {
     * without a check.
     */
    public boolean skip(Map data) {
-      return this.val$msg.getManagementIp() == null || this.val$modelCenterVO.getZdfs() == null;
+      return this.msg.getManagementIp() == null || this.modelCenterVO.getZdfs() == null;
    }
 
    public void run(FlowTrigger trigger, Map data) {
       UpdateZdfsMsg umsg = new UpdateZdfsMsg();
-      umsg.setUuid(this.val$modelCenterVO.getZdfs().getUuid());
+      umsg.setUuid(this.modelCenterVO.getZdfs().getUuid());
       // Host name and URL are read from the stored model center, not from the message.
-      umsg.setHostName(this.val$modelCenterVO.getManagementIp());
-      umsg.setUrl(this.val$modelCenterVO.getUrl());
+      umsg.setHostName(this.modelCenterVO.getManagementIp());
+      umsg.setUrl(this.modelCenterVO.getUrl());
       // Routed to the zdfs service that owns this uuid.
-      this.this$0.bus.makeTargetServiceIdByResourceUuid(umsg, "zdfs", umsg.getUuid());
-      this.this$0.bus.send(umsg, new AIModelManagerImpl$83$1(this, trigger, new AsyncBackup[0], trigger));
+      this.outer.bus.makeTargetServiceIdByResourceUuid(umsg, "zdfs", umsg.getUuid());
+      this.outer.bus.send(umsg, new AIModelManagerImpl$83$1(this, trigger, new AsyncBackup[0], trigger));
    }
 }

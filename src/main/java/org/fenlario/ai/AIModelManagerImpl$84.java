@@ -40,16 +40,16 @@ class AIModelManagerImpl$84 extends FlowDoneHandler {
        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this, new AIModelManagerImpl$84$AjcClosure1(new Object[]{this, data}));
     }
-    static final void handle_aroundBody0(org.fenlario.ai.AIModelManagerImpl$84 ajc$this,java.util.Map data) {
+    static final void handle_aroundBody0(org.fenlario.ai.AIModelManagerImpl$84 self,java.util.Map data) {
         // The VO is written before the inventory is built, so the event shows the saved values.
         // The event is published before the scrape-config step, so the caller already has it if
         // that step throws.
-        ajc$this.outer.dbf.update(ajc$this.modelCenterVO);
-        ModelCenterInventory inv = new ModelCenterInventory(ajc$this.modelCenterVO);
-        ajc$this.event.setInventory(inv);
-        ajc$this.outer.bus.publish(ajc$this.event);
+        self.outer.dbf.update(self.modelCenterVO);
+        ModelCenterInventory inv = new ModelCenterInventory(self.modelCenterVO);
+        self.event.setInventory(inv);
+        self.outer.bus.publish(self.event);
 
-        AIModelManagerImpl.access$23(ajc$this.outer, ajc$this.modelCenterVO);
+        AIModelManagerImpl.access$23(self.outer, self.modelCenterVO);
     }
 
 }

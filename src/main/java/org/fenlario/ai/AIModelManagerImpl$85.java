@@ -40,15 +40,15 @@ class AIModelManagerImpl$85 extends FlowErrorHandler {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new AIModelManagerImpl$85$AjcClosure1(new Object[]{this, errCode, data}));
     }
-    static final void handle_aroundBody0(org.fenlario.ai.AIModelManagerImpl$85 ajc$this,org.fenlario.header.errorcode.ErrorCode errCode, java.util.Map data) {
+    static final void handle_aroundBody0(org.fenlario.ai.AIModelManagerImpl$85 self,org.fenlario.header.errorcode.ErrorCode errCode, java.util.Map data) {
         // The original copy is written back before the inventory is built from it, so the event
         // reports the values left in place. The error is attached too, so a subscriber sees both
         // the failure and those values.
-        ajc$this.outer.dbf.updateAndRefresh(ajc$this.originCopy);
-        ModelCenterInventory inv = new ModelCenterInventory(ajc$this.originCopy);
-        ajc$this.event.setInventory(inv);
-        ajc$this.event.setError(errCode);
-        ajc$this.outer.bus.publish(ajc$this.event);
+        self.outer.dbf.updateAndRefresh(self.originCopy);
+        ModelCenterInventory inv = new ModelCenterInventory(self.originCopy);
+        self.event.setInventory(inv);
+        self.event.setError(errCode);
+        self.outer.bus.publish(self.event);
     }
 
 }

@@ -33,16 +33,16 @@ class AIModelManagerImpl$86$1 extends CloudBusCallBack {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new AIModelManagerImpl$86$1$AjcClosure1(new Object[]{this, reply}));
     }
-    static final void run_aroundBody0(org.fenlario.ai.AIModelManagerImpl$86$1 ajc$this,org.fenlario.header.message.MessageReply reply) {
+    static final void run_aroundBody0(org.fenlario.ai.AIModelManagerImpl$86$1 self,org.fenlario.header.message.MessageReply reply) {
         // A failed reply is deliberately treated like success. The early return keeps next() to a
         // single call for each reply.
         if (!reply.isSuccess()) {
             // ignore this failure
-            ajc$this.trigger.next();
+            self.trigger.next();
             return;
         }
 
-        ajc$this.trigger.next();
+        self.trigger.next();
     }
 
 }

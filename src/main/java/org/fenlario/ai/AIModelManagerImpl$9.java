@@ -43,15 +43,15 @@ class AIModelManagerImpl$9 extends FlowDoneHandler {
        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this, new AIModelManagerImpl$9$AjcClosure1(new Object[]{this, data}));
     }
-    static final void handle_aroundBody0(org.fenlario.ai.AIModelManagerImpl$9 ajc$this,java.util.Map data) {
-        ModelServiceVO vo = ajc$this.bundle.modelService;
+    static final void handle_aroundBody0(org.fenlario.ai.AIModelManagerImpl$9 self,java.util.Map data) {
+        ModelServiceVO vo = self.bundle.modelService;
         // Reloading replaces the bundle's in-memory VO with the stored row, so the inventory
         // reflects what the database holds rather than the bundle's copy.
-        vo = ajc$this.outer.dbf.reload(vo);
-        ajc$this.reply.setInventory((ModelServiceInventory) vo.toInventory());
+        vo = self.outer.dbf.reload(vo);
+        self.reply.setInventory((ModelServiceInventory) vo.toInventory());
         // bus.reply answers the original AddModelServiceMsg, so the caller waiting on that message
         // receives the reply with its inventory set.
-        ajc$this.outer.bus.reply(ajc$this.addModelServiceMsg, ajc$this.reply);
+        self.outer.bus.reply(self.addModelServiceMsg, self.reply);
     }
 
 }

@@ -20,11 +20,11 @@ class AIModelManagerImpl$98$1 extends ReturnValueCompletion<ModelServiceInventor
   
   private final SyncTaskChain chain;
   
-  final AIModelManagerImpl$98 this$1;
+  final AIModelManagerImpl$98 outer;
   
   AIModelManagerImpl$98$1(AIModelManagerImpl$98 task, AsyncBackup tag, AsyncBackup[] nextAsyncBackup, APIUpdateModelServiceEvent event, SyncTaskChain chain) {
     super(tag, nextAsyncBackup);
-    this.this$1 = task;
+    this.outer = task;
     this.event = event;
     this.chain = chain;
     HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
@@ -47,7 +47,7 @@ class AIModelManagerImpl$98$1 extends ReturnValueCompletion<ModelServiceInventor
     // The event is published before chain.next(), so the API reply goes out before the next queued
     // task with the same signature starts.
     self.event.setInventory(inventory);
-    self.this$1.this$0.bus.publish(self.event);
+    self.outer.outer.bus.publish(self.event);
     self.chain.next();
   }
 
@@ -58,7 +58,7 @@ class AIModelManagerImpl$98$1 extends ReturnValueCompletion<ModelServiceInventor
   // actual fail body, reached through the aspect closures
   static final void fail_aroundBody4(AIModelManagerImpl$98$1 self, ErrorCode errorCode) {
     self.event.setError(errorCode);
-    self.this$1.this$0.bus.publish(self.event);
+    self.outer.outer.bus.publish(self.event);
     // next() must also be called on failure. Without it, later tasks with the same sync signature
     // would stay queued behind this one.
     self.chain.next();

@@ -18,11 +18,11 @@ import org.fenlario.header.core.AsyncBackup;
 class AIModelManagerImpl$98 extends ChainTask {
   private final APIUpdateModelServiceMsg msg;
   
-  final AIModelManagerImpl this$0;
+  final AIModelManagerImpl outer;
   
   AIModelManagerImpl$98(AIModelManagerImpl impl, AsyncBackup tag, AsyncBackup[] nextAsyncBackup, APIUpdateModelServiceMsg msg) {
     super(tag, nextAsyncBackup);
-    this.this$0 = impl;
+    this.outer = impl;
     this.msg = msg;
     try {
       HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
@@ -54,7 +54,7 @@ class AIModelManagerImpl$98 extends ChainTask {
     APIUpdateModelServiceEvent event = new APIUpdateModelServiceEvent(self.msg.getId());
     // The chain is passed twice: once as the callback's backup tag and once as the chain it calls
     // next() on.
-    AIModelManagerImpl.access$26(self.this$0, self.msg,
+    AIModelManagerImpl.access$26(self.outer, self.msg,
         new AIModelManagerImpl$98$1(self, chain, new AsyncBackup[] { self.msg }, event, chain));
   }
 

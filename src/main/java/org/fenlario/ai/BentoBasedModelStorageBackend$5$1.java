@@ -35,6 +35,6 @@ class BentoBasedModelStorageBackend$5$1 extends NoRollbackFlow {
         msg.setOffsetAheadOfCurrentTime(1L);
         // The callback fills the cache and calls trigger.next() whether the query succeeds or
         // fails.
-        this.outer.this$0.zWatchManager.getMetricData(msg, new BentoBasedModelStorageBackend$5$1$1(this, null, new AsyncBackup[0], trigger));
+        this.outer.outer.zWatchManager.getMetricData(msg, new BentoBasedModelStorageBackend$5$1$1(this, null, new AsyncBackup[0], trigger));
     }
 }

@@ -17,11 +17,11 @@ import org.fenlario.header.errorcode.ErrorCode;
 class BentoBasedModelStorageBackend$5$2$1 extends ReturnValueCompletion<ModelCenterServiceInventory.ZdfsService> {
     private final ModelCenterServiceInventory mcService;
     private final WhileCompletion whileCompletion;
-    final BentoBasedModelStorageBackend$5$2 this$2;
+    final BentoBasedModelStorageBackend$5$2 outer;
 
-    BentoBasedModelStorageBackend$5$2$1(BentoBasedModelStorageBackend$5$2 this$2, AsyncBackup backup, AsyncBackup[] backups, ModelCenterServiceInventory mcService, WhileCompletion whileCompletion) {
+    BentoBasedModelStorageBackend$5$2$1(BentoBasedModelStorageBackend$5$2 outer, AsyncBackup backup, AsyncBackup[] backups, ModelCenterServiceInventory mcService, WhileCompletion whileCompletion) {
         super(backup, backups);
-        this.this$2 = this$2;
+        this.outer = outer;
         this.mcService = mcService;
         this.whileCompletion = whileCompletion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
@@ -40,24 +40,24 @@ class BentoBasedModelStorageBackend$5$2$1 extends ReturnValueCompletion<ModelCen
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$4$93d2d12c((AsyncBackup)this, new BentoBasedModelStorageBackend$5$2$1$AjcClosure7(new Object[]{this, errorCode}));
     }
 
-    static final void success_aroundBody0(final BentoBasedModelStorageBackend$5$2$1 ajc$this, ModelCenterServiceInventory.ZdfsService returnValue) {
+    static final void success_aroundBody0(final BentoBasedModelStorageBackend$5$2$1 self, ModelCenterServiceInventory.ZdfsService returnValue) {
         // Store the result before signalling done, so whatever runs after the loop sees it on
         // mcService.
-        ajc$this.mcService.setZdfs(returnValue);
-        ajc$this.whileCompletion.done();
+        self.mcService.setZdfs(returnValue);
+        self.whileCompletion.done();
     }
 
-    static final void success_aroundBody2(BentoBasedModelStorageBackend$5$2$1 ajc$this, ModelCenterServiceInventory.ZdfsService returnValue) {
-        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$3$788c73d1((ReturnValueCompletion)ajc$this, new BentoBasedModelStorageBackend$5$2$1$AjcClosure1(new Object[]{ajc$this, returnValue}));
+    static final void success_aroundBody2(BentoBasedModelStorageBackend$5$2$1 self, ModelCenterServiceInventory.ZdfsService returnValue) {
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$3$788c73d1((ReturnValueCompletion)self, new BentoBasedModelStorageBackend$5$2$1$AjcClosure1(new Object[]{self, returnValue}));
     }
 
-    static final void fail_aroundBody4(final BentoBasedModelStorageBackend$5$2$1 ajc$this, ErrorCode errorCode) {
+    static final void fail_aroundBody4(final BentoBasedModelStorageBackend$5$2$1 self, ErrorCode errorCode) {
         // A failed lookup still ends this iteration. The error is dropped, and mcService keeps
         // whatever ZDFS value it already had.
-        ajc$this.whileCompletion.done();
+        self.whileCompletion.done();
     }
 
-    static final void fail_aroundBody6(BentoBasedModelStorageBackend$5$2$1 ajc$this, ErrorCode errorCode) {
-        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$4$67db9e5c((ReturnValueCompletion)ajc$this, new BentoBasedModelStorageBackend$5$2$1$AjcClosure5(new Object[]{ajc$this, errorCode}));
+    static final void fail_aroundBody6(BentoBasedModelStorageBackend$5$2$1 self, ErrorCode errorCode) {
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$4$67db9e5c((ReturnValueCompletion)self, new BentoBasedModelStorageBackend$5$2$1$AjcClosure5(new Object[]{self, errorCode}));
     }
 }

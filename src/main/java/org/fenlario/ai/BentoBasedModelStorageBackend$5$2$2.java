@@ -12,11 +12,11 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  */
 class BentoBasedModelStorageBackend$5$2$2 extends WhileDoneCompletion {
     private final FlowTrigger trigger;
-    final BentoBasedModelStorageBackend$5$2 this$2;
+    final BentoBasedModelStorageBackend$5$2 outer;
 
-    BentoBasedModelStorageBackend$5$2$2(BentoBasedModelStorageBackend$5$2 this$2, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+    BentoBasedModelStorageBackend$5$2$2(BentoBasedModelStorageBackend$5$2 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
         super(backup, backups);
-        this.this$2 = this$2;
+        this.outer = outer;
         this.trigger = trigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
@@ -26,9 +26,9 @@ class BentoBasedModelStorageBackend$5$2$2 extends WhileDoneCompletion {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$7$dc7c6882((AsyncBackup)this, new BentoBasedModelStorageBackend$5$2$2$AjcClosure1(new Object[]{this, errorCodeList}));
     }
 
-    static final void done_aroundBody0(final BentoBasedModelStorageBackend$5$2$2 ajc$this, ErrorCodeList errorCodeList) {
+    static final void done_aroundBody0(final BentoBasedModelStorageBackend$5$2$2 self, ErrorCodeList errorCodeList) {
         // Errors collected by the loop are ignored. The flow always moves on, so no single center
         // can stop it.
-        ajc$this.trigger.next();
+        self.trigger.next();
     }
 }

@@ -18,15 +18,15 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  * It has no rollback.
  */
 class BentoBasedModelStorageBackend$5$2 extends NoRollbackFlow {
-    final BentoBasedModelStorageBackend$5 this$1;
+    final BentoBasedModelStorageBackend$5 outer;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
     }
 
-    BentoBasedModelStorageBackend$5$2(BentoBasedModelStorageBackend$5 ajc$this) {
-        this.this$1 = ajc$this;
+    BentoBasedModelStorageBackend$5$2(BentoBasedModelStorageBackend$5 self) {
+        this.outer = self;
     }
 
     @Override
@@ -43,7 +43,7 @@ class BentoBasedModelStorageBackend$5$2 extends NoRollbackFlow {
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(new BentoBasedModelStorageBackend$5$2$AjcClosure1(new Object[]{this, mc, whileCompletion, joinPoint}), joinPoint);
     }
 
-    static final void lambda$0_aroundBody0(BentoBasedModelStorageBackend$5$2 ajc$this, final String mc, final WhileCompletion whileCompletion, JoinPoint joinPoint) {
+    static final void lambda$0_aroundBody0(BentoBasedModelStorageBackend$5$2 self, final String mc, final WhileCompletion whileCompletion, JoinPoint joinPoint) {
         ModelCenterServiceInventory mcService = (ModelCenterServiceInventory) BentoBasedModelStorageBackend.serviceStatusCache.getIfPresent(mc);
         // A center evicted since its key was read is skipped. done() still has to be called to end
         // its iteration.
@@ -52,7 +52,7 @@ class BentoBasedModelStorageBackend$5$2 extends NoRollbackFlow {
             return;
         }
 
-        ajc$this.this$1.this$0.getZdfs(mcService.getUuid(), new BentoBasedModelStorageBackend$5$2$1(ajc$this, whileCompletion, new AsyncBackup[0], mcService, whileCompletion));
+        self.outer.outer.getZdfs(mcService.getUuid(), new BentoBasedModelStorageBackend$5$2$1(self, whileCompletion, new AsyncBackup[0], mcService, whileCompletion));
     }
 
     private static void ajc$preClinit() {

@@ -3,10 +3,10 @@ package org.fenlario.ai;
 import org.fenlario.core.workflow.ShareFlow;
 
 class BentoBasedModelStorageBackend$5 extends ShareFlow {
-    final BentoBasedModelStorageBackend this$0;
+    final BentoBasedModelStorageBackend outer;
 
-    BentoBasedModelStorageBackend$5(BentoBasedModelStorageBackend ajc$this) {
-        this.this$0 = ajc$this;
+    BentoBasedModelStorageBackend$5(BentoBasedModelStorageBackend self) {
+        this.outer = self;
     }
 
     /**

@@ -15,18 +15,18 @@ import org.fenlario.core.db.SQLBatch;
  */
 class BentoBasedModelStorageBackend$6$1 extends SQLBatch {
     private final BentoBasedModelStorageBackend.Response ret;
-    final BentoBasedModelStorageBackend$6 this$1;
+    final BentoBasedModelStorageBackend$6 outer;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
     }
 
-    BentoBasedModelStorageBackend$6$1(BentoBasedModelStorageBackend$6 this$1, BentoBasedModelStorageBackend.Response response) {
-        this.this$1 = this$1;
+    BentoBasedModelStorageBackend$6$1(BentoBasedModelStorageBackend$6 outer, BentoBasedModelStorageBackend.Response response) {
+        this.outer = outer;
         this.ret = response;
         // dependency injection for @Configurable beans
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, this$1, response);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, outer, response);
         if (!AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass().getAnnotation(Configurable.class))
                 && AbstractDependencyInjectionAspect.ajc$if$6f1(joinPoint)) {
             ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
@@ -38,7 +38,7 @@ class BentoBasedModelStorageBackend$6$1 extends SQLBatch {
     protected void scripts() {
         // If the model center row no longer exists, nothing is written and no capacity row is
         // created.
-        ModelCenterVO mc = findByUuid(this$1.backend.getSelf().getUuid(), ModelCenterVO.class);
+        ModelCenterVO mc = findByUuid(outer.backend.getSelf().getUuid(), ModelCenterVO.class);
         if (mc == null) {
             return;
         }
@@ -74,7 +74,7 @@ class BentoBasedModelStorageBackend$6$1 extends SQLBatch {
         // A new row needs its UUID set before persist. An existing row is merged with all eight
         // fields overwritten.
         if (isNew) {
-            capacityVO.setUuid(this$1.backend.getSelf().getUuid());
+            capacityVO.setUuid(outer.backend.getSelf().getUuid());
             persist(capacityVO);
         } else {
             merge(capacityVO);

@@ -14,13 +14,13 @@ import org.fenlario.header.message.MessageReply;
  */
 class ContainerModelServiceBackend$14$1
 extends CloudBusCallBack {
-    private final /* synthetic */ FlowTrigger val$trigger;
+    private final /* synthetic */ FlowTrigger trigger;
     final /* synthetic */ ContainerModelServiceGroupUpdateDeploymentSubFlow outer$0;
 
     ContainerModelServiceBackend$14$1(ContainerModelServiceGroupUpdateDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
         super(backup, backups);
         this.outer$0 = outer;
-        this.val$trigger = flowTrigger;
+        this.trigger = flowTrigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -38,9 +38,9 @@ extends CloudBusCallBack {
 
     static final void run_aroundBody0(ContainerModelServiceBackend$14$1 callback, MessageReply reply) {
         if (!reply.isSuccess()) {
-            callback.val$trigger.fail(reply.getError());
+            callback.trigger.fail(reply.getError());
             return;
         }
-        callback.val$trigger.next();
+        callback.trigger.next();
     }
 }

@@ -14,13 +14,13 @@ import org.fenlario.header.message.MessageReply;
  */
 class ContainerModelServiceBackend$15$1
 extends CloudBusCallBack {
-    private final /* synthetic */ WhileCompletion val$whileCompletion;
+    private final /* synthetic */ WhileCompletion whileCompletion;
     final /* synthetic */ ContainerModelServiceGroupDeleteDeploymentSubFlow outer$0;
 
     ContainerModelServiceBackend$15$1(ContainerModelServiceGroupDeleteDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, WhileCompletion whileCompletion) {
         super(backup, backups);
         this.outer$0 = outer;
-        this.val$whileCompletion = whileCompletion;
+        this.whileCompletion = whileCompletion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -38,8 +38,8 @@ extends CloudBusCallBack {
      */
     static final void run_aroundBody0(ContainerModelServiceBackend$15$1 callback, MessageReply reply) {
         if (!reply.isSuccess()) {
-            callback.val$whileCompletion.addError(Platform.operr(reply.getError(), "fail to create kubernetes service, because %s", reply.getError().toString()));
+            callback.whileCompletion.addError(Platform.operr(reply.getError(), "fail to create kubernetes service, because %s", reply.getError().toString()));
         }
-        callback.val$whileCompletion.done();
+        callback.whileCompletion.done();
     }
 }

@@ -12,13 +12,13 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  */
 class ContainerModelServiceBackend$15$2
 extends WhileDoneCompletion {
-    private final /* synthetic */ FlowTrigger val$trigger;
+    private final /* synthetic */ FlowTrigger trigger;
     final /* synthetic */ ContainerModelServiceGroupDeleteDeploymentSubFlow outer$0;
 
     ContainerModelServiceBackend$15$2(ContainerModelServiceGroupDeleteDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
         super(backup, backups);
         this.outer$0 = outer;
-        this.val$trigger = flowTrigger;
+        this.trigger = flowTrigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -35,9 +35,9 @@ extends WhileDoneCompletion {
      */
     static final void done_aroundBody0(ContainerModelServiceBackend$15$2 completion, ErrorCodeList errorCodeList) {
         if (!errorCodeList.getCauses().isEmpty()) {
-            completion.val$trigger.fail(errorCodeList);
+            completion.trigger.fail(errorCodeList);
         } else {
-            completion.val$trigger.next();
+            completion.trigger.next();
         }
     }
 }

@@ -37,28 +37,28 @@ import org.fenlario.header.vo.ResourceVO_;
 class ContainerModelServiceGroupDeleteDeploymentSubFlow extends NoRollbackFlow {
     String __name__ = "update-k8s-network-services";
     final /* synthetic */ ContainerModelServiceBackend backend;
-    private final /* synthetic */ ModelServiceInstanceGroupVO val$group;
-    private final /* synthetic */ String val$resourceName;
-    private final /* synthetic */ String val$aiConfigYamlKey;
-    private final /* synthetic */ String val$nameSpace;
-    private final /* synthetic */ ContainerModelServiceBackend.K8sNameGetter val$k8sNameGetter;
+    private final /* synthetic */ ModelServiceInstanceGroupVO group;
+    private final /* synthetic */ String resourceName;
+    private final /* synthetic */ String aiConfigYamlKey;
+    private final /* synthetic */ String nameSpace;
+    private final /* synthetic */ ContainerModelServiceBackend.K8sNameGetter k8sNameGetter;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     ContainerModelServiceGroupDeleteDeploymentSubFlow(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, String resourceName, String aiConfigYamlKey, String nameSpace, ContainerModelServiceBackend.K8sNameGetter k8sNameGetter) {
         this.backend = backend;
-        this.val$group = group;
-        this.val$resourceName = resourceName;
-        this.val$aiConfigYamlKey = aiConfigYamlKey;
-        this.val$nameSpace = nameSpace;
-        this.val$k8sNameGetter = k8sNameGetter;
+        this.group = group;
+        this.resourceName = resourceName;
+        this.aiConfigYamlKey = aiConfigYamlKey;
+        this.nameSpace = nameSpace;
+        this.k8sNameGetter = k8sNameGetter;
     }
 
     public void run(FlowTrigger trigger, Map data) {
         // The model center is reached through the model service; a missing model service link or a
         // missing model center row fails the trigger.
-        String modelCenterUuid = Q.New(ModelServiceVO.class).select(ModelServiceVO_.modelCenterUuid).eq(ResourceVO_.uuid, this.val$group.getModelServiceUuid()).findValue();
+        String modelCenterUuid = Q.New(ModelServiceVO.class).select(ModelServiceVO_.modelCenterUuid).eq(ResourceVO_.uuid, this.group.getModelServiceUuid()).findValue();
         if (modelCenterUuid == null) {
-            trigger.fail(Platform.operr("Can not find model center to get its network config with model service uuid %s, fail to restart network service", this.val$group.getModelServiceUuid()));
+            trigger.fail(Platform.operr("Can not find model center to get its network config with model service uuid %s, fail to restart network service", this.group.getModelServiceUuid()));
             return;
         }
         ModelCenterVO modelCenterVO = Q.New(ModelCenterVO.class).eq(ResourceVO_.uuid, modelCenterUuid).find();
@@ -67,8 +67,8 @@ class ContainerModelServiceGroupDeleteDeploymentSubFlow extends NoRollbackFlow {
             return;
         }
         // Example: resourceName "abc" gives the service name "abc-service".
-        String serviceName = String.format("%s-service", this.val$resourceName);
-        AIConfigYaml aiConfigYaml = (AIConfigYaml)data.get(this.val$aiConfigYamlKey);
+        String serviceName = String.format("%s-service", this.resourceName);
+        AIConfigYaml aiConfigYaml = (AIConfigYaml)data.get(this.aiConfigYamlKey);
         // Only the first port of the first service in the config is used. An empty services or
         // ports list throws here.
         List ports = aiConfigYaml.getServices().get(0).getPorts();
@@ -77,30 +77,30 @@ class ContainerModelServiceGroupDeleteDeploymentSubFlow extends NoRollbackFlow {
         // along with the resource label.
         Integer containerPort = AIGlobalConfig.JUPYTER_LISTEN_PORT.value(Integer.class);
         String resourceLabelKey = (String)ContainerGlobalConfig.RESOURCE_LABEL_KEY.value(String.class);
-        V1ServiceSpec serviceSpec = this.backend.buildServiceSpec(serviceName, resourceLabelKey, this.val$resourceName, port, containerPort);
-        V1Service v1Service = this.backend.buildService(serviceName, this.val$nameSpace, modelCenterVO, serviceSpec, false);
-        String serviceNameForStorageNetwork = this.val$k8sNameGetter.getStorageServiceName();
+        V1ServiceSpec serviceSpec = this.backend.buildServiceSpec(serviceName, resourceLabelKey, this.resourceName, port, containerPort);
+        V1Service v1Service = this.backend.buildService(serviceName, this.nameSpace, modelCenterVO, serviceSpec, false);
+        String serviceNameForStorageNetwork = this.k8sNameGetter.getStorageServiceName();
         // The storage service reuses the same spec; only its name and the last flag passed to
         // buildService differ.
-        V1Service v1StorageNetworkService = this.backend.buildService(serviceNameForStorageNetwork, this.val$nameSpace, modelCenterVO, serviceSpec, true);
+        V1Service v1StorageNetworkService = this.backend.buildService(serviceNameForStorageNetwork, this.nameSpace, modelCenterVO, serviceSpec, true);
         // Cluster id is taken from the first instance that has one, and is null if none has.
-        Long clusterId = this.val$group.getInstances().stream().map(ModelServiceInstanceVO::getClusterId).filter(Objects::nonNull).findFirst().orElse(null);
+        Long clusterId = this.group.getInstances().stream().map(ModelServiceInstanceVO::getClusterId).filter(Objects::nonNull).findFirst().orElse(null);
         // Both messages carry the same account, port, namespace and cluster, and differ only in
         // the service object.
         ArrayList<ReplaceKubernetesServiceMsg> rmsgList = new ArrayList<ReplaceKubernetesServiceMsg>();
         ReplaceKubernetesServiceMsg replaceKubernetesServiceMsg = new ReplaceKubernetesServiceMsg();
         replaceKubernetesServiceMsg.setService(v1Service);
-        replaceKubernetesServiceMsg.setAccountUuid(this.val$group.getAccountUuid());
+        replaceKubernetesServiceMsg.setAccountUuid(this.group.getAccountUuid());
         replaceKubernetesServiceMsg.setPort(String.valueOf(port));
-        replaceKubernetesServiceMsg.setNamespace(this.val$nameSpace);
+        replaceKubernetesServiceMsg.setNamespace(this.nameSpace);
         replaceKubernetesServiceMsg.setClusterId(clusterId);
         this.backend.bus.makeTargetServiceIdByResourceUuid(replaceKubernetesServiceMsg, "container", AbstractAPIDeployModelServiceMsg.class.getSimpleName());
         rmsgList.add(replaceKubernetesServiceMsg);
         ReplaceKubernetesServiceMsg replaceStorageKubernetesServiceMsg = new ReplaceKubernetesServiceMsg();
         replaceStorageKubernetesServiceMsg.setService(v1StorageNetworkService);
-        replaceStorageKubernetesServiceMsg.setAccountUuid(this.val$group.getAccountUuid());
+        replaceStorageKubernetesServiceMsg.setAccountUuid(this.group.getAccountUuid());
         replaceStorageKubernetesServiceMsg.setPort(String.valueOf(port));
-        replaceStorageKubernetesServiceMsg.setNamespace(this.val$nameSpace);
+        replaceStorageKubernetesServiceMsg.setNamespace(this.nameSpace);
         replaceStorageKubernetesServiceMsg.setClusterId(clusterId);
         this.backend.bus.makeTargetServiceIdByResourceUuid(replaceStorageKubernetesServiceMsg, "container", AbstractAPIDeployModelServiceMsg.class.getSimpleName());
         rmsgList.add(replaceStorageKubernetesServiceMsg);

@@ -12,20 +12,20 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
 
 /**
  * Flow step that picks the AI config YAML from the group's instances and stores the parsed config
- * in the flow data under val$aiConfigYamlKey for later steps.
+ * in the flow data under aiConfigYamlKey for later steps.
  */
 class ContainerModelServiceGroupGetRunningServiceYamlSubFlow extends NoRollbackFlow {
     String __name__ = "get-ai-config";
     final /* synthetic */ ContainerModelServiceBackend backend;
-    private final /* synthetic */ ModelServiceInstanceGroupVO val$group;
-    private final /* synthetic */ Completion val$completion;
-    private final /* synthetic */ String val$aiConfigYamlKey;
+    private final /* synthetic */ ModelServiceInstanceGroupVO group;
+    private final /* synthetic */ Completion completion;
+    private final /* synthetic */ String aiConfigYamlKey;
 
     ContainerModelServiceGroupGetRunningServiceYamlSubFlow(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, Completion completion, String aiConfigYamlKey) {
         this.backend = backend;
-        this.val$group = group;
-        this.val$completion = completion;
-        this.val$aiConfigYamlKey = aiConfigYamlKey;
+        this.group = group;
+        this.completion = completion;
+        this.aiConfigYamlKey = aiConfigYamlKey;
     }
 
     public void run(FlowTrigger trigger, Map data) {
@@ -33,16 +33,16 @@ class ContainerModelServiceGroupGetRunningServiceYamlSubFlow extends NoRollbackF
         String aiConfigYamlStr = null;
         // Only instances with a k8s resource YAML count; the first of those with a non-null yaml
         // wins and ends the loop.
-        for (ModelServiceInstanceVO instance : this.val$group.getInstances()) {
+        for (ModelServiceInstanceVO instance : this.group.getInstances()) {
             if (instance.getK8sResourceYaml() == null) {
-                ContainerModelServiceBackend.logger.warn(String.format("k8sResourceYaml is null, skip restart model service group %s", this.val$group.getUuid()));
+                ContainerModelServiceBackend.logger.warn(String.format("k8sResourceYaml is null, skip restart model service group %s", this.group.getUuid()));
                 continue;
             }
             if (instance.getYaml() != null) {
                 aiConfigYamlStr = instance.getYaml();
                 break;
             }
-            ContainerModelServiceBackend.logger.warn(String.format("yaml is null, skip restart model service group %s", this.val$group.getUuid()));
+            ContainerModelServiceBackend.logger.warn(String.format("yaml is null, skip restart model service group %s", this.group.getUuid()));
         }
         // With no qualifying instance the string stays null and still goes to fromYaml. A null
         // result is reported on the trigger.
@@ -50,7 +50,7 @@ class ContainerModelServiceGroupGetRunningServiceYamlSubFlow extends NoRollbackF
             trigger.fail(Platform.operr("invalid yaml format: %s", aiConfigYamlStr));
             return;
         }
-        data.put(this.val$aiConfigYamlKey, aiConfigYaml);
+        data.put(this.aiConfigYamlKey, aiConfigYaml);
         trigger.next();
     }
 }

@@ -24,25 +24,25 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
 class ContainerModelServiceGroupUpdateDeploymentSubFlow extends NoRollbackFlow {
     String __name__ = "restart-k8s-deployment";
     final /* synthetic */ ContainerModelServiceBackend backend;
-    private final /* synthetic */ String val$v1DeploymentToken;
-    private final /* synthetic */ Completion val$completion;
-    private final /* synthetic */ String val$aiConfigYamlKey;
-    private final /* synthetic */ String val$deploymentName;
-    private final /* synthetic */ String val$nameSpace;
-    private final /* synthetic */ ModelServiceInstanceGroupVO val$group;
+    private final /* synthetic */ String v1DeploymentToken;
+    private final /* synthetic */ Completion completion;
+    private final /* synthetic */ String aiConfigYamlKey;
+    private final /* synthetic */ String deploymentName;
+    private final /* synthetic */ String nameSpace;
+    private final /* synthetic */ ModelServiceInstanceGroupVO group;
 
     ContainerModelServiceGroupUpdateDeploymentSubFlow(ContainerModelServiceBackend backend, String v1DeploymentToken, Completion completion, String aiConfigYamlKey, String deploymentName, String nameSpace, ModelServiceInstanceGroupVO group) {
         this.backend = backend;
-        this.val$v1DeploymentToken = v1DeploymentToken;
-        this.val$completion = completion;
-        this.val$aiConfigYamlKey = aiConfigYamlKey;
-        this.val$deploymentName = deploymentName;
-        this.val$nameSpace = nameSpace;
-        this.val$group = group;
+        this.v1DeploymentToken = v1DeploymentToken;
+        this.completion = completion;
+        this.aiConfigYamlKey = aiConfigYamlKey;
+        this.deploymentName = deploymentName;
+        this.nameSpace = nameSpace;
+        this.group = group;
     }
 
     public void run(FlowTrigger trigger, Map data) {
-        V1Deployment v1Deployment = (V1Deployment)data.get(this.val$v1DeploymentToken);
+        V1Deployment v1Deployment = (V1Deployment)data.get(this.v1DeploymentToken);
         // Every link down to the first container's env list must exist, because the env var is
         // appended to that list. Otherwise the flow fails and the deployment is printed.
         if (v1Deployment == null || v1Deployment.getSpec() == null || v1Deployment.getSpec().getTemplate() == null || v1Deployment.getSpec().getTemplate().getSpec() == null || v1Deployment.getSpec().getTemplate().getSpec().getContainers() == null || v1Deployment.getSpec().getTemplate().getSpec().getContainers().isEmpty() || v1Deployment.getSpec().getTemplate().getSpec().getContainers().get(0).getEnv() == null) {
@@ -51,7 +51,7 @@ class ContainerModelServiceGroupUpdateDeploymentSubFlow extends NoRollbackFlow {
         }
         // Depends on the get-ai-config step having stored the parsed config under the same key
         // earlier in the flow; a missing entry throws on toYaml.
-        AIConfigYaml aiConfigYaml = (AIConfigYaml)data.get(this.val$aiConfigYamlKey);
+        AIConfigYaml aiConfigYaml = (AIConfigYaml)data.get(this.aiConfigYamlKey);
         V1EnvVar yamlString = new V1EnvVar().name("AI_YAML_STRING").value(aiConfigYaml.toYaml());
         // Only the first container receives AI_YAML_STRING, in place of the one it already has;
         // any other containers are left as they are.
@@ -59,14 +59,14 @@ class ContainerModelServiceGroupUpdateDeploymentSubFlow extends NoRollbackFlow {
         Objects.requireNonNull(v1Deployment.getSpec().getTemplate().getSpec().getContainers().get(0).getEnv()).add(yamlString);
         Integer serviceStartupCheckInterval = AIGlobalConfig.SERVICE_STARTUP_CHECK_INTERVAL_SECONDS.value(Integer.class);
         ReplaceDeploymentMsg msg = new ReplaceDeploymentMsg();
-        msg.setDeploymentName(this.val$deploymentName);
+        msg.setDeploymentName(this.deploymentName);
         msg.setDeployment(v1Deployment);
-        msg.setNamespace(this.val$nameSpace);
+        msg.setNamespace(this.nameSpace);
         msg.setPretty("false");
         msg.setWaitPodReady(true);
         msg.setCheckPodStatusInterval(serviceStartupCheckInterval);
         msg.setTimeToWaitPodReady(30L);
-        msg.setAccountUuid(this.val$group.getAccountUuid());
+        msg.setAccountUuid(this.group.getAccountUuid());
         this.backend.bus.makeTargetServiceIdByResourceUuid(msg, "container", AbstractAPIDeployModelServiceMsg.class.getSimpleName());
         this.backend.bus.send(msg, new ContainerModelServiceBackend$14$1(this, trigger, new AsyncBackup[0], trigger));
     }
