@@ -17,11 +17,11 @@ import org.fenlario.header.message.MessageReply;
  * exactly one result to the shared list, then signals the loop.
  */
 class AIModelManagerImpl$59 extends CloudBusCallBack {
-    final /* synthetic */ AIModelManagerImpl outer;
-    private final /* synthetic */ APIBatchRequest.BatchOperationResult result;
-    private final /* synthetic */ DeleteModelServiceInstanceGroupMsg dmsg;
-    private final /* synthetic */ List results;
-    private final /* synthetic */ WhileCompletion whileCompletion;
+    final AIModelManagerImpl outer;
+    private final APIBatchRequest.BatchOperationResult result;
+    private final DeleteModelServiceInstanceGroupMsg dmsg;
+    private final List results;
+    private final WhileCompletion whileCompletion;
 
     AIModelManagerImpl$59(AIModelManagerImpl aIModelManagerImpl, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                           APIBatchRequest.BatchOperationResult batchOperationResult, DeleteModelServiceInstanceGroupMsg deleteModelServiceInstanceGroupMsg, List list, WhileCompletion whileCompletion) {

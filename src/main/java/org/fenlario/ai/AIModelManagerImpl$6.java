@@ -26,10 +26,10 @@ import org.fenlario.header.host.CpuArchitecture;
  * and its child rows, then hands the VO on. On failure it forwards the error.
  */
 class AIModelManagerImpl$6 extends ReturnValueCompletion<List<BentoBasedModelStorageBackend.UploadModelServiceResponse>> {
-    final /* synthetic */ AIModelManagerImpl outer;
-    private final /* synthetic */ ModelServiceVO modelServiceVO;
-    private final /* synthetic */ APIAddModelServiceMsg msg;
-    private final /* synthetic */ ReturnValueCompletion completion;
+    final AIModelManagerImpl outer;
+    private final ModelServiceVO modelServiceVO;
+    private final APIAddModelServiceMsg msg;
+    private final ReturnValueCompletion completion;
 
     AIModelManagerImpl$6(AIModelManagerImpl aIModelManagerImpl, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                          ModelServiceVO modelServiceVO, APIAddModelServiceMsg aPIAddModelServiceMsg, ReturnValueCompletion returnValueCompletion) {

@@ -15,9 +15,9 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  * callback has called done.
  */
 class AIModelManagerImpl$60 extends WhileDoneCompletion {
-    final /* synthetic */ AIModelManagerImpl outer;
-    private final /* synthetic */ APIDeleteModelServiceInstanceGroupsMsg msg;
-    private final /* synthetic */ List results;
+    final AIModelManagerImpl outer;
+    private final APIDeleteModelServiceInstanceGroupsMsg msg;
+    private final List results;
 
     AIModelManagerImpl$60(AIModelManagerImpl aIModelManagerImpl, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                           APIDeleteModelServiceInstanceGroupsMsg aPIDeleteModelServiceInstanceGroupsMsg, List list) {

@@ -14,8 +14,8 @@ import org.fenlario.header.message.MessageReply;
  */
 class ContainerModelServiceBackend$14$1
 extends CloudBusCallBack {
-    private final /* synthetic */ FlowTrigger trigger;
-    final /* synthetic */ ContainerModelServiceGroupUpdateDeploymentSubFlow outer$0;
+    private final FlowTrigger trigger;
+    final ContainerModelServiceGroupUpdateDeploymentSubFlow outer$0;
 
     ContainerModelServiceBackend$14$1(ContainerModelServiceGroupUpdateDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
         super(backup, backups);

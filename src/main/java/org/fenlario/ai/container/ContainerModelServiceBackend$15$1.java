@@ -14,8 +14,8 @@ import org.fenlario.header.message.MessageReply;
  */
 class ContainerModelServiceBackend$15$1
 extends CloudBusCallBack {
-    private final /* synthetic */ WhileCompletion whileCompletion;
-    final /* synthetic */ ContainerModelServiceGroupDeleteDeploymentSubFlow outer$0;
+    private final WhileCompletion whileCompletion;
+    final ContainerModelServiceGroupDeleteDeploymentSubFlow outer$0;
 
     ContainerModelServiceBackend$15$1(ContainerModelServiceGroupDeleteDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, WhileCompletion whileCompletion) {
         super(backup, backups);

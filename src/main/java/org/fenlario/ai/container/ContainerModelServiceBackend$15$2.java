@@ -12,8 +12,8 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  */
 class ContainerModelServiceBackend$15$2
 extends WhileDoneCompletion {
-    private final /* synthetic */ FlowTrigger trigger;
-    final /* synthetic */ ContainerModelServiceGroupDeleteDeploymentSubFlow outer$0;
+    private final FlowTrigger trigger;
+    final ContainerModelServiceGroupDeleteDeploymentSubFlow outer$0;
 
     ContainerModelServiceBackend$15$2(ContainerModelServiceGroupDeleteDeploymentSubFlow outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
         super(backup, backups);

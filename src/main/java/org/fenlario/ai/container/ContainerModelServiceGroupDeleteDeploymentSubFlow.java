@@ -36,12 +36,12 @@ import org.fenlario.header.vo.ResourceVO_;
  */
 class ContainerModelServiceGroupDeleteDeploymentSubFlow extends NoRollbackFlow {
     String __name__ = "update-k8s-network-services";
-    final /* synthetic */ ContainerModelServiceBackend backend;
-    private final /* synthetic */ ModelServiceInstanceGroupVO group;
-    private final /* synthetic */ String resourceName;
-    private final /* synthetic */ String aiConfigYamlKey;
-    private final /* synthetic */ String nameSpace;
-    private final /* synthetic */ ContainerModelServiceBackend.K8sNameGetter k8sNameGetter;
+    final ContainerModelServiceBackend backend;
+    private final ModelServiceInstanceGroupVO group;
+    private final String resourceName;
+    private final String aiConfigYamlKey;
+    private final String nameSpace;
+    private final ContainerModelServiceBackend.K8sNameGetter k8sNameGetter;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     ContainerModelServiceGroupDeleteDeploymentSubFlow(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, String resourceName, String aiConfigYamlKey, String nameSpace, ContainerModelServiceBackend.K8sNameGetter k8sNameGetter) {

@@ -16,10 +16,10 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  */
 class ContainerModelServiceGroupGetRunningServiceYamlSubFlow extends NoRollbackFlow {
     String __name__ = "get-ai-config";
-    final /* synthetic */ ContainerModelServiceBackend backend;
-    private final /* synthetic */ ModelServiceInstanceGroupVO group;
-    private final /* synthetic */ Completion completion;
-    private final /* synthetic */ String aiConfigYamlKey;
+    final ContainerModelServiceBackend backend;
+    private final ModelServiceInstanceGroupVO group;
+    private final Completion completion;
+    private final String aiConfigYamlKey;
 
     ContainerModelServiceGroupGetRunningServiceYamlSubFlow(ContainerModelServiceBackend backend, ModelServiceInstanceGroupVO group, Completion completion, String aiConfigYamlKey) {
         this.backend = backend;

@@ -23,13 +23,13 @@ import org.fenlario.header.core.workflow.NoRollbackFlow;
  */
 class ContainerModelServiceGroupUpdateDeploymentSubFlow extends NoRollbackFlow {
     String __name__ = "restart-k8s-deployment";
-    final /* synthetic */ ContainerModelServiceBackend backend;
-    private final /* synthetic */ String v1DeploymentToken;
-    private final /* synthetic */ Completion completion;
-    private final /* synthetic */ String aiConfigYamlKey;
-    private final /* synthetic */ String deploymentName;
-    private final /* synthetic */ String nameSpace;
-    private final /* synthetic */ ModelServiceInstanceGroupVO group;
+    final ContainerModelServiceBackend backend;
+    private final String v1DeploymentToken;
+    private final Completion completion;
+    private final String aiConfigYamlKey;
+    private final String deploymentName;
+    private final String nameSpace;
+    private final ModelServiceInstanceGroupVO group;
 
     ContainerModelServiceGroupUpdateDeploymentSubFlow(ContainerModelServiceBackend backend, String v1DeploymentToken, Completion completion, String aiConfigYamlKey, String deploymentName, String nameSpace, ModelServiceInstanceGroupVO group) {
         this.backend = backend;
