@@ -10,7 +10,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class AIModelManagerImpl$15$AjcClosure1 extends AroundClosure {
   public AIModelManagerImpl$15$AjcClosure1(Object[] args) { super(args); }
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     AIModelManagerImpl$15.handle_aroundBody0((AIModelManagerImpl$15)args[0],(Map)state[1]);
     return null;
   }

@@ -12,7 +12,7 @@ import org.fenlario.header.errorcode.ErrorCode;
 public class AIModelManagerImpl$16$AjcClosure1 extends AroundClosure {
   public AIModelManagerImpl$16$AjcClosure1(Object[] args) { super(args); }
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     AIModelManagerImpl$16.handle_aroundBody0((AIModelManagerImpl$16)args[0],(ErrorCode)state[1],(Map)state[2]);
     return null;
   }

@@ -10,7 +10,7 @@ import org.fenlario.core.thread.SyncTaskChain;
 public class AIModelManagerImpl$17$AjcClosure3 extends AroundClosure {
   public AIModelManagerImpl$17$AjcClosure3(Object[] args) { super(args); }
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     AIModelManagerImpl$17.run_aroundBody2((AIModelManagerImpl$17)args[0],(SyncTaskChain)state[1]);
     return null;
   }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class AIModelManagerImpl$18$1$AjcClosure1 extends AroundClosure {
   public AIModelManagerImpl$18$1$AjcClosure1(Object[] args) { super(args); }
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     AIModelManagerImpl$18$1.success_aroundBody0((AIModelManagerImpl$18$1)args[0],(List)state[1]);
     return null;
   }

@@ -9,7 +9,7 @@ import org.fenlario.header.errorcode.ErrorCode;
 public class AIModelManagerImpl$18$1$AjcClosure5 extends AroundClosure {
   public AIModelManagerImpl$18$1$AjcClosure5(Object[] args) { super(args); }
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     AIModelManagerImpl$18$1.fail_aroundBody4((AIModelManagerImpl$18$1)args[0],(ErrorCode)state[1]);
     return null;
   }

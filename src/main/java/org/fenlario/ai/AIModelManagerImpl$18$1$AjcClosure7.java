@@ -10,7 +10,7 @@ import org.fenlario.header.errorcode.ErrorCode;
 public class AIModelManagerImpl$18$1$AjcClosure7 extends AroundClosure {
   public AIModelManagerImpl$18$1$AjcClosure7(Object[] args) { super(args); }
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     AIModelManagerImpl$18$1.fail_aroundBody6((AIModelManagerImpl$18$1)args[0],(ErrorCode)state[1]);
     return null;
   }

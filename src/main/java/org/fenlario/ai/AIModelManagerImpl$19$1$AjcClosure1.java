@@ -9,7 +9,7 @@ import org.fenlario.header.message.MessageReply;
 public class AIModelManagerImpl$19$1$AjcClosure1 extends AroundClosure {
   public AIModelManagerImpl$19$1$AjcClosure1(Object[] args) { super(args); }
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     AIModelManagerImpl$19$1.run_aroundBody0((AIModelManagerImpl$19$1)args[0],(MessageReply)state[1]);
     return null;
   }

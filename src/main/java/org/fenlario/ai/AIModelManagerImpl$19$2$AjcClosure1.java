@@ -9,7 +9,7 @@ import org.fenlario.header.errorcode.ErrorCodeList;
 public class AIModelManagerImpl$19$2$AjcClosure1 extends AroundClosure {
   public AIModelManagerImpl$19$2$AjcClosure1(Object[] args) { super(args); }
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     AIModelManagerImpl$19$2.done_aroundBody0((AIModelManagerImpl$19$2)args[0],(ErrorCodeList)state[1]);
     return null;
   }

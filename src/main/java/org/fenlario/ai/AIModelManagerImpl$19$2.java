@@ -35,7 +35,7 @@ class AIModelManagerImpl$19$2 extends WhileDoneCompletion {
         // Only the first collected cause is passed to the trigger. With no causes, the flow goes
         // on.
         if (!errorCodeList.getCauses().isEmpty()) {
-            completion.trigger.fail((ErrorCode)errorCodeList.getCauses().get(0));
+            completion.trigger.fail(errorCodeList.getCauses().get(0));
         } else {
             completion.trigger.next();
         }

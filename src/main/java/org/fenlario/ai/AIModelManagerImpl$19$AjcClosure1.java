@@ -12,7 +12,7 @@ import org.fenlario.header.core.WhileCompletion;
 public class AIModelManagerImpl$19$AjcClosure1 extends AroundClosure {
     public AIModelManagerImpl$19$AjcClosure1(Object[] args) { super(args); }
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The state slots follow the packing order in _lambda$1: flow, messages, bundles, bundle,
         // completion, join point.
         org.fenlario.ai.AIModelManagerImpl$19.lambda$1_aroundBody0((org.fenlario.ai.AIModelManagerImpl$19) state[0], (List) state[1], (List) state[2], (org.fenlario.ai.AIModelManagerImpl.ModelInstanceBundle) state[3], (WhileCompletion) state[4],  (JoinPoint) state[5]);

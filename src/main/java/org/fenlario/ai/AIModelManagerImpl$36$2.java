@@ -38,7 +38,7 @@ class AIModelManagerImpl$36$2 extends WhileDoneCompletion {
         if (errorCodeList.getCauses().isEmpty()) {
             self.trigger.next();
         } else {
-            self.trigger.fail((ErrorCode) errorCodeList.getCauses().get(0));
+            self.trigger.fail(errorCodeList.getCauses().get(0));
         }
     }
 }

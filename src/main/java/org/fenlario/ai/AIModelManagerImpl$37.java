@@ -28,7 +28,7 @@ class AIModelManagerImpl$37 extends NoRollbackFlow {
     public void run(FlowTrigger trigger, Map data) {
         // The group is reloaded so the instance list comes from the database rather than from the
         // state held in groupVO.
-        ModelServiceInstanceGroupVO reloadedGroupVO = (ModelServiceInstanceGroupVO) this.manager.dbf.reload(this.groupVO);
+        ModelServiceInstanceGroupVO reloadedGroupVO = this.manager.dbf.reload(this.groupVO);
         // With zero or one instance nothing is changed. For example, a group with a single
         // instance keeps its own URLs.
         if (reloadedGroupVO.getInstances().size() <= 1) {

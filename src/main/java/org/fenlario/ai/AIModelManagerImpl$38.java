@@ -46,7 +46,7 @@ class AIModelManagerImpl$38 extends FlowErrorHandler {
     static final void handleBody(AIModelManagerImpl$38 self, ErrorCode errCode, Map data) {
         // A null reload means the group row is gone. In that case the handler only logs and skips
         // the status write.
-        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = (ModelServiceInstanceGroupVO) self.manager.dbf.reload(self.groupVO);
+        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = self.manager.dbf.reload(self.groupVO);
         if (modelServiceInstanceGroupVO != null) {
             // Only the group status changes here; the instance statuses are left as they are.
             modelServiceInstanceGroupVO.setStatus(ModelServiceInstanceGroupStatus.Unknown);

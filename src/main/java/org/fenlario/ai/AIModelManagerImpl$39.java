@@ -45,7 +45,7 @@ class AIModelManagerImpl$39 extends FlowDoneHandler {
     static final void handleBody(AIModelManagerImpl$39 self, Map data) {
         // A null reload means the group was deleted. Then no state changes and only a warning is
         // logged.
-        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = (ModelServiceInstanceGroupVO) self.manager.dbf.reload(self.groupVO);
+        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = self.manager.dbf.reload(self.groupVO);
         if (modelServiceInstanceGroupVO != null) {
             // The status test below reads this object after the sync call has run.
             self.manager.syncInstanceGroupState(modelServiceInstanceGroupVO);

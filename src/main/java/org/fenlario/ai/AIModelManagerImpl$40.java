@@ -34,7 +34,7 @@ class AIModelManagerImpl$40 extends NoRollbackFlow {
         }
         // valueOf throws IllegalArgumentException for a type string that matches no enum constant.
         // The null check only covers a valid type with no registered backend.
-        ModelServiceBackend backend = (ModelServiceBackend) AIModelManagerImpl.backends.get(ModelServiceBackendType.valueOf(groupVO.getType()));
+        ModelServiceBackend backend = AIModelManagerImpl.backends.get(ModelServiceBackendType.valueOf(groupVO.getType()));
         if (backend == null) {
             trigger.fail(Platform.operr("Unsupported model service type: %s, can not find related backend to handle restart", new Object[]{groupVO.getType()}));
             return;

@@ -38,7 +38,7 @@ class AIModelManagerImpl$41 extends FlowDoneHandler {
     // actual handle body, reached through the aspect closure
     static final void handle_aroundBody0(AIModelManagerImpl$41 self, Map data) {
         // Looked up again because the group may have been deleted while the chain ran.
-        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = (ModelServiceInstanceGroupVO) self.impl.dbf.findByUuid(self.msg.getUuid(), ModelServiceInstanceGroupVO.class);
+        ModelServiceInstanceGroupVO modelServiceInstanceGroupVO = self.impl.dbf.findByUuid(self.msg.getUuid(), ModelServiceInstanceGroupVO.class);
         if (modelServiceInstanceGroupVO != null) {
             AIModelManagerImpl.access$15(self.impl, modelServiceInstanceGroupVO);
             // A group still in an intermediate status after the flow cannot be trusted, so it is

@@ -43,7 +43,7 @@ class AIModelManagerImpl$5 extends WhileDoneCompletion {
         // Only the first cause is reported. If three rules failed, the reply carries causes[0],
         // and the other two show up only through unSyncedRules.
         if (!errorCodeList.getCauses().isEmpty()) {
-            completion.reply.setError((ErrorCode) errorCodeList.getCauses().get(0));
+            completion.reply.setError(errorCodeList.getCauses().get(0));
         }
         // Set on both paths. With no errors the list is normally empty, but it is passed through
         // as is.

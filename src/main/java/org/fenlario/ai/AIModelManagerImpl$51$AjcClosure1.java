@@ -12,7 +12,7 @@ public class AIModelManagerImpl$51$AjcClosure1 extends AroundClosure {
   }
 
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     // Arguments come from the array built in cancelTaskOnInstance, in the same order: self,
     // backend, task, instance, completion, join point. Changing either side breaks these casts.
     AIModelManagerImpl$51.lambda$0_aroundBody0((AIModelManagerImpl$51)state[0], (ModelServiceBackend)state[1], (ModelEvaluationTaskVO)state[2], (ModelServiceInstanceVO)state[3], (WhileCompletion)state[4], (JoinPoint)state[5]);

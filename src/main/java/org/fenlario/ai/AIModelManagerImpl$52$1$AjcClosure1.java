@@ -9,7 +9,7 @@ public class AIModelManagerImpl$52$1$AjcClosure1 extends AroundClosure {
   }
 
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     // Index 1 must hold the reply, as packed in run().
     AIModelManagerImpl$52$1.run_aroundBody0((AIModelManagerImpl$52$1)args[0], (MessageReply)state[1]);
     return null;

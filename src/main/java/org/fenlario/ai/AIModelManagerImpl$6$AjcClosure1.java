@@ -14,7 +14,7 @@ public class AIModelManagerImpl$6$AjcClosure1 extends AroundClosure {
      * when the closure was built.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = (this.state);
         AIModelManagerImpl$6.success_aroundBody0((AIModelManagerImpl$6) args[0],
                 (List<BentoBasedModelStorageBackend.UploadModelServiceResponse>) state[1]);
         return null;

@@ -12,7 +12,7 @@ public class AIModelManagerImpl$6$AjcClosure5 extends AroundClosure {
      * Passes the ErrorCode from state[1] to the plain failure body, which forwards it.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = (this.state);
         AIModelManagerImpl$6.fail_aroundBody4((AIModelManagerImpl$6) args[0], (ErrorCode) state[1]);
         return null;
     }

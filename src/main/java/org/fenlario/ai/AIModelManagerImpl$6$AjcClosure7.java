@@ -13,7 +13,7 @@ public class AIModelManagerImpl$6$AjcClosure7 extends AroundClosure {
      * state[1].
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = (this.state);
         AIModelManagerImpl$6.fail_aroundBody6((AIModelManagerImpl$6) args[0], (ErrorCode) state[1]);
         return null;
     }

@@ -12,7 +12,7 @@ public class AIModelManagerImpl$60$AjcClosure1 extends AroundClosure {
      * Unpacks the ErrorCodeList from state[1] and runs done's body under the async backup advice.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = (this.state);
         AIModelManagerImpl$60.done_aroundBody0((AIModelManagerImpl$60) args[0],
                 (ErrorCodeList) state[1]);
         return null;

@@ -38,7 +38,7 @@ class AIModelManagerImpl$63 extends NoRollbackFlow {
                 AIModelServiceEnvironments env = environments[i];
                 // Keys are the enum constants' toString values. A missing key leaves that
                 // environment unapplied.
-                String environment = (String)this.configYaml.getEnvironmentParameters().get(env.toString());
+                String environment = this.configYaml.getEnvironmentParameters().get(env.toString());
                 if (environment != null) {
                     this.msg.getModelServices().forEach((ms) -> {
                         env.applyToService(ms, environment);

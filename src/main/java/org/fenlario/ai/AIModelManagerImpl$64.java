@@ -39,7 +39,7 @@ class AIModelManagerImpl$64 implements Flow {
         deployMsg.setModelServices(this.msg.getModelServices().stream().map((service) -> {
             service.setSession(this.msg.getSession());
             service.setTimeout(this.msg.getTimeout());
-            return (LinkedHashMap)JSONObjectUtil.rehashObject(service, LinkedHashMap.class);
+            return JSONObjectUtil.rehashObject(service, LinkedHashMap.class);
         }).collect(Collectors.toList()));
         // Routes by the group uuid to the "ai" service, the same key the rollback uses.
         this.manager.bus.makeTargetServiceIdByResourceUuid(deployMsg, "ai", deployMsg.getUuid());
@@ -50,7 +50,7 @@ class AIModelManagerImpl$64 implements Flow {
     public void rollback(FlowRollback trigger, Map data) {
         // The group is looked up again rather than using groupVO, since it may already be gone. In
         // that case rollback goes on without sending a delete.
-        ModelServiceInstanceGroupVO reloaded = (ModelServiceInstanceGroupVO)this.manager.dbf.findByUuid(this.groupVO.getUuid(), ModelServiceInstanceGroupVO.class);
+        ModelServiceInstanceGroupVO reloaded = this.manager.dbf.findByUuid(this.groupVO.getUuid(), ModelServiceInstanceGroupVO.class);
         if (reloaded == null) {
             AIModelManagerImpl.logger.debug(String.format("model service instance group %s not exists, skip rollback", this.groupVO.getUuid()));
             trigger.rollback();

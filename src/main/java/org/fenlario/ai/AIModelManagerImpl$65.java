@@ -45,7 +45,7 @@ class AIModelManagerImpl$65 extends FlowDoneHandler {
     static final void handle_aroundBody0(AIModelManagerImpl$65 self, Map data) {
         // Reloaded because earlier steps may have changed or removed the row since groupVO was
         // read.
-        ModelServiceInstanceGroupVO reloaded = (ModelServiceInstanceGroupVO)self.manager.dbf.reload(self.groupVO);
+        ModelServiceInstanceGroupVO reloaded = self.manager.dbf.reload(self.groupVO);
         if (reloaded != null) {
             AIModelManagerImpl.access$15(self.manager, reloaded);
             // A group still in an intermediate status when the chain finishes is marked Unknown,
@@ -83,7 +83,7 @@ class AIModelManagerImpl$65 extends FlowDoneHandler {
 
         APIDeployModelServiceEvent event = new APIDeployModelServiceEvent(self.msg.getId());
         // Reloaded a second time so the inventory shows the status just written.
-        event.setInventory(ModelServiceInstanceGroupInventory.valueOf((ModelServiceInstanceGroupVO)self.manager.dbf.reload(self.groupVO)));
+        event.setInventory(ModelServiceInstanceGroupInventory.valueOf(self.manager.dbf.reload(self.groupVO)));
         self.manager.bus.publish(event);
     }
 }

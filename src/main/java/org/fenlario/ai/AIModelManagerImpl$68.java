@@ -43,7 +43,7 @@ class AIModelManagerImpl$68 implements Flow {
 		// The API message is converted into a ModelService through JSON. Environment variables are
 		// applied only when present, and every AIModelServiceEnvironments constant receives the
 		// same map.
-		ModelService modelService = (ModelService) JSONObjectUtil.rehashObject(this.msg, ModelService.class);
+		ModelService modelService = JSONObjectUtil.rehashObject(this.msg, ModelService.class);
 		if (this.msg.getEnvironmentVariables() != null) {
 			AIModelServiceEnvironments[] environments = AIModelServiceEnvironments.values();
 			int length = environments.length;
@@ -55,7 +55,7 @@ class AIModelManagerImpl$68 implements Flow {
 		}
 
 		// The service is turned into a LinkedHashMap and sent as a one-element list.
-		LinkedHashMap serviceMap = (LinkedHashMap) JSONObjectUtil.rehashObject(modelService, LinkedHashMap.class);
+		LinkedHashMap serviceMap = JSONObjectUtil.rehashObject(modelService, LinkedHashMap.class);
 		dmsg.setModelServices(Arrays.asList(new LinkedHashMap[] { serviceMap }));
 		// Routes the message by the group's uuid under the "ai" service.
 		this.outer.bus.makeTargetServiceIdByResourceUuid(dmsg, "ai", dmsg.getUuid());
@@ -65,7 +65,7 @@ class AIModelManagerImpl$68 implements Flow {
 	public void rollback(FlowRollback trigger, Map data) {
 		// The group is looked up again by uuid, so a group already removed from the database is
 		// not deleted twice.
-		ModelServiceInstanceGroupVO reloaded = (ModelServiceInstanceGroupVO) this.outer.dbf.findByUuid(this.groupVO.getUuid(),
+		ModelServiceInstanceGroupVO reloaded = this.outer.dbf.findByUuid(this.groupVO.getUuid(),
 				ModelServiceInstanceGroupVO.class);
 		// Nothing is left to delete, so rollback continues straight away.
 		if (reloaded == null) {

@@ -51,7 +51,7 @@ class AIModelManagerImpl$69 extends FlowDoneHandler {
 			APIDeployModelServiceEvent event = new APIDeployModelServiceEvent(handler.msg.getId());
 			// The group is reloaded before conversion, so the inventory shows the stored state
 			// rather than the copy held since the chain was built.
-			ModelServiceInstanceGroupInventory inventory = ModelServiceInstanceGroupInventory.valueOf((ModelServiceInstanceGroupVO) handler.outer.dbf.reload(handler.groupVO));
+			ModelServiceInstanceGroupInventory inventory = ModelServiceInstanceGroupInventory.valueOf(handler.outer.dbf.reload(handler.groupVO));
 			event.setInventory(inventory);
 			handler.outer.bus.publish(event);
 		}

@@ -11,7 +11,7 @@ public class AIModelManagerImpl$75$1$AjcClosure3 extends AroundClosure {
    * Takes the completion from args[0] and calls success_aroundBody2. Always returns null.
    */
   public Object run(Object[] args) {
-    Object[] state = ((Object[])this.state);
+    Object[] state = (this.state);
     AIModelManagerImpl$75$1.success_aroundBody2((AIModelManagerImpl$75$1)args[0]);
     return null;
   }

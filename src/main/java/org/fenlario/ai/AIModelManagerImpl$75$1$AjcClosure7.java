@@ -12,7 +12,7 @@ public class AIModelManagerImpl$75$1$AjcClosure7 extends AroundClosure {
    * The ErrorCode is read from state[1], not from args. Calls fail_aroundBody6 and returns null.
    */
   public Object run(Object[] args) {
-    Object[] state = ((Object[])this.state);
+    Object[] state = (this.state);
     AIModelManagerImpl$75$1.fail_aroundBody6((AIModelManagerImpl$75$1)args[0], (ErrorCode)state[1]);
     return null;
   }

@@ -50,7 +50,7 @@ class AIModelManagerImpl$76$1 extends CloudBusCallBack {
         // step sends a connect instead of another add.
         if (self.msg instanceof AddZdfsMsg) {
             AddZdfsReply addReply = (AddZdfsReply) reply.castReply();
-            self.modelCenterVO.setZdfs((ZdfsVO) self.flow.manager.dbf.findByUuid(addReply.getInv().getUuid(), ZdfsVO.class));
+            self.modelCenterVO.setZdfs(self.flow.manager.dbf.findByUuid(addReply.getInv().getUuid(), ZdfsVO.class));
             self.flow.manager.dbf.update(self.modelCenterVO);
         }
         self.trigger.next();

@@ -35,7 +35,7 @@ class AIModelManagerImpl$79 extends CloudBusCallBack {
         if (reply.isSuccess()) {
             // The VO is reloaded so the published inventory reflects the database state after the
             // connect flow, not the object held here.
-            ModelCenterVO vo = (ModelCenterVO) self.manager.dbf.reload(self.modelCenterVO);
+            ModelCenterVO vo = self.manager.dbf.reload(self.modelCenterVO);
             self.event.setInventory(ModelCenterInventory.valueOf(vo));
             self.manager.bus.publish(self.event);
             return;

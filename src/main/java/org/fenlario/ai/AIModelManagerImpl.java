@@ -2794,7 +2794,7 @@ location / {
         if (!modelCenterVOS.isEmpty()) {
             // The timeout is read from global config in seconds each time a restart runs, so a
             // config change applies to the next restart.
-            chain.then(self.buildWaitForServiceBootUpFlow(msg.getUuid(), (Integer) AIGlobalConfig.SERVICE_STARTUP_TIMES_IN_SECONDS.value(Integer.class), modelCenterVOS.get(0)));
+            chain.then(self.buildWaitForServiceBootUpFlow(msg.getUuid(), AIGlobalConfig.SERVICE_STARTUP_TIMES_IN_SECONDS.value(Integer.class), modelCenterVOS.get(0)));
         } else {
             // With no model center the wait is skipped. The restart still replies with success
             // once the earlier flows pass.
@@ -3335,7 +3335,7 @@ location / {
 
         // Copies the message's fields into a ModelService by name through a JSON round trip, so
         // only fields whose names match are carried over.
-        ModelService modelService = (ModelService) JSONObjectUtil.rehashObject(msg, ModelService.class);
+        ModelService modelService = JSONObjectUtil.rehashObject(msg, ModelService.class);
 
         AIConfigYaml yaml = buildModelServiceYaml(modelServiceInventory, null, modelService, groupVO.getUuid(), null);
 
@@ -3677,7 +3677,7 @@ location / {
         // per-item step adds its result to this list. The event reports success only when every
         // item succeeded, and it carries every result.
         List<APIBatchRequest.BatchOperationResult<Void>> results = Collections.synchronizedList(new ArrayList<>());
-        new While<>(msg.getUuids()).each((datasetUuid, whileCompletion) -> self._lambda$25(results, (String) datasetUuid, whileCompletion))
+        new While<>(msg.getUuids()).each((datasetUuid, whileCompletion) -> self._lambda$25(results, datasetUuid, whileCompletion))
                 .run(new WhileDoneCompletion(msg) {
                     @Override
                     public void done(ErrorCodeList errorCodeList) {
@@ -3695,7 +3695,7 @@ location / {
         List<APIBatchRequest.BatchOperationResult<Void>> results = Collections.synchronizedList(new ArrayList<>());
         // Same batching as dataset deletion: all uuids are attempted, and one failure does not
         // stop the others.
-        new While<>(msg.getUuids()).each((modelUuid, whileCompletion) -> self._lambda$26(results, (String) modelUuid, whileCompletion))
+        new While<>(msg.getUuids()).each((modelUuid, whileCompletion) -> self._lambda$26(results, modelUuid, whileCompletion))
                 .run(new WhileDoneCompletion(msg) {
                     @Override
                     public void done(ErrorCodeList errorCodeList) {

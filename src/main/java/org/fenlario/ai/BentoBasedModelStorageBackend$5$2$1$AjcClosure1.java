@@ -9,7 +9,7 @@ import org.fenlario.ai.message.ModelCenterServiceInventory;
 public class BentoBasedModelStorageBackend$5$2$1$AjcClosure1 extends AroundClosure {
     public BentoBasedModelStorageBackend$5$2$1$AjcClosure1(Object[] args) { super(args); }
     public java.lang.Object run(Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = (this.state);
         BentoBasedModelStorageBackend$5$2$1.success_aroundBody0((BentoBasedModelStorageBackend$5$2$1)args[0], (ModelCenterServiceInventory.ZdfsService)state[1]);
         return null;
     }

@@ -34,7 +34,7 @@ class BentoBasedModelStorageBackend$5$2 extends NoRollbackFlow {
         // The key set is a live view of the cache, so entries can be evicted after iteration
         // starts.
         final Set<String> mcs = BentoBasedModelStorageBackend.serviceStatusCache.asMap().keySet();
-        new While<String>(mcs).each((mc, whileCompletion) -> lambda$0((String) mc, (WhileCompletion) whileCompletion)).run(new BentoBasedModelStorageBackend$5$2$2(this, trigger, new AsyncBackup[0], trigger));
+        new While<String>(mcs).each((mc, whileCompletion) -> lambda$0(mc, whileCompletion)).run(new BentoBasedModelStorageBackend$5$2$2(this, trigger, new AsyncBackup[0], trigger));
     }
 
     private void lambda$0(final String mc, final WhileCompletion whileCompletion) {
@@ -44,7 +44,7 @@ class BentoBasedModelStorageBackend$5$2 extends NoRollbackFlow {
     }
 
     static final void lambda$0_aroundBody0(BentoBasedModelStorageBackend$5$2 self, final String mc, final WhileCompletion whileCompletion, JoinPoint joinPoint) {
-        ModelCenterServiceInventory mcService = (ModelCenterServiceInventory) BentoBasedModelStorageBackend.serviceStatusCache.getIfPresent(mc);
+        ModelCenterServiceInventory mcService = BentoBasedModelStorageBackend.serviceStatusCache.getIfPresent(mc);
         // A center evicted since its key was read is skipped. done() still has to be called to end
         // its iteration.
         if (mcService == null) {

@@ -10,7 +10,7 @@ public class ServiceStartUpFailClosure extends AroundClosure {
 public ServiceStartUpFailClosure (Object[] b) { super(b); }
 public Object run(Object[] args) {
             Object target = (ServiceStartUpCheckCompletion)args[0];
-            Object[] state = (Object[])this.state;
+            Object[] state = this.state;
             ServiceStartUpCheckCompletion.failBody((ServiceStartUpCheckCompletion) target, (ErrorCode) state[1]);
             return null;
         }

@@ -11,7 +11,7 @@ public class ServiceStartUpFailWrapClosure extends AroundClosure {
 public ServiceStartUpFailWrapClosure (Object[] b) { super(b); }
 public Object run(Object[] args) {
             Object target = (ServiceStartUpCheckCompletion)args[0];
-            Object[] state = (Object[])this.state;
+            Object[] state = this.state;
             ServiceStartUpCheckCompletion.failSingleCall((ServiceStartUpCheckCompletion) target, (ErrorCode) state[1]);
             return null;
         }

@@ -14,7 +14,7 @@ public class ContainerModelServiceBackend$2$1$AjcClosure1 extends AroundClosure 
      * returns null.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         org.fenlario.ai.container.ContainerModelServiceBackend$2$1.run_aroundBody0((ContainerModelServiceBackend$2$1) args[0],(MessageReply) state[1]);
         return null;
     }

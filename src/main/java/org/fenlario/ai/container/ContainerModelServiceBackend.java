@@ -391,7 +391,7 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
         Integer port = portList.get(0);
 
         // 从全局配置获取 Jupyter 端口
-        Integer jupyterPort = (Integer) AIGlobalConfig.JUPYTER_LISTEN_PORT.value(Integer.class);
+        Integer jupyterPort = AIGlobalConfig.JUPYTER_LISTEN_PORT.value(Integer.class);
         V1EnvVar envJupyterPort = new V1EnvVar().name("JUPYTER_PORT").value(String.valueOf(jupyterPort));
 
         // 配置挂载
@@ -571,7 +571,7 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
         String containerImageName = parseAndCompleteImageName(dockerImageName, mc.getContainerRegistry());
         // This label key is shared by the Deployment labels, the pod template, the selector and
         // both service selectors.
-        String resourceLabelKeyType = (String) ContainerGlobalConfig.RESOURCE_LABEL_KEY.value(String.class);
+        String resourceLabelKeyType = ContainerGlobalConfig.RESOURCE_LABEL_KEY.value(String.class);
 
         // 获取当前用户的 projectUuid，如果没有，则使用全局默认的 namespace
         String projectUuid = Q.New(IAM2ProjectAccountRefVO.class)
@@ -581,7 +581,7 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
         // A project account gets the namespace "ns-<projectUuid>"; any other account gets the
         // global default. restartModelServiceGroup derives it the same way, so both must change
         // together.
-        String namespace = projectUuid == null ? (String) ContainerGlobalConfig.NAMESPACE.value(String.class) : String.format("ns-%s", projectUuid);
+        String namespace = projectUuid == null ? ContainerGlobalConfig.NAMESPACE.value(String.class) : String.format("ns-%s", projectUuid);
         String deploymentName = k8sNameGetter.getDeploymentName();
         String serviceName = k8sNameGetter.getServiceName();
         String storageServiceName = k8sNameGetter.getStorageServiceName();
@@ -603,7 +603,7 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
         Integer port = portList.get(0);
         // Read again from global config; it must equal the value used inside buildDeploymentYaml
         // for the service to reach the container.
-        Integer jupyterPort = (Integer) AIGlobalConfig.JUPYTER_LISTEN_PORT.value(Integer.class);
+        Integer jupyterPort = AIGlobalConfig.JUPYTER_LISTEN_PORT.value(Integer.class);
 
         V1ServiceSpec v1ServiceSpec = buildServiceSpec(serviceName, resourceLabelKeyType, resourceName, port, jupyterPort);
         V1Service v1Service = buildService(serviceName, namespace, mc, v1ServiceSpec, false);
@@ -611,7 +611,7 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
         // for the other.
         V1Service v1StorageService = buildService(storageServiceName, namespace, mc, v1ServiceSpec, true);
 
-        Integer checkInterval = (Integer) AIGlobalConfig.SERVICE_STARTUP_CHECK_INTERVAL_SECONDS.value(Integer.class);
+        Integer checkInterval = AIGlobalConfig.SERVICE_STARTUP_CHECK_INTERVAL_SECONDS.value(Integer.class);
 
         // A null value means no cluster was requested. The holder is filled before the chain
         // starts and is read in the done handler.
@@ -775,7 +775,7 @@ public class ContainerModelServiceBackend implements ModelServiceBackend {
                 .findValue();
         // Derived from the group owner's account, exactly as in deployModelService, so the same
         // Deployment is found.
-        String namespace = projectUuid == null ? (String) ContainerGlobalConfig.NAMESPACE.value(String.class) : String.format("ns-%s", projectUuid);
+        String namespace = projectUuid == null ? ContainerGlobalConfig.NAMESPACE.value(String.class) : String.format("ns-%s", projectUuid);
 
         String V1DeploymentTargetToken = "v1Deployment";
         String configYamlToken = "aiConfig";

@@ -76,7 +76,7 @@ class ContainerModelServiceGroupDeleteDeploymentSubFlow extends NoRollbackFlow {
         // The config port and the JUPYTER_LISTEN_PORT value are both handed to buildServiceSpec
         // along with the resource label.
         Integer containerPort = AIGlobalConfig.JUPYTER_LISTEN_PORT.value(Integer.class);
-        String resourceLabelKey = (String)ContainerGlobalConfig.RESOURCE_LABEL_KEY.value(String.class);
+        String resourceLabelKey = ContainerGlobalConfig.RESOURCE_LABEL_KEY.value(String.class);
         V1ServiceSpec serviceSpec = this.backend.buildServiceSpec(serviceName, resourceLabelKey, this.resourceName, port, containerPort);
         V1Service v1Service = this.backend.buildService(serviceName, this.nameSpace, modelCenterVO, serviceSpec, false);
         String serviceNameForStorageNetwork = this.k8sNameGetter.getStorageServiceName();

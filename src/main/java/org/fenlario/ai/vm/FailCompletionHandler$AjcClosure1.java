@@ -15,7 +15,7 @@ public class FailCompletionHandler$AjcClosure1 extends AroundClosure {
      * from state slots 1 and 2.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FailCompletionHandler.handle_aroundBody0((FailCompletionHandler)args[0], (ErrorCode)state[1], (Map)state[2]);
         return null;
     }

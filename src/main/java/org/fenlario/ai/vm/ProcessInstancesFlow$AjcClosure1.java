@@ -15,7 +15,7 @@ public class ProcessInstancesFlow$AjcClosure1 extends AroundClosure {
      * join point.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ProcessInstancesFlow.processInstance_aroundBody0((ProcessInstancesFlow)state[0], (ModelServiceInstanceVO)state[1], (WhileCompletion)state[2], (JoinPoint)state[3]);
         return null;
     }

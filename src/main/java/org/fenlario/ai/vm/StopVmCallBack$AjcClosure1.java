@@ -13,7 +13,7 @@ public class StopVmCallBack$AjcClosure1 extends AroundClosure {
      * 1.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         StopVmCallBack.run_aroundBody0((StopVmCallBack)args[0], (MessageReply)state[1]);
         return null;
     }

@@ -13,7 +13,7 @@ public class StopVmDoneCompletion$AjcClosure1 extends AroundClosure {
      * slot 1.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         StopVmDoneCompletion.done_aroundBody0((StopVmDoneCompletion)args[0], (ErrorCodeList)state[1]);
         return null;
     }

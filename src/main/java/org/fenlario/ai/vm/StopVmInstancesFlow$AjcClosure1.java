@@ -15,7 +15,7 @@ public class StopVmInstancesFlow$AjcClosure1 extends AroundClosure {
      * per-item completion and join point.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         StopVmInstancesFlow.stopInstance_aroundBody0((StopVmInstancesFlow)state[0], (ModelServiceInstanceVO)state[1], (WhileCompletion)state[2], (JoinPoint)state[3]);
         return null;
     }

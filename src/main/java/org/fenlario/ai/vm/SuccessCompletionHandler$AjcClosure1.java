@@ -14,7 +14,7 @@ public class SuccessCompletionHandler$AjcClosure1 extends AroundClosure {
      * 1.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         SuccessCompletionHandler.handle_aroundBody0((SuccessCompletionHandler)args[0], (Map)state[1]);
         return null;
     }

@@ -39,7 +39,7 @@ class VmModelServiceBackend$5
 
         // Only the first service and its first port are used. An empty services or ports list
         // throws IndexOutOfBoundsException here, before anything is persisted.
-        List<Integer> ports = ((AIConfigYaml.Service) configYaml.getServices().get(0)).getPorts();
+        List<Integer> ports = (configYaml.getServices().get(0)).getPorts();
         Integer port = ports.get(0);
 
         String url = this.backend.getUrl(vm, port);

@@ -87,7 +87,7 @@ public class VmModelServiceBackend implements ModelServiceBackend {
      */
     final void prepareYamlFormatServiceMetadata(AIConfigYaml configYaml, ModelService modelService, VmInstanceInventory vm) {
         // environment variable from yaml
-        final List<String> environmentValuesFromYaml = (List<String>) configYaml.getEnv();
+        final List<String> environmentValuesFromYaml = configYaml.getEnv();
         if (logger.isTraceEnabled()) {
             logger.trace(String.format("environmentValues from model service yaml: %s", JSONObjectUtil.dumpPretty(environmentValuesFromYaml)));
         }
