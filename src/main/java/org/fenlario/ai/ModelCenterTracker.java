@@ -76,7 +76,7 @@ public class ModelCenterTracker extends PingTracker {
         bus.makeTargetServiceIdByResourceUuid(msg, "zdfs", modelCenterVO.getUuid());
         // No backup before and none after. The callback links the returned zdfs to this model
         // center.
-        bus.send(msg, new ModelCenterTrackerCallBack(this, null, new AsyncBackup[0], resourceUuid, modelCenterVO));
+        bus.send(msg, new ModelCenterTrackerCallBack(this, null, new AsyncBackup[0], resourceUuid));
     }
 
     @Override

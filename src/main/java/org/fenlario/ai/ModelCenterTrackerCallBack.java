@@ -13,13 +13,11 @@ import org.fenlario.header.zdfs.ZdfsVO;
 class ModelCenterTrackerCallBack extends CloudBusCallBack {
     final ModelCenterTracker tracker;
     private final String resourceUuid;
-    private final ModelCenterVO modelCenterVO;
 
-    ModelCenterTrackerCallBack(ModelCenterTracker tracker, AsyncBackup before, AsyncBackup[] afters, String resourceUuid, ModelCenterVO modelCenterVO) {
+    ModelCenterTrackerCallBack(ModelCenterTracker tracker, AsyncBackup before, AsyncBackup[] afters, String resourceUuid) {
         super(before, afters);
         this.tracker = tracker;
         this.resourceUuid = resourceUuid;
-        this.modelCenterVO = modelCenterVO;
     }
 
     @Override

@@ -64,10 +64,7 @@ public class VmModelServiceBackend implements ModelServiceBackend {
      * to trigger.fail.
      */
     final ErrorCode validateServiceVmImageBeforeDeployment(ModelService modelService, ModelServiceInventory service) {
-        String imageUuid;
-        String defaultValue = modelService.getVmImageUuid();
-        defaultValue = StringUtils.strip(defaultValue, " \t\n\r");
-        imageUuid = defaultValue;
+        String imageUuid = StringUtils.strip(modelService.getVmImageUuid(), " \t\n\r");
 
         if (imageUuid == null) {
             return Platform.operr("cannot get imageUuid from yaml: %s", service.getYaml());
