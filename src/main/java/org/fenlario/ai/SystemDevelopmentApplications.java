@@ -105,25 +105,20 @@ public class SystemDevelopmentApplications {
 
                 // Images are written only after the service row exists, because each image row
                 // refers to vo's uuid.
+                List<ModelServiceImage> storedImages = new ArrayList<>();
                 for (ModelServiceImage image : app.getModelService().getImages()) {
-                    updateModelServiceImage(image, vo);
+                    if (updateModelServiceImage(image, vo)) {
+                        storedImages.add(image);
+                    }
                 }
 
                 // Sharing runs on every call, for both new and updated services. shareToPublic
                 // checks for an existing row first, so repeated runs leave one public share.
                 shareToPublic(vo.getUuid(), ModelServiceVO.class.getSimpleName());
-                for (ModelServiceImage image : app.getModelService().getImages()) {
+                // Images the image step skipped get no architecture row either.
+                for (ModelServiceImage image : storedImages) {
                     if (image.getArchitecture() == null) {
                         logger.warn(String.format("ModelService %s has an image with architecture not set. Skipping this image.", vo.getName()));
-                        continue;
-                    }
-                    // Images the image step skipped get no architecture row either.
-                    if (image.getVmImageUuid() == null && image.getDockerImage() == null) {
-                        continue;
-                    }
-                    try {
-                        CpuArchitecture.valueOf(image.getArchitecture());
-                    } catch (IllegalArgumentException e) {
                         continue;
                     }
                     // A row is added only when this service has none for the architecture. Rows
@@ -140,12 +135,12 @@ public class SystemDevelopmentApplications {
                 }
             }
 
-            private void updateModelServiceImage(ModelServiceImage image, ModelServiceVO vo) {
+            private boolean updateModelServiceImage(ModelServiceImage image, ModelServiceVO vo) {
                 // An image needs at least one of the two references. If both are set, both are
                 // stored.
                 if (image.getVmImageUuid() == null && image.getDockerImage() == null) {
                     logger.warn(String.format("ModelService %s has an image with neither vmImageUuid nor dockerImage set. Skipping this image.", vo.getName()));
-                    return;
+                    return false;
                 }
                 CpuArchitecture cpuArchitecture;
                 try {
@@ -154,7 +149,7 @@ public class SystemDevelopmentApplications {
                     cpuArchitecture = CpuArchitecture.valueOf(image.getArchitecture());
                 } catch (IllegalArgumentException e) {
                     logger.warn(String.format("ModelService %s has an image with unsupported architecture: %s. Skipping this image.", vo.getName(), image.getArchitecture()));
-                    return;
+                    return false;
                 }
                 // The key is the pair of service uuid and architecture. A second image with the
                 // same architecture in the file updates the row the first one wrote.
@@ -168,7 +163,7 @@ public class SystemDevelopmentApplications {
                     imageVO.setVmImageUuid(image.getVmImageUuid());
                     imageVO.setDockerImage(image.getDockerImage());
                     merge(imageVO);
-                    return;
+                    return true;
                 }
                 imageVO = new ModelServiceImageVO();
                 imageVO.setUuid(Platform.getUuid());
@@ -177,6 +172,7 @@ public class SystemDevelopmentApplications {
                 imageVO.setDockerImage(image.getDockerImage());
                 imageVO.setCpuArchitecture(cpuArchitecture);
                 persist(imageVO);
+                return true;
             }
 
             private void shareToPublic(String resourceUuid, String resourceType) {
