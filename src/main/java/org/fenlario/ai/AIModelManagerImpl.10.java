@@ -129,8 +129,8 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
         }
         if (msg.getManagementIp() != null) {
             modelCenterVO.setManagementIp(msg.getManagementIp());
-            self.dbf.updateAndRefresh(modelCenterVO);
         }
+        self.dbf.updateAndRefresh(modelCenterVO);
         FlowChain chain = FlowChainBuilder.newSimpleFlowChain();
         chain.setName("reload mn nginx");
         chain.then(new NoRollbackFlow() {
@@ -243,17 +243,12 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
         // A null or empty classification list leaves the existing tags alone. A non-empty list
         // replaces every tag on this model whose text starts with "AI::".
         if (!CollectionUtils.isEmpty(msg.getModelClassifications())) {
-            SQL.New(UserTagVO.class)
-                    .like(TagAO_.tag, "AI::%%")
-                    .eq(TagAO_.resourceType, ModelVO.class.getSimpleName())
-                    .eq(TagAO_.resourceUuid, modelVO.getUuid())
-                    .hardDelete();
             List<UserTagVO> userTagVOS = new ArrayList<>();
             for (String classification : msg.getModelClassifications()) {
                 UserTagVO userTagVO = new UserTagVO();
                 // Each accepted classification maps to one fixed tag pattern. An unknown value
-                // throws and aborts the update before any new tag or model change below is
-                // written.
+                // throws and aborts the update before the old tags are removed and before any new
+                // tag or model change below is written.
                 switch (classification) {
                     case "AI::LLM":
                         userTagVO.setTagPatternUuid(AIConstants.LLM_TAG_PATTERN_UUID);
@@ -285,6 +280,11 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
                 userTagVO.setTag(classification);
                 userTagVOS.add(userTagVO);
             }
+            SQL.New(UserTagVO.class)
+                    .like(TagAO_.tag, "AI::%%")
+                    .eq(TagAO_.resourceType, ModelVO.class.getSimpleName())
+                    .eq(TagAO_.resourceUuid, modelVO.getUuid())
+                    .hardDelete();
             userTagVOS.forEach(tag -> self._lambda$24(tag));
         }
         // The model row is written only after the tags are rebuilt, so the published inventory
