@@ -3,6 +3,7 @@ package org.fenlario.ai;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -70,7 +71,19 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
     @Autowired
     protected ThreadFacade thdf;
 
-    private static List<SystemDefinedTag> tags;
+    private static List<SystemDefinedTag> tags = new ArrayList<>();
+
+    static {
+        // The uuids are fixed literals, so each system-defined tag keeps the same uuid every time
+        // this class loads.
+        tags.add(new SystemDefinedTag("3e88dfda748f4706a497143ff0c9d8bc", "red", "AI::Others", "AI::Others", "System Defined tag"));
+        tags.add(new SystemDefinedTag("f2a1b3c4d5e6a7b8c9d0e1f2a3b4c5d6", "blue", "AI::LLM", "AI::LLM", "System Defined tag"));
+        tags.add(new SystemDefinedTag("a1b2c3d4e5f6g7h8i9j0k1l2m3n4o5p6", "teal", "AI::Audio", "AI::Audio", "System Defined tag"));
+        tags.add(new SystemDefinedTag("b2c3d4e5f6g7h8i9j0k1l2m3n4o5p6q7", "violet", "AI::Image", "AI::Image", "System Defined tag"));
+        tags.add(new SystemDefinedTag("c3d4e5f6g7h8i9j0k1l2m3n4o5p6q7r8", "purple", "AI::Rerank", "AI::Rerank", "System Defined tag"));
+        tags.add(new SystemDefinedTag("d4e5f6g7h8i9j0k1l2m3n4o5p6q7r8s9", "yellow", "AI::TextEmbedding", "AI::TextEmbedding", "System Defined tag"));
+        tags.add(new SystemDefinedTag("e5f6g7h8i9j0k1l2m3n4o5p6q7r8s9t0", "green", "AI::Multimodal", "AI::Multimodal", "System Defined tag"));
+    }
 
     /**
      * Writes one nginx location block that proxies to redirectDest, and overwrites dir/fileName if
@@ -754,8 +767,8 @@ location / {
     }
 
     /**
-     * The dataset uuid list and the dataset tag are both forwarded, and the message is sent
-     * without a callback.
+     * The dataset uuid list and the dataset tag are both forwarded. The backend's reply is
+     * published as the API event, with its error if it failed.
      */
     private void handle(APIDeleteDatasetsMsg msg) {
         DeleteDatasetsMsg dmsg = new DeleteDatasetsMsg();
@@ -763,18 +776,36 @@ location / {
         dmsg.setDatasetUuids(msg.getDatasetUuids());
         dmsg.setDatasetTag(msg.getDatasetTag());
         bus.makeTargetServiceIdByResourceUuid(dmsg, AIConstants.SERVICE_ID, msg.getModelCenterUuid());
-        bus.send(dmsg);
+        bus.send(dmsg, new CloudBusCallBack(msg) {
+            @Override
+            public void run(MessageReply reply) {
+                APIDeleteDatasetsEvent evt = new APIDeleteDatasetsEvent(msg.getId());
+                if (!reply.isSuccess()) {
+                    evt.setError(reply.getError());
+                }
+                bus.publish(evt);
+            }
+        });
     }
 
     /**
-     * Sent without a callback, routed by the model center uuid.
+     * Routed by the model center uuid. The backend's reply is published as the API event.
      */
     private void handle(APIDeleteModelsMsg msg) {
         DeleteModelsMsg dmsg = new DeleteModelsMsg();
         dmsg.setModelCenterUuid(msg.getModelCenterUuid());
         dmsg.setModelUuids(msg.getModelUuids());
         bus.makeTargetServiceIdByResourceUuid(dmsg, AIConstants.SERVICE_ID, msg.getModelCenterUuid());
-        bus.send(dmsg);
+        bus.send(dmsg, new CloudBusCallBack(msg) {
+            @Override
+            public void run(MessageReply reply) {
+                APIDeleteModelsEvent evt = new APIDeleteModelsEvent(msg.getId());
+                if (!reply.isSuccess()) {
+                    evt.setError(reply.getError());
+                }
+                bus.publish(evt);
+            }
+        });
     }
 
     private void handle(APIDeleteModelMsg msg) {
@@ -782,6 +813,15 @@ location / {
         dmsg.setModelCenterUuid(msg.getModelCenterUuid());
         dmsg.setModelUuid(msg.getModelUuid());
         bus.makeTargetServiceIdByResourceUuid(dmsg, AIConstants.SERVICE_ID, msg.getModelCenterUuid());
-        bus.send(dmsg);
+        bus.send(dmsg, new CloudBusCallBack(msg) {
+            @Override
+            public void run(MessageReply reply) {
+                APIDeleteModelEvent evt = new APIDeleteModelEvent(msg.getId());
+                if (!reply.isSuccess()) {
+                    evt.setError(reply.getError());
+                }
+                bus.publish(evt);
+            }
+        });
     }
 }
