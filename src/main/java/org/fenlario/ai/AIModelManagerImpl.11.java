@@ -1,5 +1,6 @@
 package org.fenlario.ai;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -65,7 +66,7 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
      * Backend implementations keyed by type. Instance deletion looks up the VirtualMachine and
      * Container entries.
      */
-    static final Map<ModelServiceBackendType, ModelServiceBackend> backends;
+    static final Map<ModelServiceBackendType, ModelServiceBackend> backends = new HashMap<>();
 
     static class DeployContext {
         boolean skipWaitForServiceReady;

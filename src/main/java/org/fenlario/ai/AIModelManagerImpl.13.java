@@ -1,5 +1,6 @@
 package org.fenlario.ai;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -410,7 +411,9 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
         }
     }
 
-    static final List<ModelServiceInstanceGroupStatus> intermediateStatus;
+    static final List<ModelServiceInstanceGroupStatus> intermediateStatus = Arrays.asList(new ModelServiceInstanceGroupStatus[]
+            {ModelServiceInstanceGroupStatus.Deploying, ModelServiceInstanceGroupStatus.Starting, ModelServiceInstanceGroupStatus.ConfigSettingUp,
+                    ModelServiceInstanceGroupStatus.ServiceBootingUp});
 
     /**
      * Result of the liveness and readiness probes of one instance; both flags start false and are

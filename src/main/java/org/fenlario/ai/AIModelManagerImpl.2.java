@@ -77,12 +77,13 @@ import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.proxy.ProxyResourceExtensionPoint;
 import org.fenlario.utils.CollectionUtils;
+import org.fenlario.utils.Utils;
 import org.fenlario.utils.gson.JSONObjectUtil;
 import org.fenlario.utils.logging.CLogger;
 
 public class AIModelManagerImpl extends AbstractService implements AIModelManager, ManagementNodeChangeListener, ManagementNodeReadyExtensionPoint, ProxyResourceExtensionPoint, ReportQuotaExtensionPoint, PrepareDbInitialValueExtensionPoint {
 
-    protected static final CLogger logger;
+    protected static final CLogger logger = Utils.getLogger(AIModelManagerImpl.class);
 
     @Autowired
     protected DatabaseFacade dbf;
