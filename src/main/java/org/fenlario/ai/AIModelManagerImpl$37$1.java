@@ -21,12 +21,12 @@ class AIModelManagerImpl$37$1 extends Completion {
     private final FlowTrigger trigger;
 
     AIModelManagerImpl$37$1(AIModelManagerImpl$37 aIModelManagerImpl$37, AsyncBackup $super, AsyncBackup[] $completions, AIModelManagerImpl.InstanceHealthCheckResult instanceHealthCheckResult, FlowTrigger flowTrigger, ErrorCodeList errorCodeList, ModelServiceInstanceInventory modelServiceInstanceInventory) {
+        super($super, $completions);
         this.flow = aIModelManagerImpl$37;
         this.result = instanceHealthCheckResult;
         this.trigger = flowTrigger;
         this.errorCodeList = errorCodeList;
         this.instance = modelServiceInstanceInventory;
-        super($super, $completions);
     }
 
     public void success() {

@@ -15,9 +15,9 @@ class AIModelManagerImpl$4$2 extends Completion {
     final AIModelManagerImpl$4 outer;
 
     AIModelManagerImpl$4$2(AIModelManagerImpl$4 enclosing, AsyncBackup $super, AsyncBackup[] $completions, WhileCompletion whileCompletion) {
+        super($super, $completions);
         this.outer = enclosing;
         this.whileCompletion = whileCompletion;
-        super($super, $completions);
     }
 
     @Override

@@ -16,9 +16,9 @@ class AIModelManagerImpl$4$3 extends WhileDoneCompletion {
     private final FlowTrigger val$trigger;
 
     AIModelManagerImpl$4$3(AIModelManagerImpl$4 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+        super(backup, backups);
         this.this$1 = outer;
         this.val$trigger = trigger;
-        super(backup, backups);
     }
 
     public void done(ErrorCodeList errorCodeList) {

@@ -25,10 +25,10 @@ class AIModelManagerImpl$4 extends ReturnValueCompletion<List<NginxRedirectRule>
     private final WhileCompletion val$whileCompletion;
 
     AIModelManagerImpl$4(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, List unSyncedRules, WhileCompletion whileCompletion) {
+        super(backup, backups);
         this.impl = impl;
         this.val$unSyncedRules = unSyncedRules;
         this.val$whileCompletion = whileCompletion;
-        super(backup, backups);
         // Runs after construction so the thread context is captured for later callbacks.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }

@@ -29,13 +29,13 @@ class AIModelManagerImpl$41$1 extends ReturnValueCompletion<String> {
     private final String val$modelServiceInstanceToken;
 
     AIModelManagerImpl$41$1(AIModelManagerImpl$41 outer, AsyncBackup backup, AsyncBackup[] backups, ModelServiceInstanceGroupVO groupVO, FlowTrigger trigger, ModelServiceInventory service, Map data, String modelServiceInstanceToken) {
+        super(backup, backups);
         this.this$1 = outer;
         this.val$groupVO = groupVO;
         this.val$trigger = trigger;
         this.val$service = service;
         this.val$data = data;
         this.val$modelServiceInstanceToken = modelServiceInstanceToken;
-        super(backup, backups);
     }
 
     @Override

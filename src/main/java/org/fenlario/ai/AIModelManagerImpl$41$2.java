@@ -15,9 +15,9 @@ class AIModelManagerImpl$41$2 extends CloudBusCallBack {
     private final FlowRollback val$trigger;
 
     AIModelManagerImpl$41$2(AIModelManagerImpl$41 outer, AsyncBackup backup, AsyncBackup[] backups, FlowRollback rollback) {
+        super(backup, backups);
         this.this$1 = outer;
         this.val$trigger = rollback;
-        super(backup, backups);
     }
 
     @Override

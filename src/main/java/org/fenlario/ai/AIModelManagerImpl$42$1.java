@@ -15,9 +15,9 @@ class AIModelManagerImpl$42$1 extends Completion {
     private final FlowTrigger val$trigger;
 
     AIModelManagerImpl$42$1(AIModelManagerImpl$42 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+        super(backup, backups);
         this.this$1 = outer;
         this.val$trigger = trigger;
-        super(backup, backups);
     }
 
     @Override

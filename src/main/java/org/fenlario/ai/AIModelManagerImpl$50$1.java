@@ -27,10 +27,10 @@ class AIModelManagerImpl$50$1 extends Completion {
      * running chain task.
      */
     AIModelManagerImpl$50$1(AIModelManagerImpl$50 task, AsyncBackup backup, AsyncBackup[] backups, APIDeleteModelEvaluationTaskEvent event, SyncTaskChain chain) {
+        super(backup, backups);
         this.this$1 = task;
         this.val$event = event;
         this.val$chain = chain;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

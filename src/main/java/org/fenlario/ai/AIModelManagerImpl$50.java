@@ -23,9 +23,9 @@ class AIModelManagerImpl$50 extends ChainTask {
     private final APIDeleteModelEvaluationTaskMsg val$msg;
 
     AIModelManagerImpl$50(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, APIDeleteModelEvaluationTaskMsg msg) {
+        super(backup, backups);
         this.this$0 = impl;
         this.val$msg = msg;
-        super(backup, backups);
         try {
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
         } finally {

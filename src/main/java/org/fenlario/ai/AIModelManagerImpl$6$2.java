@@ -21,12 +21,12 @@ class AIModelManagerImpl$6$2 extends Completion {
 
     AIModelManagerImpl$6$2(AIModelManagerImpl$6 outer, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                            APIBatchRequest.BatchOperationResult batchOperationResult, String string, List list, WhileCompletion whileCompletion) {
+        super(asyncBackup, asyncBackupArray);
         this.this$1 = outer;
         this.val$result = batchOperationResult;
         this.val$taskUuid = string;
         this.val$results = list;
         this.val$whileCompletion = whileCompletion;
-        super(asyncBackup, asyncBackupArray);
     }
 
     @Override

@@ -20,11 +20,11 @@ class AIModelManagerImpl$6$3 extends WhileDoneCompletion {
 
     AIModelManagerImpl$6$3(AIModelManagerImpl$6 outer, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                            APIDeleteModelEvaluationTasksEvent aPIDeleteModelEvaluationTasksEvent, List list, SyncTaskChain syncTaskChain) {
+        super(asyncBackup, asyncBackupArray);
         this.this$1 = outer;
         this.val$event = aPIDeleteModelEvaluationTasksEvent;
         this.val$results = list;
         this.val$chain = syncTaskChain;
-        super(asyncBackup, asyncBackupArray);
     }
 
     @Override

@@ -14,9 +14,9 @@ class AIModelManagerImpl$60$1 extends CloudBusCallBack {
 
     AIModelManagerImpl$60$1(AIModelManagerImpl$60 aIModelManagerImpl$60, AsyncBackup asyncBackup, AsyncBackup[] asyncBackupArray,
                             FlowTrigger flowTrigger) {
+        super(asyncBackup, asyncBackupArray);
         this.this$1 = aIModelManagerImpl$60;
         this.val$trigger = flowTrigger;
-        super(asyncBackup, asyncBackupArray);
     }
 
     @Override

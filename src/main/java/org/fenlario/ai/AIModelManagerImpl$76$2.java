@@ -16,10 +16,10 @@ class AIModelManagerImpl$76$2 extends CloudBusCallBack {
     private final FlowRollback val$trigger;
 
     AIModelManagerImpl$76$2(AIModelManagerImpl$76 flow, AsyncBackup backup, AsyncBackup[] asyncBackupArr, ModelServiceInstanceGroupVO modelServiceInstanceGroupVO, FlowRollback flowRollback) {
+        super(backup, asyncBackupArr);
         this.flow = flow;
         this.val$reloaded = modelServiceInstanceGroupVO;
         this.val$trigger = flowRollback;
-        super(backup, asyncBackupArr);
     }
 
     public void run(MessageReply reply) {

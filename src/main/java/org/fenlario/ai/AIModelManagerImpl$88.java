@@ -20,10 +20,10 @@ class AIModelManagerImpl$88 extends FlowDoneHandler {
     private final APIDeleteModelCenterEvent event;
 
     AIModelManagerImpl$88(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, APIDeleteModelCenterEvent event) {
+        super(backup, backups);
         this.outer = impl;
 
         this.event = event;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

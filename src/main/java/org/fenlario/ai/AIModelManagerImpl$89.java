@@ -21,10 +21,10 @@ class AIModelManagerImpl$89 extends FlowErrorHandler {
     private final APIDeleteModelCenterEvent event;
 
     AIModelManagerImpl$89(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, APIDeleteModelCenterEvent event) {
+        super(backup, backups);
         this.outer = impl;
 
         this.event = event;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

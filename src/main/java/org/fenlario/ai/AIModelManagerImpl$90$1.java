@@ -16,10 +16,10 @@ class AIModelManagerImpl$90$1 extends CloudBusCallBack {
     private final FlowTrigger trigger;
 
     AIModelManagerImpl$90$1(AIModelManagerImpl$90 callback, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+        super(backup, backups);
         this.outer = callback;
 
         this.trigger = trigger;
-        super(backup, backups);
     }
 
 

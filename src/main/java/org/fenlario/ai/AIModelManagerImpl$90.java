@@ -20,10 +20,10 @@ class AIModelManagerImpl$90 extends CloudBusCallBack {
     private final APIAddModelEvent event;
 
     AIModelManagerImpl$90(AIModelManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups, APIAddModelEvent event) {
+        super(backup, backups);
         this.outer = impl;
 
         this.event = event;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

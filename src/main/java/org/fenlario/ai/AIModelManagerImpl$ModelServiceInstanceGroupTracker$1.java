@@ -19,11 +19,11 @@ class AIModelManagerImpl$ModelServiceInstanceGroupTracker$1 extends WhileDoneCom
         private final ConcurrentHashMap instanceStatus;
 
         AIModelManagerImpl$ModelServiceInstanceGroupTracker$1(AIModelManagerImpl.ModelServiceInstanceGroupTracker tracker,AsyncBackup parent, AsyncBackup[] asyncs, ModelServiceInstanceGroupVO group, ConcurrentHashMap instanceStatus){
+            super(parent, asyncs);
             this.tracker=tracker;
             this.group=group;
             this.instanceStatus=instanceStatus;
 
-            super(parent, asyncs);
             // The new object is handed to HasThreadContextAspect. The per-instance completions run
             // SetThreadContextAspect before their bodies.
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);

@@ -24,12 +24,12 @@ class AIModelManagerImpl$ModelServiceInstanceGroupTracker$2 extends Completion {
         private final WhileCompletion whileCompletion;
 
         AIModelManagerImpl$ModelServiceInstanceGroupTracker$2(AIModelManagerImpl.ModelServiceInstanceGroupTracker tracker, AsyncBackup parent, AsyncBackup[] asyncs, ConcurrentHashMap instanceStatus, ModelServiceInstanceVO instance, WhileCompletion whileCompletion){
+            super(parent, asyncs);
             this.tracker=tracker;
             this.instanceStatus=instanceStatus;
             this.instance=instance;
             this.whileCompletion=whileCompletion;
 
-            super(parent, asyncs);
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
         }
 

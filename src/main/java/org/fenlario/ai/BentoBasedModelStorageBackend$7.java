@@ -20,10 +20,10 @@ class BentoBasedModelStorageBackend$7 extends ReturnValueCompletion<BentoBasedMo
     private final BentoBasedModelStorageBackend.EchoCmd cmd;
 
     BentoBasedModelStorageBackend$7(BentoBasedModelStorageBackend backend, AsyncBackup parent, AsyncBackup[] parents, Completion completion, BentoBasedModelStorageBackend.EchoCmd cmd) {
+        super(parent, parents);
         this.backend = backend;
         this.completion = completion;
         this.cmd = cmd;
-        super(parent, parents);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -19,9 +19,9 @@ class BentoBasedModelStorageBackend$8 extends ReturnValueCompletion<BentoBasedMo
     private final Completion completion;
 
     BentoBasedModelStorageBackend$8(BentoBasedModelStorageBackend backend, AsyncBackup parent, AsyncBackup[] parents, Completion completion) {
+        super(parent, parents);
         this.backend = backend;
         this.completion = completion;
-        super(parent, parents);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
