@@ -326,6 +326,7 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
                     group.calculateStatus();
                     ModelServiceInstanceGroupStatus currentStatus = group.getStatus();
                     dbf.update(group);
+                    dbf.updateCollection(group.getInstances());
 
                     // Only the move out of Deploying is copied to the owner; later changes, such
                     // as Running to Failed, update the group alone.
