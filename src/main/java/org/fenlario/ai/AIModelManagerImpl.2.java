@@ -9,6 +9,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.fenlario.ai.entity.DatasetVO;
 import org.fenlario.ai.entity.ModelCenterVO;
 import org.fenlario.ai.entity.ModelInventory;
+import org.fenlario.ai.entity.ModelServiceGroupDatasetRefVO;
+import org.fenlario.ai.entity.ModelServiceGroupDatasetRefVO_;
+import org.fenlario.ai.entity.ModelServiceGroupModelServiceRefVO;
+import org.fenlario.ai.entity.ModelServiceGroupModelServiceRefVO_;
 import org.fenlario.ai.entity.ModelServiceInstanceGroupVO;
 import org.fenlario.ai.entity.ModelServiceInstanceInventory;
 import org.fenlario.ai.entity.ModelServiceInventory;
@@ -56,6 +60,7 @@ import org.fenlario.core.Platform;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.db.Q;
+import org.fenlario.core.db.SQL;
 import org.fenlario.core.workflow.FlowChainBuilder;
 import org.fenlario.header.AbstractService;
 import org.fenlario.header.core.Completion;
@@ -111,6 +116,10 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
         // With no instances there is nothing to tear down, so the flow chain is skipped and the
         // row is removed at once.
         if (CollectionUtils.isEmpty(groupVO.getInstances())) {
+            SQL.New(ModelServiceGroupDatasetRefVO.class)
+                    .eq(ModelServiceGroupDatasetRefVO_.modelServiceInstanceGroupUuid, groupVO.getUuid()).hardDelete();
+            SQL.New(ModelServiceGroupModelServiceRefVO.class)
+                    .eq(ModelServiceGroupModelServiceRefVO_.modelServiceInstanceGroupUuid, groupVO.getUuid()).hardDelete();
             dbf.remove(groupVO);
             bus.reply(msg, reply);
             deleteScrapeConfig(groupVO.getUuid());
@@ -193,7 +202,11 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
             @Override
             public void handle(Map data) {
                 // The row is removed only when every flow has succeeded. A failed chain leaves it
-                // in place for a later retry.
+                // in place for a later retry. Its link rows go first, as they restrict its delete.
+                SQL.New(ModelServiceGroupDatasetRefVO.class)
+                        .eq(ModelServiceGroupDatasetRefVO_.modelServiceInstanceGroupUuid, groupVO.getUuid()).hardDelete();
+                SQL.New(ModelServiceGroupModelServiceRefVO.class)
+                        .eq(ModelServiceGroupModelServiceRefVO_.modelServiceInstanceGroupUuid, groupVO.getUuid()).hardDelete();
                 dbf.remove(groupVO);
                 bus.reply(msg, reply);
                 deleteScrapeConfig(groupVO.getUuid());
