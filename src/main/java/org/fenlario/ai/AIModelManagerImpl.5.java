@@ -73,18 +73,6 @@ public class AIModelManagerImpl extends AbstractService implements AIModelManage
 
     private static List<SystemDefinedTag> tags = new ArrayList<>();
 
-    static {
-        // The uuids are fixed literals, so each system-defined tag keeps the same uuid every time
-        // this class loads.
-        tags.add(new SystemDefinedTag("3e88dfda748f4706a497143ff0c9d8bc", "red", "AI::Others", "AI::Others", "System Defined tag"));
-        tags.add(new SystemDefinedTag("f2a1b3c4d5e6a7b8c9d0e1f2a3b4c5d6", "blue", "AI::LLM", "AI::LLM", "System Defined tag"));
-        tags.add(new SystemDefinedTag("a1b2c3d4e5f6g7h8i9j0k1l2m3n4o5p6", "teal", "AI::Audio", "AI::Audio", "System Defined tag"));
-        tags.add(new SystemDefinedTag("b2c3d4e5f6g7h8i9j0k1l2m3n4o5p6q7", "violet", "AI::Image", "AI::Image", "System Defined tag"));
-        tags.add(new SystemDefinedTag("c3d4e5f6g7h8i9j0k1l2m3n4o5p6q7r8", "purple", "AI::Rerank", "AI::Rerank", "System Defined tag"));
-        tags.add(new SystemDefinedTag("d4e5f6g7h8i9j0k1l2m3n4o5p6q7r8s9", "yellow", "AI::TextEmbedding", "AI::TextEmbedding", "System Defined tag"));
-        tags.add(new SystemDefinedTag("e5f6g7h8i9j0k1l2m3n4o5p6q7r8s9t0", "green", "AI::Multimodal", "AI::Multimodal", "System Defined tag"));
-    }
-
     /**
      * Writes one nginx location block that proxies to redirectDest, and overwrites dir/fileName if
      * it already exists. dir is pasted straight in front of the log file names, so it must end
